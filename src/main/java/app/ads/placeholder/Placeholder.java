@@ -1,0 +1,7 @@
+package app.ads.placeholder;
+
+/**
+ * Holds no fields or methods; nothing in these files reads or creates it.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,23 @@
+package app.core.util;
+
+import android.text.TextUtils;
+
+import common.util.FileUtils;
+
+/**
+ * This class collects helpful methods for string processing.
+ */
+public final class StringUtils {
+
+    /**
+     * Check if a string is valid.
+     *
+     * @return true if valid and false otherwise.
+     */
+    public static boolean isValidString(String input) {
+        // Both checks must pass; TextUtils.isEmpty rejects null and "", so FileUtils.isValid is
+        // never given either.
+        return !TextUtils.isEmpty(input) && FileUtils.isValid(input);
+    }
+
+}

@@ -1,0 +1,22 @@
+package app.dialog;
+
+import android.view.View;
+
+/**
+ * Ignores the clicked view and always hides the captured one.
+ */
+public final class HideViewOnClick2 implements View.OnClickListener {
+
+    private final View view;
+
+    @Override
+    public final void onClick(View view) {
+
+        this.view.setVisibility(View.GONE);
+    }
+
+    public HideViewOnClick2(View view) {
+
+        this.view = view;
+    }
+}

@@ -1,0 +1,7 @@
+package app.misc;
+
+/**
+ * Empty class with no members.
+ */
+public class Placeholder {
+}

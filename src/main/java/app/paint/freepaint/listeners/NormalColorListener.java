@@ -1,0 +1,26 @@
+package app.paint.freepaint.listeners;
+
+import fly.alderix.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintActivity;
+
+import app.color.ColorChangeListener;
+
+/**
+ * Sends a picked color to the normal screen's picker, brush and near-color list.
+ */
+public class NormalColorListener implements ColorChangeListener {
+
+    public final FreeNormalPaintActivity activity;
+
+    public NormalColorListener(FreeNormalPaintActivity owner) {
+        this.activity = owner;
+    }
+
+    @Override
+    public void onColorChanged(Object color) {
+        // The color must be an Integer, otherwise the cast throws.
+        activity.circleColorPicker.setColor((Integer) color);
+        int colorInt = (Integer) color;
+        activity.applyColor(colorInt);
+        FreeNormalPaintActivity.fillNearColors(activity, colorInt);
+    }
+}

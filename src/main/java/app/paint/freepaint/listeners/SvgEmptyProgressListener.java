@@ -1,0 +1,22 @@
+package app.paint.freepaint.listeners;
+
+import fly.alderix.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintActivity;
+
+import app.svg.PaintExitHelper;
+
+/**
+ * A progress callback that ignores every update and the done signal for the SVG screen.
+ */
+public class SvgEmptyProgressListener implements PaintExitHelper.ProgressCallback {
+
+    public SvgEmptyProgressListener(FreeSvgPaintActivity owner) {
+    }
+
+    @Override
+    public void update(int percent) {
+    }
+
+    @Override
+    public void done() {
+    }
+}

@@ -1,0 +1,8 @@
+package app.paint.zoom;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface ZoomChangeListener {
+
+}

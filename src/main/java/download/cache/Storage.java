@@ -1,0 +1,8 @@
+package download.cache;
+
+/**
+ * Marker type; callers cast it to DiskStorage.
+ */
+public interface Storage {
+
+}
