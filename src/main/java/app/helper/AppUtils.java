@@ -37,9 +37,9 @@ import com.flurry.android.FlurryAgent;
 import com.flurry.android.FlurryEventRecordStatus;
 import com.microsoft.appcenter.analytics.Analytics;
 
-import fly.alderix.art.paint.pixel.R;
-import fly.alderix.art.paint.pixel.application.FCApplication;
-import fly.alderix.art.paint.pixel.modules.dailybonus.DailyBonusItemView;
+import fly.coloraxy.art.paint.pixel.R;
+import fly.coloraxy.art.paint.pixel.application.FCApplication;
+import fly.coloraxy.art.paint.pixel.modules.dailybonus.DailyBonusItemView;
 
 import app.ads.BaseApplication;
 import app.coloring.book.main.core.feature.coin.CoinManager;

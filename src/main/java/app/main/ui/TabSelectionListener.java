@@ -9,10 +9,10 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-import fly.alderix.art.paint.pixel.R;
-import fly.alderix.art.paint.pixel.modules.main.MainActivity;
-import fly.alderix.art.paint.pixel.modules.main.MainPagerAdapter;
-import fly.alderix.art.paint.pixel.modules.main.myart.MyArtFragment;
+import fly.coloraxy.art.paint.pixel.R;
+import fly.coloraxy.art.paint.pixel.modules.main.MainActivity;
+import fly.coloraxy.art.paint.pixel.modules.main.MainPagerAdapter;
+import fly.coloraxy.art.paint.pixel.modules.main.myart.MyArtFragment;
 
 import app.helper.AppUtils;
 

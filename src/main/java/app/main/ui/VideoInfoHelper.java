@@ -4,8 +4,8 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ImageView;
 
-import fly.alderix.art.paint.pixel.framework.view.SurfaceVideoView;
-import fly.alderix.art.paint.pixel.modules.main.MainActivity;
+import fly.coloraxy.art.paint.pixel.framework.view.SurfaceVideoView;
+import fly.coloraxy.art.paint.pixel.modules.main.MainActivity;
 
 /**
  * 视频信息助手类

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 
-import fly.alderix.art.paint.pixel.R;
+import fly.coloraxy.art.paint.pixel.R;
 
 import app.capture.CaptureHolder;
 import app.helper.AppUtils;

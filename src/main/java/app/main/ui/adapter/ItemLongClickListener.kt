@@ -1,7 +1,7 @@
 package app.main.ui.adapter
 
 import android.view.View
-import fly.alderix.art.paint.pixel.modules.main.library.LibraryBaseRecyclerAdapter
+import fly.coloraxy.art.paint.pixel.modules.main.library.LibraryBaseRecyclerAdapter
 
 class ItemLongClickListener(private val adapter: LibraryBaseRecyclerAdapter<*>, private val holder: LibraryBaseRecyclerAdapter.CommonViewHolder) : View.OnLongClickListener {
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import fly.alderix.art.paint.pixel.modules.main.library.LibraryArtListAdapter;
+import fly.coloraxy.art.paint.pixel.modules.main.library.LibraryArtListAdapter;
 
 import app.task.ScreenUtils;
 

@@ -2,7 +2,7 @@ package app.main.ui.pager;
 
 import androidx.viewpager.widget.ViewPager;
 
-import fly.alderix.art.paint.pixel.modules.main.myart.MyArtFragment;
+import fly.coloraxy.art.paint.pixel.modules.main.myart.MyArtFragment;
 
 /**
  * MyArt页面重置页面的Runnable实现类

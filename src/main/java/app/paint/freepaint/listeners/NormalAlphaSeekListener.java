@@ -3,7 +3,7 @@ package app.paint.freepaint.listeners;
 import android.view.View;
 import android.widget.SeekBar;
 
-import fly.alderix.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintActivity;
+import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintActivity;
 
 /**
  * Maps the brush-alpha seek bar onto the paint view and shows a hint with the current value while

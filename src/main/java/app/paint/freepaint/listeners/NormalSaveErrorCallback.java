@@ -3,8 +3,8 @@ package app.paint.freepaint.listeners;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import fly.alderix.art.paint.pixel.R;
-import fly.alderix.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintActivity;
+import fly.coloraxy.art.paint.pixel.R;
+import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintActivity;
 
 import app.paint.save.PaintSaver;
 

@@ -1,7 +1,7 @@
 package app.paint.freepaint.listeners;
 
-import fly.alderix.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintActivity;
-import fly.alderix.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintCustomView;
+import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintActivity;
+import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintCustomView;
 
 /**
  * Fill-color listener for the normal paint view; it keeps the activity but overrides no callback

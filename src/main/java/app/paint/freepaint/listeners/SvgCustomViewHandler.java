@@ -1,7 +1,7 @@
 package app.paint.freepaint.listeners;
 
-import fly.alderix.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintActivity;
-import fly.alderix.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintCustomView;
+import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintActivity;
+import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintCustomView;
 
 /**
  * Callback for the SVG paint view; it keeps the owning activity but overrides no callback methods.

@@ -1,6 +1,6 @@
 package app.paint.freepaint.listeners;
 
-import fly.alderix.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintActivity;
+import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintActivity;
 
 import app.paint.save.PaintSaver;
 

@@ -2,7 +2,7 @@ package app.paint.freepaint.listeners;
 
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 
-import fly.alderix.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintActivity;
+import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintActivity;
 
 import app.helper.AppUtils;
 import app.analytics.EventLogger;

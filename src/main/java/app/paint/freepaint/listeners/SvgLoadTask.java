@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
-import fly.alderix.art.paint.pixel.R;
-import fly.alderix.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintActivity;
+import fly.coloraxy.art.paint.pixel.R;
+import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintActivity;
 
 import app.capture.CaptureHolder;
 import app.paint.zoom.ImageBinder;

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.framework.view;
 
+import fly.coloraxy.art.paint.pixel.R;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Layout;
@@ -10,7 +11,6 @@ import android.util.TypedValue;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.core.base.common.shared.StyleableAttrs;
 
 /**
  * Text view that shrinks its text size one pixel at a time until the wrapped text fits the view's
@@ -39,7 +39,7 @@ public class StretchTextView extends AppCompatTextView {
 	public StretchTextView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		TypedArray ta = context.obtainStyledAttributes(attrs,
-				StyleableAttrs.StretchTextView);
+				R.styleable.StretchTextView);
 		// Attribute index 0 is the alignment mode; 0, 1 and 2 map to normal, center and opposite.
 		// Any other value leaves alignment null.
 		alignmentMode = ta.getInteger(0, 0);

@@ -14,7 +14,6 @@ import androidx.core.content.ContextCompat;
 
 import fly.coloraxy.art.paint.pixel.R;
 
-import app.core.base.common.shared.StyleableAttrs;
 
 /**
  * This class represent a TextView with a stroke.
@@ -50,7 +49,7 @@ public class StrokeTextView extends AppCompatTextView {
 	 * Apply style to the stroke
 	 */
 	public void applyStrokeStyle(final Context context, AttributeSet attributeSet) {
-		final TypedArray a = context.obtainStyledAttributes(attributeSet, StyleableAttrs.StrokeTextView);
+		final TypedArray a = context.obtainStyledAttributes(attributeSet, R.styleable.StrokeTextView);
 		// Attribute index 1 is the stroke width, with -1 when absent; index 0 is the outline
 		// color, white by default.
 		final int strokeWidth = a.getInt(1, -1);

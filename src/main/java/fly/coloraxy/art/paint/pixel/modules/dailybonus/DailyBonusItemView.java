@@ -16,7 +16,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import fly.coloraxy.art.paint.pixel.R;
-import fly.coloraxy.art.paint.pixel.StyleableAttrs;
 import app.ads.BaseApplication;
 
 /**
@@ -63,7 +62,7 @@ public class DailyBonusItemView extends ConstraintLayout {
     public final void initView(Context context, AttributeSet attrs) {
         LayoutInflater.from(context).inflate(R.layout.daily_bonus_signin_item_lay, this);
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, StyleableAttrs.DailyBonusItemView);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DailyBonusItemView);
             // Index 2 is the day number, default 1, turned into the localized title via the string
             // format.
             int day = a.getInt(2, 1);

@@ -12,7 +12,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import fly.coloraxy.art.paint.pixel.R;
 
-import coloring.app.common.lib.core.StyleableAttrs;
 
 /**
  * Compound view for one task-center row; children come from an inflated layout and may be
@@ -58,8 +57,8 @@ public class TaskItemView extends ConstraintLayout {
     // Without XML attributes the inflated layout's defaults are kept unchanged.
     if (attrs != null) {
       TypedArray a =
-          getContext().obtainStyledAttributes(attrs, StyleableAttrs.TaskItemView);
-      // Attribute indices follow the order of StyleableAttrs.TaskItemView, not the order they are
+          getContext().obtainStyledAttributes(attrs, R.styleable.TaskItemView);
+      // Attribute indices follow the order of R.styleable.TaskItemView, not the order they are
       // read here.
       int iconResourceId = a.getResourceId(1, 0);
       if (iconResourceId != 0) {

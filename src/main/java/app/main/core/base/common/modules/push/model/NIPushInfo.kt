@@ -1,7 +1,7 @@
 package app.main.core.base.common.modules.push.model
 
 import android.graphics.Bitmap
-import fly.alderix.art.paint.pixel.R
+import fly.coloraxy.art.paint.pixel.R
 
 /**
  * <
