@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.ads.util.Logger;
-import app.ads.util.ThreadPool;
+import app.ads.util.ThreadUtils;
 
 /**
  * Listens to the market's install-result broadcast for a single package and forwards progress
@@ -53,7 +53,7 @@ public class DownloadReceiver extends BroadcastReceiver {
 
         // Events are decoded on a pool thread, so listener callbacks never run on the main thread
         // here.
-        ThreadPool.executor.execute(new Runnable() {
+        ThreadUtils.cachedExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // Integer.MIN_VALUE marks a missing extra and matches no case, so such broadcasts

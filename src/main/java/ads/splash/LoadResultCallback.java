@@ -22,7 +22,7 @@ public class LoadResultCallback implements RequestListener {
     }
 
     @Override
-    public void onSuccess2(List<AdData> ads) {
+    public void onSuccess(List<AdData> ads) {
         Logger.debug("c", "onLoad() onSuccess()");
         if (ads == null || ads.size() == 0) {
             ErrorCode error = ErrorCode.ERROR_2001;

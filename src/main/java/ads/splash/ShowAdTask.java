@@ -16,7 +16,7 @@ import app.ads.model.AdData;
 import app.ads.util.GlobalContext;
 import app.ads.util.Logger;
 import app.core.error.ErrorCode;
-import app.res.ResourceUtils;
+import app.ads.util.ResourceLookup;
 
 /**
  * Must run on the main thread because it inflates and attaches views.
@@ -34,7 +34,7 @@ public class ShowAdTask implements Runnable {
         try {
             // Inflated without a parent, then added to the container explicitly.
             adView.adLayout = (EventRecordFrameLayout) adView.inflater
-                    .inflate(ResourceUtils.getLayoutId("mimo_splash_view_ad"), null);
+                    .inflate(ResourceLookup.getLayoutId("mimo_splash_view_ad"), null);
             // The layout is attached before the path check, so on an empty path an empty layout
             // stays in the container.
             adView.container.addView(adView.adLayout);
@@ -46,18 +46,18 @@ public class ShowAdTask implements Runnable {
             }
             // decodeFile returns null for an unreadable file, which leaves the background image
             // empty rather than failing.
-            Bitmap bitmap = BitmapFactory.decodeFile(materialPath, ResourceUtils
+            Bitmap bitmap = BitmapFactory.decodeFile(materialPath, ResourceLookup
                     .getBitmapOptions());
             ImageView ivBg = adView.adLayout
-                    .findViewById(ResourceUtils.getViewId("mimo_splash_background"));
+                    .findViewById(ResourceLookup.getId("mimo_splash_background"));
             ivBg.setImageBitmap(bitmap);
-            ((TextView) adView.adLayout.findViewById(ResourceUtils.getViewId("mimo_splash_tv_adMark")))
+            ((TextView) adView.adLayout.findViewById(ResourceLookup.getId("mimo_splash_tv_adMark")))
                     .setText(adView.adInfo.adMark);
-            ((TextView) adView.adLayout.findViewById(ResourceUtils.getViewId("mimo_splash_title")))
+            ((TextView) adView.adLayout.findViewById(ResourceLookup.getId("mimo_splash_title")))
                     .setText(adView.adInfo.buttonName);
-            ((TextView) adView.adLayout.findViewById(ResourceUtils.getViewId("mimo_splash_summary")))
+            ((TextView) adView.adLayout.findViewById(ResourceLookup.getId("mimo_splash_summary")))
                     .setText(adView.adInfo.summary);
-            View skipView = adView.adLayout.findViewById(ResourceUtils.getViewId("mimo_splash_skip"));
+            View skipView = adView.adLayout.findViewById(ResourceLookup.getId("mimo_splash_skip"));
             // Skip records CLOSE before dismissing so the event uses the still-attached layout.
             skipView.setOnClickListener(new View.OnClickListener() {
 
@@ -69,7 +69,7 @@ public class ShowAdTask implements Runnable {
             });
 
             View customAreaView = adView.adLayout
-                    .findViewById(ResourceUtils.getViewId("mimo_splash_custom_area"));
+                    .findViewById(ResourceLookup.getId("mimo_splash_custom_area"));
             // Click reporting needs the layout's event info, so tracking happens before dismiss
             // starts the fade-out.
             customAreaView.setOnClickListener(new View.OnClickListener() {

@@ -66,14 +66,14 @@ public class SplashAdManager {
             adView.container = container;
             adView.adInfo = ad;
             // Build and show the ad view on the main thread
-            ThreadUtils.runOnMainThread(new ShowAdTask(adView));
+            ThreadUtils.runOnUiThread(new ShowAdTask(adView));
         }
     }
 
     /**
      * Inner class so it can reach the manager's downloader, showAd and pendingDownload directly.
      */
-    public class ResourceDownloadCallback implements ResourceDownloader.DownloadListener2 {
+    public class ResourceDownloadCallback implements ResourceDownloader.DownloadListener {
 
         public AdData ad;
 
@@ -100,7 +100,7 @@ public class SplashAdManager {
         }
 
         @Override
-        public void onFailure(String resourceUrl) {
+        public void onFailed(String resourceUrl) {
             Logger.error("c", "Resource download failed: " + resourceUrl);
             // Failures for unrelated URLs are ignored so this listener stays registered for its
             // own material.

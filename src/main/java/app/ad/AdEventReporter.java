@@ -9,7 +9,7 @@ import com.xiaomi.analytics.AdAction;
 
 import ad.track.event.AdEventType;
 import app.ads.model.AdData;
-import app.ads.util.ThreadPool;
+import app.ads.util.ThreadUtils;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class AdEventReporter<T extends AdData> extends AdActionBuilder {
             @Nullable final TouchPosition touchPosition) {
 
         // Building and tracking run on the thread pool, so this returns before the event is sent.
-        ThreadPool.executor.execute(new Runnable() {
+        ThreadUtils.cachedExecutor.execute(new Runnable() {
             @Override
             public void run() {
                 // build ad action

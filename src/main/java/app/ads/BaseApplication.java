@@ -1,5 +1,7 @@
 package app.ads;
 
+import fly.coloraxy.art.paint.pixel.common.update.UpdateChecker;
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
@@ -8,8 +10,6 @@ import android.text.TextUtils;
 
 import app.prefs.SharedPrefs;
 import app.task.ThreadUtils;
-import app.update.UpdateChecker;
-import app.util.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -24,6 +24,8 @@ public abstract class BaseApplication extends Application {
     public static Boolean cachedFlag;
 
     public static BaseApplication instance;
+
+    public static Context appContext;
 
     /**
      * 获取应用对应的Context
@@ -93,6 +95,7 @@ public abstract class BaseApplication extends Application {
         super.attachBaseContext(base);
         // Set before getProcessName, which depends on instance for its fallback.
         instance = this;
+        appContext = this;
         //获取UpdateChecker实例对象
         if (UpdateChecker.instance == null) {
             UpdateChecker.instance = new UpdateChecker();

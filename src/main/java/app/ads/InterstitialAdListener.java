@@ -1,11 +1,11 @@
 package app.ads;
 
+import app.helper.AppUtils;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 
 import fly.coloraxy.art.paint.pixel.framework.base.FCBaseAdsActivity;
 
 import app.analytics.EventLogger;
-import app.helper.EventTracker;
 import coloring.app.common.lib.core.config.SessionTimes;
 
 import java.util.HashMap;
@@ -31,8 +31,8 @@ public class InterstitialAdListener implements InterstitialAd.InterstitialAdInte
         String[] eventParams = {"From", activity.getFromPage()};
         // Every event goes to both trackers with the same name and parameters; keep the two in
         // step.
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_Clicked", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_Clicked", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_Clicked", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_Clicked", eventParams);
         // Stamps the session end on click, because a click leaves the app for the ad target.
         SessionTimes.lastSessionEndTime = System.currentTimeMillis();
     }
@@ -47,8 +47,8 @@ public class InterstitialAdListener implements InterstitialAd.InterstitialAdInte
         // Session start is stamped before preloading, so a return from the ad counts as a new
         // session.
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_Closed_Reload", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_Closed_Reload", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_Closed_Reload", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_Closed_Reload", eventParams);
     }
 
     //广告现身回调
@@ -56,8 +56,8 @@ public class InterstitialAdListener implements InterstitialAd.InterstitialAdInte
     public void onAdShow() {
         // 广告展现
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_Impression", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_Impression", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_Impression", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_Impression", eventParams);
     }
 
     //广告渲染失败回调
@@ -80,29 +80,29 @@ public class InterstitialAdListener implements InterstitialAd.InterstitialAdInte
     public void onVideoEnd() {//视频广告播放完成
         String[] eventParams = {"From", activity.getFromPage()};
         // Video events carry only the source page.
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoEnd", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoEnd", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoEnd", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoEnd", eventParams);
     }
 
     @Override
     public void onVideoPause() {//视频广告暂停
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoPause", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoPause", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoPause", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoPause", eventParams);
     }
 
     @Override
     public void onVideoResume() {//视频广告继续播放
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoResume", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoResume", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoResume", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoResume", eventParams);
     }
 
     @Override
     public void onVideoStart() {//视频广告开始
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoStart", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoStart", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoStart", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoStart", eventParams);
     }
 
 

@@ -1,11 +1,11 @@
 package app.ads;
 
+import app.helper.AppUtils;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 
 import fly.coloraxy.art.paint.pixel.framework.base.FCBaseAdsActivity;
 
 import app.analytics.EventLogger;
-import app.helper.EventTracker;
 import coloring.app.common.lib.core.config.SessionTimes;
 
 import java.util.HashMap;
@@ -31,8 +31,8 @@ public class InterstitialAdWithCallback implements InterstitialAd.InterstitialAd
         // 广告点击
         String[] eventParams = {"From", activity.getFromPage()};
         // Unlike InterstitialAdListener, a click here does not stamp the session end time.
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_Clicked", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_Clicked", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_Clicked", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_Clicked", eventParams);
     }
 
     //广告退出（即用户点击了关闭按钮）回调
@@ -44,8 +44,8 @@ public class InterstitialAdWithCallback implements InterstitialAd.InterstitialAd
         // session.
         activity.preloadInterstitial();
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_Closed_Reload", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_Closed_Reload", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_Closed_Reload", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_Closed_Reload", eventParams);
     }
 
     //广告现身回调
@@ -53,8 +53,8 @@ public class InterstitialAdWithCallback implements InterstitialAd.InterstitialAd
     public void onAdShow() {
         // 广告展现
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_Impression", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_Impression", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_Impression", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_Impression", eventParams);
     }
 
     //广告渲染失败回调
@@ -77,29 +77,29 @@ public class InterstitialAdWithCallback implements InterstitialAd.InterstitialAd
     public void onVideoEnd() {//视频广告播放完成
         String[] eventParams = {"From", activity.getFromPage()};
         // Every event goes to both trackers with the same parameters.
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoEnd", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoEnd", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoEnd", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoEnd", eventParams);
     }
 
     @Override
     public void onVideoPause() {
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoPause", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoPause", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoPause", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoPause", eventParams);
     }
 
     @Override
     public void onVideoResume() {
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoResume", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoResume", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoResume", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoResume", eventParams);
     }
 
     @Override
     public void onVideoStart() {
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoStart", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoStart", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_VideoStart", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Interstitial_VideoStart", eventParams);
     }
 
 

@@ -1,11 +1,11 @@
 package app.ads;
 
+import app.helper.AppUtils;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 
 import fly.coloraxy.art.paint.pixel.framework.base.FCBaseAdsActivity;
 
 import app.analytics.EventLogger;
-import app.helper.EventTracker;
 import coloring.app.common.lib.core.config.SessionTimes;
 
 import java.util.HashMap;
@@ -39,8 +39,8 @@ public class RewardVideoAdListener implements RewardVideoAd.RewardVideoInteracti
 
         // The click stamps the activity end time, since leaving for the ad target ends the visit.
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Reward_Click", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Reward_Click", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Reward_Click", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Reward_Click", eventParams);
     }
 
     //视频广告播放完成回调
@@ -52,8 +52,8 @@ public class RewardVideoAdListener implements RewardVideoAd.RewardVideoInteracti
         if (completeCallback != null)
             completeCallback.run();
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Reward_VideoComplete", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Reward_VideoComplete", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Reward_VideoComplete", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Reward_VideoComplete", eventParams);
     }
 
     //广告退出（即用户点击了关闭按钮）回调
@@ -64,8 +64,8 @@ public class RewardVideoAdListener implements RewardVideoAd.RewardVideoInteracti
 
         // Dismissal stamps the activity start time because the user is back in the app.
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Reward_Dismissed", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Reward_Dismissed", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Reward_Dismissed", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Reward_Dismissed", eventParams);
     }
 
     //广告现身回调
@@ -81,23 +81,23 @@ public class RewardVideoAdListener implements RewardVideoAd.RewardVideoInteracti
         if (completeCallback != null)
             completeCallback.run();
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Reward_PicAdEnd", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Reward_PicAdEnd", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Reward_PicAdEnd", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Reward_PicAdEnd", eventParams);
     }
 
     @Override
     public void onVideoPause() {
         // 视频暂停
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Reward_VideoPause", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Reward_VideoPause", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Reward_VideoPause", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Reward_VideoPause", eventParams);
     }
 
     @Override
     public void onVideoStart() {//视频广告开始
         String[] eventParams = {"From", activity.getFromPage()};
-        EventTracker.logFlurryEvent("Ads_XiaoMi_Reward_VideoStart", eventParams);
-        EventTracker.logAnalyticsEvent("Ads_XiaoMi_Reward_VideoStart", eventParams);
+        AppUtils.logFlurryEvent("Ads_XiaoMi_Reward_VideoStart", eventParams);
+        AppUtils.logAnalyticsEvent("Ads_XiaoMi_Reward_VideoStart", eventParams);
     }
 
     //广告展示失败回调

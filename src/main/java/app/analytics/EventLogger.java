@@ -28,7 +28,7 @@ public class EventLogger {
                 }
             }
             if (eventValue == null) {
-                Analytics.getInstance().a(eventID, null, null, 1);
+                Analytics.trackEvent(eventID);
             } else if (eventValue.size() <= 10) {
                 Analytics.trackEvent(eventID, eventValue);
             }

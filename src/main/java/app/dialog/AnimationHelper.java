@@ -2,9 +2,8 @@ package app.dialog;
 
 import android.view.View;
 
-import f.d.a.a.b;
-import f.d.a.a.d;
-import f.h.a.a;
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
 
 public class AnimationHelper {
     public static AnimationHelper instance;
@@ -16,27 +15,15 @@ public class AnimationHelper {
     }
 
     /**
-     * Fades out only visible views over 300 ms and sets them GONE from the listener's a callback.
+     * Fades out only visible views over 300 ms and sets them GONE when the animation ends.
      */
     public void fadeOut(View... views) {
         for (View view : views) {
             if (view.getVisibility() == android.view.View.VISIBLE) {
-                a.a_2 listener = new a.a_2() {
-                    @Override
-                    public void a(a animator) {
-                        view.setVisibility(android.view.View.GONE);
-                    }
-                    @Override
-                    public void b(a animator) {
-                    }
-                    @Override
-                    public void c(a animator) {
-                    }
-                };
-                d composer = new d(b.FadeOut, null);
-                composer.a_3.add(listener);
-                composer.c = 300L;
-                composer.a(view);
+                YoYo.with(Techniques.FadeOut)
+                        .onEnd(animator -> view.setVisibility(android.view.View.GONE))
+                        .duration(300L)
+                        .playOn(view);
             }
         }
     }
@@ -48,9 +35,7 @@ public class AnimationHelper {
         for (View view : views) {
             if (view.getVisibility() != android.view.View.VISIBLE) {
                 view.setVisibility(android.view.View.VISIBLE);
-                d composer = new d(b.BounceInDown, null);
-                composer.c = 300L;
-                composer.a(view);
+                YoYo.with(Techniques.BounceInDown).duration(300L).playOn(view);
             }
         }
     }

@@ -37,6 +37,6 @@ public final class DelayedPresenterCall implements Runnable {
 
     @Override
     public final void run() {
-        DialogFactory.launchPaintOrAds(this.forceReload, this.showProgress, this.requestCode, this.cacheKey, this.activity, this.callback, this.pathA, this.pathB, this.pathC);
+        DialogFactory.openPaintOrDialog(this.forceReload, this.showProgress, this.requestCode, this.cacheKey, this.activity, this.callback, this.pathA, this.pathB, this.pathC);
     }
 }

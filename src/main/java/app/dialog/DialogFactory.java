@@ -1,5 +1,19 @@
 package app.dialog;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import app.capture.CaptureHolder;
+import fly.coloraxy.art.paint.pixel.common.vip.VipManager;
+import coloring.app.common.lib.core.config.ShopConfig;
+import app.analytics.events.EventDispatcher;
+import common.lib.shared.tools.FileUtils;
+import alderix.paint.util.BitmapHelper;
+import app.helper.AppUtils;
+import android.graphics.Bitmap;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -25,7 +39,6 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import f.c.a.p.p.c.y;
 
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.framework.base.BaseActivity;
@@ -43,25 +56,16 @@ import fly.coloraxy.art.paint.pixel.modules.taskcenter.TaskItemView;
 import app.ads.BaseApplication;
 import app.coloring.book.main.core.feature.coin.CoinListener;
 import app.coloring.book.main.core.feature.coin.CoinManager;
-import app.common.paint.PaintUtils;
-import app.common.stats.StatsHelper;
-import app.config.AssetConfig;
 import app.data.model.ResourceItem;
-import app.dialog.helper.AppUtils;
 import app.helper.LanguageItem;
 import app.dialog2.PopupDialog;
 import app.gdpr.GdprManager;
-import app.image.ImageRequestBuilder;
-import app.image.ImageRequestManager;
 import app.image.video.VideoExporter;
-import app.manager.CaptureHolder;
-import app.manager.VipManager;
 import app.paint.save.PaintSaver;
 import app.prefs.SharedPrefs;
 import app.task.CommonUtils;
 import app.task.ScreenUtils;
 import app.task.ThreadUtils;
-import app.task.storage.BitmapHelper;
 import app.timing.SessionTimer;
 import app.widget.PaddingTarget;
 import app.widget.TextDropTarget;
@@ -102,14 +106,14 @@ public class DialogFactory extends PopupDialog {
      */
     public static void showResourceDialog(BaseActivity activity, ResourceItem paint, int paintType, int unlockType, boolean finished) {
         String filename = paint.path;
-        boolean isNumberPaint = PaintUtils.isPaintCategoryOne(filename);
-        boolean isRalvaTix = PaintUtils.isPaintCategoryTwo(filename);
+        boolean isNumberPaint = app.color.art.studio.core.modules.util.common.AppUtils.isPaintCategoryOne(filename);
+        boolean isRalvaTix = app.color.art.studio.core.modules.util.common.AppUtils.isPaintCategoryTwo(filename);
         // The saved-file index matches the paint type used across this class: 0 is free paint, 2
         // is free color, 1 is number paint and 3 is timing paint.
-        String freePaintPath = BitmapHelper.getPaintDir() + "/" + PaintUtils.getSavedFileName(filename, 0) + ".png";
-        String freeColorPath = BitmapHelper.getPaintDir() + "/" + PaintUtils.getSavedFileName(filename, 2) + ".png";
-        String numberPath = BitmapHelper.getPaintDir() + "/" + PaintUtils.getSavedFileName(filename, 1) + ".png";
-        String timingPath = BitmapHelper.getPaintDir() + "/" + PaintUtils.getSavedFileName(filename, 3) + ".png";
+        String freePaintPath = BitmapHelper.getMyArtPath() + "/" + app.color.art.studio.core.modules.util.common.AppUtils.appendPaintIndex(filename, 0) + ".png";
+        String freeColorPath = BitmapHelper.getMyArtPath() + "/" + app.color.art.studio.core.modules.util.common.AppUtils.appendPaintIndex(filename, 2) + ".png";
+        String numberPath = BitmapHelper.getMyArtPath() + "/" + app.color.art.studio.core.modules.util.common.AppUtils.appendPaintIndex(filename, 1) + ".png";
+        String timingPath = BitmapHelper.getMyArtPath() + "/" + app.color.art.studio.core.modules.util.common.AppUtils.appendPaintIndex(filename, 3) + ".png";
         if (finished) {
             // Non-number items are treated as timing paints here, so the request code is always 1
             // or 3 and restart reopens the matching mode.
@@ -121,15 +125,15 @@ public class DialogFactory extends PopupDialog {
             openAction.run();
             return;
         }
-        String previewPath = PaintUtils.getSvgPreviewPath(filename);
-        if (PaintUtils.isCoinResource(unlockType)) {
+        String previewPath = app.color.art.studio.core.modules.util.common.AppUtils.getSvgPreviewPath(filename);
+        if (app.color.art.studio.core.modules.util.common.AppUtils.isSpecialLevel(unlockType)) {
             // This flag defaults to true, meaning still locked. A successful purchase writes
             // false, so later taps skip the purchase dialog.
             if (SharedPrefs.getBoolean("sp_filename_resource", filename, true)) {
                 DialogFactory purchaseDialog = new DialogFactory(activity, 0.83f);
                 View.OnClickListener purchaseListener = v -> {
                     int coins = CoinManager.getInstance().getCoins();
-                    int price = PaintUtils.getCoinPrice(unlockType);
+                    int price = app.color.art.studio.core.modules.util.common.AppUtils.getSizeForLevel(unlockType);
                     // Coins are read again at click time, because the balance may have changed
                     // while the dialog was open.
                     if (coins >= price) {
@@ -139,18 +143,18 @@ public class DialogFactory extends PopupDialog {
                         SharedPrefs.applyBoolean("sp_filename_resource", filename, false);
                         openAction.run();
                         purchaseDialog.dismiss();
-                        StatsHelper.track("coin_unlock_resource_success");
+                        EventDispatcher.publish("coin_unlock_resource_success");
                     } else {
                         DialogFactory notEnoughDialog = new DialogFactory(activity, 0.83f);
                         notEnoughDialog.dialog.setCancelable(false);
                         View notEnoughView = View.inflate(notEnoughDialog.context, R.layout.dialog_coin_not_enough_lay, null);
                         notEnoughDialog.dialog.setContentView(notEnoughView);
                         ImageView notEnoughImage = (ImageView) notEnoughView.findViewById(R.id.img_iv);
-                        f.c.a.t.e_2 options = f.c.a.t.e_2.a(new y(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
-                        ImageRequestManager requestManager = AppUtils.getRequestManagerForContext(notEnoughImage.getContext());
+                        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
+                        RequestManager requestManager = AppUtils.getRequestManagerForContext(notEnoughImage.getContext());
                         TextUtils.isEmpty(previewPath);
                         requestManager.load((Object) previewPath).placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp)
-                                .diskCacheStrategy(f.c.a.p.n.k_2.b).skipMemoryCache(true).apply(options).into(notEnoughImage);
+                                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(options).into(notEnoughImage);
                         ((ImageView) notEnoughView.findViewById(R.id.close_iv)).setOnClickListener(notEnoughDialog::dismissOnClick);
                         Button taskCenterButton = (Button) notEnoughView.findViewById(R.id.task_center_btn);
                         taskCenterButton.setOnClickListener(view -> notEnoughDialog.onTaskCenterClick(activity, view));
@@ -164,14 +168,14 @@ public class DialogFactory extends PopupDialog {
                 View purchaseView = View.inflate(purchaseDialog.context, R.layout.dialog_coin_purchase_lay, null);
                 purchaseDialog.dialog.setContentView(purchaseView);
                 ImageView purchaseImage = (ImageView) purchaseView.findViewById(R.id.img_iv);
-                f.c.a.t.e_2 options = f.c.a.t.e_2.a(new y(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
-                ImageRequestManager requestManager = AppUtils.getRequestManagerForContext(purchaseImage.getContext());
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
+                RequestManager requestManager = AppUtils.getRequestManagerForContext(purchaseImage.getContext());
                 TextUtils.isEmpty(previewPath);
                 requestManager.load((Object) previewPath).placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp)
-                        .diskCacheStrategy(f.c.a.p.n.k_2.b).skipMemoryCache(true).apply(options).into(purchaseImage);
+                        .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(options).into(purchaseImage);
                 ((ImageView) purchaseView.findViewById(R.id.close_iv)).setOnClickListener(purchaseDialog::onCloseWithAdsClick);
                 ((TextView) purchaseView.findViewById(R.id.coin_purchase_tv))
-                        .setText(String.valueOf(PaintUtils.getCoinPrice(PaintUtils.getResourceType(PaintUtils.getFileName(previewPath)))));
+                        .setText(String.valueOf(app.color.art.studio.core.modules.util.common.AppUtils.getSizeForLevel(app.color.art.studio.core.modules.util.common.AppUtils.getPaintType(app.color.art.studio.core.modules.util.common.AppUtils.getFileName(previewPath)))));
                 purchaseView.findViewById(R.id.coin_purchase_ll).setOnClickListener(v -> {
                     // The fast-click guard keeps a double tap from spending coins twice.
                     if (CommonUtils.isFastClick()) {
@@ -227,6 +231,18 @@ public class DialogFactory extends PopupDialog {
             return true;
         }
         return false;
+    }
+
+    /** The dialog's confirm button: closes it, then runs the action. */
+    public void onPositiveClick(Runnable action, View clickedView) {
+        dismiss();
+        action.run();
+    }
+
+    /** The dialog's other button: closes it, then runs the action. */
+    public void onNegativeClick(Runnable action, View clickedView) {
+        dismiss();
+        action.run();
     }
 
     public void onPauseCloseClick(View clickedView) {
@@ -507,7 +523,7 @@ public class DialogFactory extends PopupDialog {
                 action.setPackage("com.instagram.android");
                 context1.startActivity(action);
             } else {
-                PaintUtils.openWebView(context1, INS_URL, "");
+                app.color.art.studio.core.modules.util.common.AppUtils.openWebView(context1, INS_URL, "");
             }
             dismiss();
         });
@@ -525,12 +541,12 @@ public class DialogFactory extends PopupDialog {
         View view = View.inflate(context, R.layout.dialog_share_lay, null);
         dialog.setContentView(view);
         ImageView shareImageView = (ImageView) view.findViewById(R.id.share_img_iv);
-        f.c.a.t.e_2 options = f.c.a.t.e_2.a(new y(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
-        ((ImageRequestBuilder) AppUtils.getRequestManagerForContext(shareImageView.getContext()).asBitmap().load(imagePath))
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
+        (AppUtils.getRequestManagerForContext(shareImageView.getContext()).asBitmap().load(imagePath))
                 .placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp)
-                .diskCacheStrategy(f.c.a.p.n.k_2.b).skipMemoryCache(true).apply(options).into(shareImageView);
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(options).into(shareImageView);
         TextureVideoView shareVideoView = (TextureVideoView) view.findViewById(R.id.share_video_view);
-        String videoPath = BitmapHelper.getVideoPath(resourceName, paintType);
+        String videoPath = BitmapHelper.getPaintPath(resourceName, paintType);
         ((ImageView) view.findViewById(R.id.share_close_iv)).setOnClickListener(v -> dialog.dismiss());
         // Runs when video export succeeds. It marks the video as ready and loops playback. If the
         // user tapped share while the export was still running, it shares now and clears the
@@ -546,16 +562,16 @@ public class DialogFactory extends PopupDialog {
                 shareVideoView.start();
             });
             Runnable startVideo = shareVideoView::start;
-            shareVideoView.setOnCompletionListener(new VideoCompletionDelayer2(shareVideoView, startVideo));
-            shareVideoView.setOnErrorListener(new VideoErrorHandler2(shareVideoView, startVideo));
-            shareVideoView.setOnInfoListener(new VideoInfoHandler2(shareImageView));
+            shareVideoView.setOnCompletionListener(new VideoCompletionListener(shareVideoView, startVideo));
+            shareVideoView.setOnErrorListener(new VideoErrorDelegate(shareVideoView, startVideo));
+            shareVideoView.setOnInfoListener(new VideoInfoDelegate(shareImageView));
             // The pending flag is cleared before sharing, so a later success callback cannot share
             // a second time.
             if (pendingVideoShare) {
                 pendingVideoShare = false;
-                PaintUtils.shareMedia(activity, videoPath, "AlderixHW");
+                app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(activity, videoPath, "AlderixHW");
             }
-            activity.hideLoading();
+            activity.dismissMessageDialog();
         };
         // A failed export drops any pending share request, so no share happens later; the loading
         // indicator is still hidden.
@@ -564,7 +580,7 @@ public class DialogFactory extends PopupDialog {
             if (pendingVideoShare) {
                 pendingVideoShare = false;
             }
-            activity.hideLoading();
+            activity.dismissMessageDialog();
         };
         // The paint type selects the exporter. Any value other than 0, 2 or 3 falls through to the
         // number-paint exporter.
@@ -639,10 +655,10 @@ public class DialogFactory extends PopupDialog {
             // hides the loading indicator shown here.
             if (videoPrepared) {
                 pendingVideoShare = false;
-                PaintUtils.shareMedia(activity, videoPath, "AlderixHW");
+                app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(activity, videoPath, "AlderixHW");
             } else {
                 // share once the video has been generated
-                activity.showLoading(activity.getString(R.string.loading_video_str));
+                activity.showMessageDialog(activity.getString(R.string.loading_video_str));
                 pendingVideoShare = true;
             }
             if (onShareVideo != null) {
@@ -653,7 +669,7 @@ public class DialogFactory extends PopupDialog {
         photoEditBtn.setVisibility(showEdit ? View.VISIBLE : View.GONE);
         photoEditBtn.setOnClickListener(v -> {
             dialog.dismiss();
-            PaintUtils.openPhotoEditor(activity, imagePath, paintType);
+            app.color.art.studio.core.modules.util.common.AppUtils.openPaintMore(activity, imagePath, paintType);
         });
         show2();
     }
@@ -724,9 +740,9 @@ public class DialogFactory extends PopupDialog {
             return false;
         });
         ImageView shareImageView = (ImageView) inflate.findViewById(R.id.share_img_iv);
-        f.c.a.t.e_2 transformation = f.c.a.t.e_2.a(new y(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
-        ImageRequestBuilder target = (ImageRequestBuilder) AppUtils.getRequestManagerForContext(shareImageView.getContext()).asBitmap().load(paintPath);
-        target.placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp).diskCacheStrategy(f.c.a.p.n.k_2.b).skipMemoryCache(true).apply(transformation).into(shareImageView);
+        RequestOptions transformation = RequestOptions.bitmapTransform(new RoundedCorners(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
+        RequestBuilder<Bitmap> target = AppUtils.getRequestManagerForContext(shareImageView.getContext()).asBitmap().load(paintPath);
+        target.placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(transformation).into(shareImageView);
         String videoPath = "";
         TextureVideoView shareVideoView = (TextureVideoView) inflate.findViewById(R.id.share_video_view);
         // The video path is the image path with its extension replaced; for example, "/d/a.png"
@@ -756,7 +772,7 @@ public class DialogFactory extends PopupDialog {
             if (CommonUtils.isFastClick()) {
                 return;
             }
-            PaintUtils.shareMedia(activity, paintPath, "AlderixHW");
+            app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(activity, paintPath, "AlderixHW");
         });
         // A final copy is needed because videoPath is reassigned above and cannot be captured by
         // the lambdas.
@@ -765,7 +781,7 @@ public class DialogFactory extends PopupDialog {
             if (CommonUtils.isFastClick()) {
                 return;
             }
-            PaintUtils.shareMedia(activity, finalVideoPath, "AlderixHW");
+            app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(activity, finalVideoPath, "AlderixHW");
         });
 
         TextView savePhotoBtnTv = (TextView) inflate.findViewById(R.id.save_img_btn_tv);
@@ -798,12 +814,12 @@ public class DialogFactory extends PopupDialog {
             // restarts timing paint. Any other code only dismisses the dialog.
             if (requestCode != 0 && requestCode != 2) {
                 if (requestCode == 1) {
-                    PaintUtils.startNumberPaint(activity, paint, true);
+                    app.color.art.studio.core.modules.util.common.AppUtils.startNumberPaint(activity, paint, true);
                 } else if (requestCode == 3) {
-                    PaintUtils.startRalvaTix(activity, paint, true);
+                    app.color.art.studio.core.modules.util.common.AppUtils.startRalvaTix(activity, paint, true);
                 }
             } else {
-                PaintUtils.startFreePaint(activity, paint, requestCode, true);
+                app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint(activity, paint, requestCode, true);
             }
             dialog.dismiss();
         });
@@ -820,7 +836,7 @@ public class DialogFactory extends PopupDialog {
             if (CommonUtils.isFastClick()) {
                 return;
             }
-            BitmapHelper.deletePaint(paint, requestCode);
+            BitmapHelper.deletePaintFiles(paint, requestCode);
             dialog.dismiss();
         });
         TextView deleteTv = (TextView) inflate.findViewById(R.id.delete_tv);
@@ -850,13 +866,13 @@ public class DialogFactory extends PopupDialog {
         });
         ImageView icon = (ImageView) view.findViewById(R.id.img_iv);
         String filename = paint.path;
-        String thumbPath = PaintUtils.getSvgPreviewPath(filename);
-        f.c.a.t.e_2 modifier = f.c.a.t.e_2.a(new y(activity.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
-        ImageRequestBuilder imageRequestBuilder = ((ImageRequestManager) f.c.a.c.b(activity).a(activity)).load(thumbPath).placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp).diskCacheStrategy(f.c.a.p.n.k_2.a_3).apply(modifier);
+        String thumbPath = app.color.art.studio.core.modules.util.common.AppUtils.getSvgPreviewPath(filename);
+        RequestOptions modifier = RequestOptions.bitmapTransform(new RoundedCorners(activity.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
+        RequestBuilder imageRequestBuilder = Glide.with(activity).load(thumbPath).placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp).diskCacheStrategy(DiskCacheStrategy.ALL).apply(modifier);
         imageRequestBuilder.into(icon);
         Button paintBtn = (Button) view.findViewById(R.id.number_or_timing_color_btn);
-        boolean startNumberPaint = PaintUtils.isPaintCategoryOne(filename);
-        boolean startRalvaTix = PaintUtils.isPaintCategoryTwo(filename);
+        boolean startNumberPaint = app.color.art.studio.core.modules.util.common.AppUtils.isPaintCategoryOne(filename);
+        boolean startRalvaTix = app.color.art.studio.core.modules.util.common.AppUtils.isPaintCategoryTwo(filename);
         if (startNumberPaint) {
             paintBtn.setVisibility(View.VISIBLE);
             paintBtn.setText(activity.getString(R.string.common_text_number_color_str));
@@ -872,9 +888,9 @@ public class DialogFactory extends PopupDialog {
                 return;
             }
             if (startNumberPaint) {
-                PaintUtils.openNumberPaint(activity, paint);
+                app.color.art.studio.core.modules.util.common.AppUtils.openNumberPaint(activity, paint);
             } else if (startRalvaTix) {
-                PaintUtils.openRalvaTix(activity, paint);
+                app.color.art.studio.core.modules.util.common.AppUtils.openRalvaTix(activity, paint);
             }
             dialog.dismiss();
         });
@@ -883,7 +899,7 @@ public class DialogFactory extends PopupDialog {
             if (CommonUtils.isFastClick()) {
                 return;
             }
-            PaintUtils.startFreePaint(activity, paint, 2, false);
+            app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint(activity, paint, 2, false);
             dialog.dismiss();
         });
         view.findViewById(R.id.close_iv).setOnClickListener(v -> {
@@ -912,29 +928,29 @@ public class DialogFactory extends PopupDialog {
         if (paintType == -1) {
             // -1 means: reopen the last painted type
             type = SharedPrefs.getInt("sp_filename_last_paint", filename, 2);
-            imagePath = BitmapHelper.getPaintDir() + "/" + PaintUtils.getSavedFileName(filename, type) + ".png";
+            imagePath = BitmapHelper.getMyArtPath() + "/" + app.color.art.studio.core.modules.util.common.AppUtils.appendPaintIndex(filename, type) + ".png";
         } else {
-            imagePath = BitmapHelper.getPaintDir() + "/" + PaintUtils.getSavedFileName(filename, paintType) + ".png";
+            imagePath = BitmapHelper.getMyArtPath() + "/" + app.color.art.studio.core.modules.util.common.AppUtils.appendPaintIndex(filename, paintType) + ".png";
         }
         // Fallback when the chosen image is missing. Number or timing types try free color (2),
         // then free paint (0). Free types try the resource's number or timing image instead.
-        if (!f.b.a.a.a.b(imagePath)) {
+        if (!FileUtils.fileExists(imagePath)) {
             if (type != 0 && type != 2) {
-                imagePath = BitmapHelper.getPaintDir() + "/" + PaintUtils.getSavedFileName(filename, 2) + ".png";
-                if (!f.b.a.a.a.b(imagePath)) {
-                    imagePath = BitmapHelper.getPaintDir() + "/" + PaintUtils.getSavedFileName(filename, 0) + ".png";
+                imagePath = BitmapHelper.getMyArtPath() + "/" + app.color.art.studio.core.modules.util.common.AppUtils.appendPaintIndex(filename, 2) + ".png";
+                if (!FileUtils.fileExists(imagePath)) {
+                    imagePath = BitmapHelper.getMyArtPath() + "/" + app.color.art.studio.core.modules.util.common.AppUtils.appendPaintIndex(filename, 0) + ".png";
                 }
             } else {
-                boolean numberPaint = PaintUtils.isPaintCategoryOne(filename);
-                imagePath = BitmapHelper.getPaintDir() + "/" + PaintUtils.getSavedFileName(filename, numberPaint ? 1 : 3) + ".png";
+                boolean numberPaint = app.color.art.studio.core.modules.util.common.AppUtils.isPaintCategoryOne(filename);
+                imagePath = BitmapHelper.getMyArtPath() + "/" + app.color.art.studio.core.modules.util.common.AppUtils.appendPaintIndex(filename, numberPaint ? 1 : 3) + ".png";
             }
         }
-        f.c.a.t.e_2 options = f.c.a.t.e_2.a(new y(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
         AppUtils.getRequestManagerForContext(preview.getContext()).load(imagePath).placeholder(R.drawable.loading_corner_bg_shp)
-                .error(R.drawable.loading_corner_bg_shp).diskCacheStrategy(f.c.a.p.n.k_2.b).skipMemoryCache(true).apply(options).into(preview);
+                .error(R.drawable.loading_corner_bg_shp).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(options).into(preview);
         Button paintTypeBtn = (Button) view.findViewById(R.id.paint_type_btn);
-        boolean isNumberPaint = PaintUtils.isPaintCategoryOne(filename);
-        boolean isRalvaTix = PaintUtils.isPaintCategoryTwo(filename);
+        boolean isNumberPaint = app.color.art.studio.core.modules.util.common.AppUtils.isPaintCategoryOne(filename);
+        boolean isRalvaTix = app.color.art.studio.core.modules.util.common.AppUtils.isPaintCategoryTwo(filename);
         int finalType = type;
         if (!isNumberPaint && !isRalvaTix) {
             paintTypeBtn.setVisibility(View.GONE);
@@ -957,9 +973,9 @@ public class DialogFactory extends PopupDialog {
         View restartLayout = view.findViewById(R.id.rl_restart);
         ((TextView) view.findViewById(R.id.repaint_title_tv))
                 .setText(activity.getString(R.string.common_text_repaint_str) + "?");
-        ((TextView) view.findViewById(R.id.tv_restart_cancel)).setOnClickListener(new HideViewOnClick1(restartLayout));
+        ((TextView) view.findViewById(R.id.tv_restart_cancel)).setOnClickListener(new HideViewOnClick(restartLayout));
         ((TextView) view.findViewById(R.id.tv_restart_ok)).setOnClickListener(v -> onRestartOkClick(finalType, paintType, activity, paint, isNumberPaint, isRalvaTix, v));
-        ((TextView) view.findViewById(R.id.repaint_tv)).setOnClickListener(new ShowViewOnClick1(restartLayout));
+        ((TextView) view.findViewById(R.id.repaint_tv)).setOnClickListener(new ShowViewOnClick(restartLayout));
         View deleteLayout = view.findViewById(R.id.rl_delete);
         ((TextView) view.findViewById(R.id.delete_title_tv))
                 .setText(activity.getString(R.string.common_text_delete_str) + "?");
@@ -968,7 +984,7 @@ public class DialogFactory extends PopupDialog {
             if (CommonUtils.isFastClick()) {
                 return;
             }
-            BitmapHelper.deletePaint(paint, paintType);
+            BitmapHelper.deletePaintFiles(paint, paintType);
             dialog.dismiss();
         });
         ((TextView) view.findViewById(R.id.delete_tv)).setOnClickListener(new ShowViewOnClick4(deleteLayout));
@@ -987,12 +1003,12 @@ public class DialogFactory extends PopupDialog {
         // restarting.
         if (paintType == 0 || paintType == 2) {
             if (isNumberPaint) {
-                PaintUtils.openNumberPaint(activity, paint);
+                app.color.art.studio.core.modules.util.common.AppUtils.openNumberPaint(activity, paint);
             } else if (isRalvaTix) {
-                PaintUtils.openRalvaTix(activity, paint);
+                app.color.art.studio.core.modules.util.common.AppUtils.openRalvaTix(activity, paint);
             }
         } else {
-            PaintUtils.startFreePaint(activity, paint, 2, false);
+            app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint(activity, paint, 2, false);
         }
         dialog.dismiss();
     }
@@ -1001,11 +1017,11 @@ public class DialogFactory extends PopupDialog {
         // Continues in the current mode; free modes pass requestCode through, and requestCode may
         // be -1 when the type was remembered.
         if (paintType == 0 || paintType == 2) {
-            PaintUtils.startFreePaint(activity, paint, requestCode, false);
+            app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint(activity, paint, requestCode, false);
         } else if (isNumberPaint) {
-            PaintUtils.openNumberPaint(activity, paint);
+            app.color.art.studio.core.modules.util.common.AppUtils.openNumberPaint(activity, paint);
         } else if (isRalvaTix) {
-            PaintUtils.openRalvaTix(activity, paint);
+            app.color.art.studio.core.modules.util.common.AppUtils.openRalvaTix(activity, paint);
         }
         dialog.dismiss();
     }
@@ -1017,16 +1033,16 @@ public class DialogFactory extends PopupDialog {
         // Free paint restarts when the resolved type is 0 or the requested code is 2. Otherwise
         // the guided mode restarts from scratch.
         if (paintType == 0 || requestCode == 2) {
-            PaintUtils.startFreePaint(activity, paint, requestCode, true);
+            app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint(activity, paint, requestCode, true);
         } else if (isNumberPaint) {
-            PaintUtils.startNumberPaint(activity, paint, true);
+            app.color.art.studio.core.modules.util.common.AppUtils.startNumberPaint(activity, paint, true);
         } else if (isRalvaTix) {
-            PaintUtils.startRalvaTix(activity, paint, true);
+            app.color.art.studio.core.modules.util.common.AppUtils.startRalvaTix(activity, paint, true);
         }
         dialog.dismiss();
     }
 
-    public void onLanguageSelected(List<LanguageItem> languages, Context context, View view, int position, int firstVisibleItem, int visibleItemCount, boolean rtl) {
+    public void onLanguageSelected(List<LanguageItem> languages, Context context, View view, int position, String label, String name, int index) {
         int languageCode = languages.get(position).languageCode;
         // If the locale already matches, only the choice is stored. Otherwise the language is
         // applied and MainActivity restarts with a cleared task so every screen reloads in the new
@@ -1137,7 +1153,7 @@ public class DialogFactory extends PopupDialog {
                 Toast.makeText(BaseApplication.instance, v.getContext().getString(R.string.task_has_done_str), Toast.LENGTH_LONG).show();
 
             } else {
-                PaintUtils.startFreePaint((Activity) colorOneFreePics.getContext(), CaptureHolder.getInstance().getCapturedPaint(), 2, false);
+                app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint((Activity) colorOneFreePics.getContext(), CaptureHolder.getInstance().getCapturedPaint(), 2, false);
                 dialog.dismiss();
                 CoinManager.getInstance().listeners.remove(coinListener);
             }
@@ -1154,7 +1170,7 @@ public class DialogFactory extends PopupDialog {
                 Toast.makeText(BaseApplication.instance, v.getContext().getString(R.string.task_has_done_str), Toast.LENGTH_LONG).show();
 
             } else {
-                PaintUtils.startFreePaint((Activity) colorOneFreePics.getContext(), CaptureHolder.getInstance().getCapturedPaint(), 2, false);
+                app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint((Activity) colorOneFreePics.getContext(), CaptureHolder.getInstance().getCapturedPaint(), 2, false);
                 dialog.dismiss();
                 CoinManager.getInstance().listeners.remove(coinListener);
             }
@@ -1177,13 +1193,13 @@ public class DialogFactory extends PopupDialog {
                 // pick a random number paint from the bundled assets
                 try {
                     ArrayList<ResourceItem> paints = new ArrayList<>();
-                    for (String dir : AssetConfig.assetDirs) {
+                    for (String dir : ShopConfig.categories) {
                         String[] files = BaseApplication.instance.getAssets().list(dir);
                         if (files != null && files.length > 0) {
                             ArrayList<String> fileList = new ArrayList<>(Arrays.asList(files));
                             ArrayList<ResourceItem> numberPaints = new ArrayList<>();
                             for (String file : fileList) {
-                                if (PaintUtils.isPaintCategoryOne(PaintUtils.getPaintName(file))) {
+                                if (app.color.art.studio.core.modules.util.common.AppUtils.isPaintCategoryOne(app.color.art.studio.core.modules.util.common.AppUtils.getPaintId(file))) {
                                     numberPaints.add(new ResourceItem(file, dir));
                                 }
                             }
@@ -1198,7 +1214,7 @@ public class DialogFactory extends PopupDialog {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                PaintUtils.openNumberPaint(hostActivity, randomPaint);
+                app.color.art.studio.core.modules.util.common.AppUtils.openNumberPaint(hostActivity, randomPaint);
                 dialog.dismiss();
                 CoinManager.getInstance().listeners.remove(coinListener);
             }
@@ -1448,12 +1464,12 @@ public class DialogFactory extends PopupDialog {
         // 9:16 frame filling the screen height
         shareImageView.getLayoutParams().width = (int) (screenHeight * 0.5625F);
         shareImageView.getLayoutParams().height = screenHeight;
-        f.c.a.t.e_2 options = f.c.a.t.e_2.a(new y(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.item_round_corner_radius)));
-        ((ImageRequestBuilder) AppUtils.getRequestManagerForContext(shareImageView.getContext()).asBitmap().load(imagePath))
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.item_round_corner_radius)));
+        (AppUtils.getRequestManagerForContext(shareImageView.getContext()).asBitmap().load(imagePath))
                 .placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp)
-                .diskCacheStrategy(f.c.a.p.n.k_2.b).skipMemoryCache(true).apply(options).into(shareImageView);
+                .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(options).into(shareImageView);
         TextureVideoView shareVideoView = (TextureVideoView) view.findViewById(R.id.share_video_view);
-        String videoPath = BitmapHelper.getVideoPath(resourceName, paintType);
+        String videoPath = BitmapHelper.getPaintPath(resourceName, paintType);
         ((ImageView) view.findViewById(R.id.share_close_btn_iv)).setOnClickListener(v -> dialog.dismiss());
         Runnable onVideoReady = () -> {
             videoPrepared = true;
@@ -1463,23 +1479,23 @@ public class DialogFactory extends PopupDialog {
             // The video uses the same 9:16 frame as the image, so it covers it exactly.
             shareVideoView.getLayoutParams().width = (int) (0.5625F * height);
             shareVideoView.getLayoutParams().height = height;
-            shareVideoView.setOnPreparedListener(new VideoPreparedListener2(shareVideoView));
+            shareVideoView.setOnPreparedListener(new VideoStartListener(shareVideoView));
             Runnable startVideo = shareVideoView::start;
-            shareVideoView.setOnCompletionListener(new VideoCompletionDelayer3(shareVideoView, startVideo));
-            shareVideoView.setOnErrorListener(new VideoErrorHandler3(shareVideoView, startVideo));
-            shareVideoView.setOnInfoListener(new VideoInfoHandler3(shareImageView));
+            shareVideoView.setOnCompletionListener(new VideoCompletionListener2(shareVideoView, startVideo));
+            shareVideoView.setOnErrorListener(new VideoErrorListener(shareVideoView, startVideo));
+            shareVideoView.setOnInfoListener(new VideoInfoListener(shareImageView));
             if (pendingVideoShare) {
                 pendingVideoShare = false;
-                PaintUtils.shareMedia(activity, videoPath, "AlderixHW");
+                app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(activity, videoPath, "AlderixHW");
             }
-            activity.hideLoading();
+            activity.dismissMessageDialog();
         };
         Runnable onVideoFailed = () -> {
             videoPrepared = false;
             if (pendingVideoShare) {
                 pendingVideoShare = false;
             }
-            activity.hideLoading();
+            activity.dismissMessageDialog();
         };
         if (paintType == 0) {
             VideoExporter.generateFreePaintVideo(resourceName, new VideoExporter.Callback() {
@@ -1547,10 +1563,10 @@ public class DialogFactory extends PopupDialog {
             }
             if (videoPrepared) {
                 pendingVideoShare = false;
-                PaintUtils.shareMedia(activity, videoPath, "AlderixHW");
+                app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(activity, videoPath, "AlderixHW");
             } else {
                 // share once the video has been generated
-                activity.showLoading(activity.getString(R.string.loading_video_str));
+                activity.showMessageDialog(activity.getString(R.string.loading_video_str));
                 pendingVideoShare = true;
             }
             if (onShareVideo != null) {
@@ -1561,7 +1577,7 @@ public class DialogFactory extends PopupDialog {
             if (CommonUtils.isFastClick()) {
                 return;
             }
-            activity.showLoading(activity.getString(R.string.save_pics_message_str));
+            activity.showMessageDialog(activity.getString(R.string.save_pics_message_str));
             PaintSaver.saveToGallery(activity, imagePath, false);
         });
         show2();
@@ -1585,16 +1601,16 @@ public class DialogFactory extends PopupDialog {
         switch (checkedId) {
             case R.id.huge:
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-                editText.setTextSize(2, DragTextHelper.getInstance().hugeSize);
+                editText.setTextSize(2, SizeConfig.getInstance().largeSize);
                 break;
             case R.id.large:
-                editText.setTextSize(2, DragTextHelper.getInstance().largeSize);
+                editText.setTextSize(2, SizeConfig.getInstance().mediumSize);
                 break;
             case R.id.middle:
-                editText.setTextSize(2, DragTextHelper.getInstance().middleSize);
+                editText.setTextSize(2, SizeConfig.getInstance().smallSize);
                 break;
             case R.id.small:
-                editText.setTextSize(2, DragTextHelper.getInstance().smallSize);
+                editText.setTextSize(2, SizeConfig.getInstance().tinySize);
                 break;
             default:
                 break;
@@ -1638,7 +1654,7 @@ public class DialogFactory extends PopupDialog {
         dialog.setCancelable(true);
         View view = View.inflate(context, R.layout.dialog_two_button_lay, null);
         dialog.setContentView(view);
-        ((TextView) view.findViewById(fly.color.libopencv.R.id.content)).setText(message);
+        ((TextView) view.findViewById(R.id.content)).setText(message);
         Button okButton = (Button) view.findViewById(R.id.button1);
         Button cancelButton = (Button) view.findViewById(R.id.button2);
         okButton.setText(okText);
@@ -1658,7 +1674,7 @@ public class DialogFactory extends PopupDialog {
         }
         dismiss();
         // The same 20 dp inset is applied to all four sides, along with the stored border width.
-        int padding = PaintUtils.dpToPx(context, 20.0f);
+        int padding = app.color.art.studio.core.modules.util.common.AppUtils.dpToPx(context, 20.0f);
         view.setBorderPadding(borderWidth, padding, padding, padding, padding);
     }
 
@@ -1668,7 +1684,7 @@ public class DialogFactory extends PopupDialog {
         // dialog never shows again for that key.
         if (context.getSharedPreferences(siw, 0).getBoolean(key, true)) {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_with_checkbox_lay, null);
-            TextView txt = (TextView) view.findViewById(fly.color.libopencv.R.id.content);
+            TextView txt = (TextView) view.findViewById(R.id.content);
             CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox_dontshow);
             txt.setText(message);
             showContentDialog(title, view, v -> {
@@ -1690,14 +1706,14 @@ public class DialogFactory extends PopupDialog {
         // Resources with neither guided mode open free paint at once. Guided ones show the painted
         // dialog only when a saved image exists for the requested type.
         if (!isNumberPaint && !isRalvaTix) {
-            PaintUtils.startFreePaint(activity, paint, paintType, false);
-        } else if (paintType == 0 && f.b.a.a.a.b(freePaintPath)) {
+            app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint(activity, paint, paintType, false);
+        } else if (paintType == 0 && FileUtils.fileExists(freePaintPath)) {
             new DialogFactory(activity, true).showPaintedDialog(activity, paint, paintType);
-        } else if (paintType == 2 && f.b.a.a.a.b(freeColorPath)) {
+        } else if (paintType == 2 && FileUtils.fileExists(freeColorPath)) {
             new DialogFactory(activity, true).showPaintedDialog(activity, paint, paintType);
-        } else if (paintType == 1 && f.b.a.a.a.b(numberPath)) {
+        } else if (paintType == 1 && FileUtils.fileExists(numberPath)) {
             new DialogFactory(activity, true).showPaintedDialog(activity, paint, paintType);
-        } else if (paintType == 3 && f.b.a.a.a.b(timingPath)) {
+        } else if (paintType == 3 && FileUtils.fileExists(timingPath)) {
             new DialogFactory(activity, true).showPaintedDialog(activity, paint, paintType);
         } else {
             // Full-width dialog with scale 1.0.

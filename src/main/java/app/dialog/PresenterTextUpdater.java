@@ -17,6 +17,6 @@ public final class PresenterTextUpdater implements Runnable {
 
     @Override
     public final void run() {
-        this.presenter.fadeOutText(this.textView);
+        this.presenter.showFadingText(this.textView);
     }
 }

@@ -1,11 +1,12 @@
 package app.dialog;
 
+import common.lib.shared.tools.FileUtils;
+import alderix.paint.util.BitmapHelper;
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import fly.coloraxy.art.paint.pixel.framework.base.BaseActivity;
 
 import app.analytics.EventLogger;
 import app.data.model.ResourceItem;
-import app.task.storage.BitmapHelper;
-import app.util.AppUtils;
 
 import java.util.HashMap;
 
@@ -40,18 +41,18 @@ public final class ResourceClickTask implements Runnable {
                z = 2;
             else
                z = 0;
-            String x = BitmapHelper.getImageDir() + "/" + AppUtils.appendPaintIndex(name, z) + ".png";
+            String x = BitmapHelper.getMyArtPath() + "/" + AppUtils.appendPaintIndex(name, z) + ".png";
 
             // The index is 1 for category-one resources and 3 otherwise, matching the
             // finished-dialog argument.
-            String q = BitmapHelper.getImageDir() + "/" + AppUtils.appendPaintIndex(name,two ? 1 : 3) + ".png";
+            String q = BitmapHelper.getMyArtPath() + "/" + AppUtils.appendPaintIndex(name,two ? 1 : 3) + ".png";
 
         // With the cache flag the finished dialog opens directly; otherwise the no-paint dialog
         // appears only if neither image passes the check.
         if(useCache)
             new DialogFactory(this.activity, true).showPaintFinishedDialog(this.activity, this.resource, q, two ? 1 : 3);
         else
-            if (!f.b.a.a.a.b(x) && !f.b.a.a.a.b(q))
+            if (!FileUtils.fileExists(x) && !FileUtils.fileExists(q))
                 new DialogFactory(this.activity, 1.00F, 0).showNoPaintedDialog(this.activity, this.resource);
             else
                 new DialogFactory(this.activity, true).showPaintedDialog(this.activity, this.resource, mode);

@@ -1,10 +1,10 @@
 package app.dialog;
 
+import app.helper.AppUtils;
 import android.content.Context;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import app.dialog.helper.AppUtils;
 import fly.coloraxy.art.paint.pixel.R;
 
 /**

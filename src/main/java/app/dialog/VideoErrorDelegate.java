@@ -20,7 +20,7 @@ public final class VideoErrorDelegate implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int one, int two) {
-        DialogFactory.restartVideoOnInfo(this.video, this.onDone, mediaPlayer, one, two);
+        DialogFactory.replayVideoOnError(this.video, this.onDone, mediaPlayer, one, two);
         return true;
     }
 }

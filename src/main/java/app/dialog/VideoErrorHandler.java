@@ -19,7 +19,7 @@ public final class VideoErrorHandler implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int loadingStatus, int loadingMessage) {
-        DialogFactory.restartVideoOnPlay(video, onDone, mediaPlayer, loadingStatus, loadingMessage);
+        DialogFactory.restartVideoOnError(video, onDone, mediaPlayer, loadingStatus, loadingMessage);
         return true;
     }
 }

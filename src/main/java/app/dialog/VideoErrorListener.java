@@ -19,7 +19,7 @@ public final class VideoErrorListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public final boolean onError(MediaPlayer mediaPlayer, int loadingStatus, int loadingMessage) {
-        DialogFactory.replayVideoOnInfo(video, onDone, mediaPlayer, loadingStatus, loadingMessage);
+        DialogFactory.replayVideo(video, onDone, mediaPlayer, loadingStatus, loadingMessage);
         return true;
     }
 }

@@ -16,7 +16,7 @@ public final class VideoInfoDelegate implements MediaPlayer.OnInfoListener {
 
     @Override
     public final boolean onInfo(MediaPlayer mediaPlayer, int loadingStatus, int loadingMessage) {
-        DialogFactory.hidePreviewOnInfo(this.imageView, mediaPlayer, loadingStatus, loadingMessage);
+        DialogFactory.hideCoverOnFirstFrame(this.imageView, mediaPlayer, loadingStatus, loadingMessage);
         return true;
     }
 }

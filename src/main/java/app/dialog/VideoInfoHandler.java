@@ -16,7 +16,7 @@ public final class VideoInfoHandler implements MediaPlayer.OnInfoListener {
 
     @Override
     public final boolean onInfo(MediaPlayer mediaPlayer, int loadingStatus, int loadingMessage) {
-        DialogFactory.hideViewOnPlay(this.imageView, mediaPlayer, loadingStatus, loadingMessage);
+        DialogFactory.hideCoverOnRenderStart(this.imageView, mediaPlayer, loadingStatus, loadingMessage);
         return true;
     }
 }

@@ -17,7 +17,7 @@ public final class VideoInfoListener implements MediaPlayer.OnInfoListener {
     @Override
     public final boolean onInfo(MediaPlayer mediaPlayer, int loadingStatus, int loadingMessage) {
 
-        DialogFactory.hideViewOnInfo(this.imageView, mediaPlayer, loadingStatus, loadingMessage);
+        DialogFactory.hideCoverOnRender(this.imageView, mediaPlayer, loadingStatus, loadingMessage);
         return true;
     }
 }

@@ -82,10 +82,10 @@ public class GdprManager {
 
         // Computed once and cached; country detection runs only in the main process, or when the
         // process name is unknown.
-        if (BaseApplication.initFlag == null) {
-            BaseApplication.initFlag = TextUtils.isEmpty(BaseApplication.getProcessName()) || TextUtils.equals(BaseApplication.getProcessName(), BaseApplication.instance.getPackageName());
+        if (BaseApplication.cachedFlag == null) {
+            BaseApplication.cachedFlag = TextUtils.isEmpty(BaseApplication.getProcessName()) || TextUtils.equals(BaseApplication.getProcessName(), BaseApplication.instance.getPackageName());
         }
-        if (BaseApplication.initFlag) {
+        if (BaseApplication.cachedFlag) {
             Locale locale = Locale.getDefault();
             boolean euCountry = isEuCountry(locale.getCountry());
             if (euCountry) {

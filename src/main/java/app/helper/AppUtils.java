@@ -1,5 +1,6 @@
 package app.helper;
 
+import fly.coloraxy.art.paint.pixel.common.vip.VipManager;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -46,7 +47,7 @@ import app.coloring.book.main.core.feature.coin.CoinManager;
 import app.dialog.DialogFactory;
 import app.dialog.FadeOutTask;
 import app.dialog.PresenterTextUpdater;
-import app.image.ImageRequest;
+import com.bumptech.glide.RequestManager;
 import app.prefs.SharedPrefs;
 import app.model.MediaItem;
 import app.model.ResultCallback;
@@ -56,8 +57,6 @@ import app.task.CommonUtils;
 import app.task.ThreadUtils;
 import app.timing.SessionTimer;
 import app.analytics.events.EventDispatcher;
-import app.util.ResUtils;
-import app.vip.VipManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -113,7 +112,7 @@ public class AppUtils {
         if (VipManager.getInstance().isVip()) {
             return true;
         }
-        String currentDate = ResUtils.getCurrentDate();
+        String currentDate = app.color.art.studio.core.modules.util.common.AppUtils.getCurrentDate();
         String str2 = SharedPrefs.getString(SP_FILENAME_TASK_CENTER, str, "");
         // A missing key yields "", which has no comma and so reads as not done.
         if (str2.contains(",")) {
@@ -293,7 +292,7 @@ public class AppUtils {
         lottieAnimationView.setY(y - heightPx * 0.25f);
 
         parentView.addView(lottieAnimationView);
-        lottieAnimationView.c();
+        lottieAnimationView.playAnimation();
         SharedPrefs.applyBoolean("sp_filename_paint", "sp_key_number_paint_guide_show", true);
         return true;
     }
@@ -383,7 +382,7 @@ public class AppUtils {
         dailyRewardDialog.dialog.setCancelable(false);
         View commonBonusView = View.inflate(dailyRewardDialog.context, R.layout.dialog_daily_bonus_lay, null);
         dailyRewardDialog.dialog.setContentView(commonBonusView);
-        dailyRewardDialog.dialog.setOnKeyListener(DialogFactory::cancelOnBackKeyAlt);
+        dailyRewardDialog.dialog.setOnKeyListener(DialogFactory::cancelOnBackKey);
 
         DailyBonusItemView resortDays1 = commonBonusView.findViewById(R.id.layout_day1);
         DailyBonusItemView resortDays2 = commonBonusView.findViewById(R.id.layout_day2);
@@ -548,7 +547,7 @@ public class AppUtils {
 
         btn_close_iv.setOnClickListener(v -> finalDailyRewardDialog.onDailyBonusCloseClick(add_coin_anim_tv, isTodaySigned, showMoreCoin, v));
 
-        dailyRewardDialog.show();
+        dailyRewardDialog.show2();
 
         TextView tv_common_coin = (TextView) commonBonusView.findViewById(R.id.tv_common_coin);
         // The claim is recorded only after the dialog is shown. The time and index are written
@@ -742,7 +741,7 @@ public class AppUtils {
      */
     public static boolean shouldShowAd(String id) {
         boolean isVip = VipManager.getInstance().isVip();
-        boolean adFree = ResUtils.isAdFree(ResUtils.getFileBaseName(id));
+        boolean adFree = app.color.art.studio.core.modules.util.common.AppUtils.isPaidPaint(app.color.art.studio.core.modules.util.common.AppUtils.getFileBaseName(id));
         boolean shouldShowAd = (new Random().nextInt(10) < 9);
         boolean networkAvailable = CommonUtils.isNetworkAvailable(-1);
         boolean isPromptStale = SessionTimer.getInstance().isPromptStale();
@@ -790,7 +789,7 @@ public class AppUtils {
 
         // The previous state must be read before the new record overwrites it.
         boolean taskDone = isTaskDone(task);
-        String currentDate = ResUtils.getCurrentDate();
+        String currentDate = app.color.art.studio.core.modules.util.common.AppUtils.getCurrentDate();
 
         StringBuilder info = new StringBuilder(currentDate).append(",").append(done ? "Done" : "Not_Done");
         SharedPrefs.applyString(SP_FILENAME_TASK_CENTER, task, info.toString());
@@ -817,9 +816,9 @@ public class AppUtils {
                 params.put(eventValue[i++], eventValue[i]);
             }
 
-            Analytics.a(eventID, params);
+            Analytics.trackEvent(eventID, params);
         } else {
-            Analytics.getInstance().a(eventID, null, null, 1);
+            Analytics.trackEvent(eventID);
         }
     }
 
@@ -868,8 +867,8 @@ public class AppUtils {
     }
 
     @NonNull
-    public static ImageRequest getRequestManagerForContext(@NonNull Context context) {
-        return (ImageRequest) Glide.with(context);
+    public static RequestManager getRequestManagerForContext(@NonNull Context context) {
+        return Glide.with(context);
     }
 
     /**
@@ -904,13 +903,13 @@ public class AppUtils {
     }
 
     @NonNull
-    public static ImageRequest getRequestManagerForFragment(@NonNull Fragment fragment) {
-        return (ImageRequest) Glide.with(fragment);
+    public static RequestManager getRequestManagerForFragment(@NonNull Fragment fragment) {
+        return Glide.with(fragment);
     }
 
     @NonNull
-    public static ImageRequest getRequestManagerForView(@NonNull View view) {
-        return (ImageRequest) Glide.with(view);
+    public static RequestManager getRequestManagerForView(@NonNull View view) {
+        return Glide.with(view);
     }
 
     /**

@@ -1,10 +1,10 @@
 package app.task;
 
+import app.helper.AppUtils;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.coloring.book.main.core.base.analytics.helper.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ads.util.Logger;
-import app.ads.util.ThreadPool;
+import app.ads.util.ThreadUtils;
 
 public class ActivityWebViewClient extends WebViewClient {
     public final WebViewActivity activity;
@@ -31,7 +31,7 @@ public class ActivityWebViewClient extends WebViewClient {
 
         if (Build.VERSION.SDK_INT < 23) {
             Logger.error(WebViewActivity.TAG, String.format("onReceivedError failingUrl : %s, errorCode : %s", new Object[]{failingUrl, Integer.valueOf(errorCode)}));
-            ThreadPool.executor.execute(new LaunchFailReporter(activity));
+            ThreadUtils.cachedExecutor.execute(new LaunchFailReporter(activity));
         }
     }
 
@@ -57,7 +57,7 @@ public class ActivityWebViewClient extends WebViewClient {
 
         if (Build.VERSION.SDK_INT >= 23 && webResourceRequest.isForMainFrame()) {
             Logger.error(WebViewActivity.TAG, String.format("onReceivedError failingUrl : %s, errorCode : %s", new Object[]{webResourceRequest.getUrl().toString(), Integer.valueOf(webResourceError.getErrorCode())}));
-            ThreadPool.executor.execute(new LaunchFailReporter(activity));
+            ThreadUtils.cachedExecutor.execute(new LaunchFailReporter(activity));
         }
     }
 }

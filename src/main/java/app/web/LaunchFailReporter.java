@@ -4,7 +4,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ad.DefaultAdActionBuilder;
 import app.ad.ReportTask;
-import app.ads.util.ThreadPool;
+import app.ads.util.ThreadUtils;
 import ad.track.event.AdEventType;
 
 public class LaunchFailReporter implements Runnable {
@@ -20,6 +20,6 @@ public class LaunchFailReporter implements Runnable {
         AdEventType eventType = AdEventType.APP_H5_LAUNCH_FAIL;
         String adInfo = activity.adInfo;
 
-        ThreadPool.executor.execute(new ReportTask(actionBuilder, eventType, adInfo));
+        ThreadUtils.cachedExecutor.execute(new ReportTask(actionBuilder, eventType, adInfo));
     }
 }

@@ -2,6 +2,8 @@ package download.cache;
 
 import app.ads.util.Logger;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.ConcurrentHashMap;
@@ -40,7 +42,7 @@ public class DiskStorage implements Storage {
         try {
             if (success) {
                 // Publishes the downloaded file as the cache entry; abort discards it instead.
-                entry.owner.completeEdit(entry, true);
+                entry.commit();
             } else {
                 entry.abort();
             }

@@ -16,8 +16,8 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -31,7 +31,7 @@ public class NetworkDownloader extends DownloadDispatcher {
      */
     public static final int DOWNLOAD_TIMEOUT = TimeUtils.oneMinuteMs * 3;
     public ExecutorService executor = Executors.newFixedThreadPool(4);
-    public Set<String> pendingUrls = new HashSet<>();
+    public Set<String> pendingUrls = ConcurrentHashMap.newKeySet();
     public Context appContext;
 
     public NetworkDownloader(Context appContext) {
@@ -97,6 +97,7 @@ public class NetworkDownloader extends DownloadDispatcher {
                 }
             } else {
                 Logger.error("e", response == null ? "response is null" : response.toString());
+                pendingUrls.remove(url);
                 abortDownload(url, -1);
             }
         }

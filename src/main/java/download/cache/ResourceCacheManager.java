@@ -10,21 +10,21 @@ import app.ads.util.FileDirs;
  */
 public class ResourceCacheManager extends ResourceDownloader {
 
-    public volatile static ResourceCacheManager _instance = null;
+    public volatile static ResourceCacheManager instance = null;
 
     public ResourceCacheManager(Storage storage, DownloadDispatcher downloader) {
         super(storage, downloader);
     }
 
     public static void init(Context context) {
-        if (_instance == null) {
+        if (instance == null) {
             synchronized (ResourceCacheManager.class) {
                 // Checked again under the lock so two racing first calls build only one instance;
                 // volatile makes the finished object visible to other threads.
-                if (_instance == null) {
+                if (instance == null) {
                     DiskStorage storage = DiskStorage.open(FileDirs.getFilesSubDir(context, "mimo_res"), 100 * 1024 * 1024);
                     NetworkDownloader downloader = new NetworkDownloader(context);
-                    _instance = new ResourceCacheManager(storage, downloader);
+                    instance = new ResourceCacheManager(storage, downloader);
                 }
             }
         }

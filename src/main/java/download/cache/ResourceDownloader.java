@@ -5,9 +5,11 @@ import android.text.TextUtils;
 import app.ads.util.Logger;
 import app.ads.util.Md5Util;
 
+import com.bumptech.glide.disklrucache.DiskLruCache;
+
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
@@ -48,7 +50,7 @@ public class ResourceDownloader {
     public ResourceDownloader(Storage storage, DownloadDispatcher dispatcher) {
         this.storage = storage;
         this.dispatcher = dispatcher;
-        downloading = new ArrayList<>();
+        downloading = new CopyOnWriteArrayList<>();
         listeners = new CopyOnWriteArraySet<>();
         // Takes over the dispatcher's single listener slot.
         dispatcher.listener = defaultListener;
@@ -66,20 +68,21 @@ public class ResourceDownloader {
             try {
                 if (diskStorage.diskCache != null) {
                     // Cache keys are the MD5 of the url.
-                    DiskLruCache.Editor editor = diskStorage.diskCache.edit(Md5Util.md5(url), -1L);
-                    // A second edit for the same url is not recorded, so its download is never
-                    // started.
+                    DiskLruCache.Editor editor = diskStorage.diskCache.edit(Md5Util.md5(url));
+                    // A second edit for the same url is not recorded and gets no target file.
                     if (editor != null && diskStorage.pendingEdits.putIfAbsent(url, editor) == null) {
-                        filePath = editor.getFilePath(0);
+                        filePath = editor.getFile(0).getAbsolutePath();
                     }
                 }
             } catch (IOException e) {
                 Logger.errorWithThrowable("g", "Failed to get edit filename", e);
             }
             NetworkDownloader networkDownloader = (NetworkDownloader) dispatcher;
-            // Nothing is queued without a target file; the url then stays in the downloading list
-            // and later requests for it are ignored.
-            if (!networkDownloader.pendingUrls.contains(url) && !TextUtils.isEmpty(filePath)) {
+            // Without a target file nothing is queued; the url is released and reported as failed.
+            if (TextUtils.isEmpty(filePath)) {
+                downloading.remove(url);
+                notifyFailed(url);
+            } else if (!networkDownloader.pendingUrls.contains(url)) {
                 networkDownloader.pendingUrls.add(url);
                 networkDownloader.executor.execute(networkDownloader.new DownloadRunnable(url, filePath));
             }
@@ -98,12 +101,10 @@ public class ResourceDownloader {
         DiskStorage diskStorage = (DiskStorage) storage;
         try {
             if (diskStorage.diskCache != null) {
-                DiskLruCache.Snapshot snapshot = diskStorage.diskCache.get(Md5Util.md5(url));
+                DiskLruCache.Value snapshot = diskStorage.diskCache.get(Md5Util.md5(url));
                 if (snapshot != null) {
-                    filePath = snapshot.filePaths[0];
-                    // The snapshot is closed right away; only the path is kept, and the cache may
-                    // remove that file later.
-                    snapshot.close();
+                    filePath = snapshot.getFile(0).getAbsolutePath();
+                    // Only the path is kept, and the cache may remove that file later.
                     diskStorage.diskCache.flush();
                 }
             }

@@ -93,7 +93,7 @@ public class AdResourceLoader {
          * success never fires.
          */
         @Override
-        public void onFailure(String url) {
+        public void onFailed(String url) {
             Logger.error("e", "Resource download failed: " + url);
             if (ad != null && TextUtils.equals(url, ad.getMaterialUrl())) {
                 ThreadUtils.runOnUiThread(new FailureNotifier(AdResourceLoader.this, new ErrorInfo(ErrorCode.ERROR_3000)));

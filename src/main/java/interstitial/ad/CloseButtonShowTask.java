@@ -2,7 +2,7 @@ package interstitial.ad;
 
 import android.view.View;
 
-import util.res.ResourceLookup;
+import app.ads.util.ResourceLookup;
 
 public class CloseButtonShowTask implements Runnable {
     public final InterstitialAdPresenter presenter;

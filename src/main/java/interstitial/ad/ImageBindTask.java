@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 
-import util.res.ResourceLookup;
+import app.ads.util.ResourceLookup;
 
 public class ImageBindTask implements Runnable {
     public final InterstitialAdPresenter presenter;

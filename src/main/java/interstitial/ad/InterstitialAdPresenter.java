@@ -21,7 +21,7 @@ import app.ads.util.GlobalContext;
 import app.ads.util.ThreadUtils;
 import app.core.error.ErrorCode;
 import app.web.popup.AdDialog;
-import util.res.ResourceLookup;
+import app.ads.util.ResourceLookup;
 
 /**
  * Presenter class responsible for rendering ad views and controlling dialog/video players.

@@ -6,7 +6,7 @@ import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 
 import app.web.popup.PopupBackPressHandler;
-import util.res.ResourceLookup;
+import app.ads.util.ResourceLookup;
 
 public class LayoutSetupTask implements Runnable {
     public final InterstitialAdPresenter presenter;
@@ -31,8 +31,8 @@ public class LayoutSetupTask implements Runnable {
         presenter.videoView.setInterstitialMediaController(new InterstitialVideoView.a() {});
 
         // The back-press popup is optional; without it no handler is attached.
-        if (presenter.dialog.backPressPopup != null) {
-            presenter.dialog.backPressPopup.listener = new PopupBackPressHandler(presenter.dialog);
+        if (presenter.dialog.popupWindow != null) {
+            presenter.dialog.popupWindow.listener = new PopupBackPressHandler(presenter.dialog);
         }
     }
 }

@@ -1,7 +1,7 @@
 package interstitial.ad;
 
 import app.ads.request.RequestListener;
-import app.ads.util.ThreadPool;
+import app.ads.util.ThreadUtils;
 import app.core.error.ErrorInfo;
 import app.ads.model.AdData;
 
@@ -23,7 +23,7 @@ public class LoadCallbackDispatcher implements RequestListener {
      */
     @Override
     public void onSuccess(List<AdData> adList) {
-        ThreadPool.executor.submit(new ResultDispatchTask(adLoader, adList));
+        ThreadUtils.cachedExecutor.submit(new ResultDispatchTask(adLoader, adList));
     }
 
     @Override

@@ -46,7 +46,7 @@ public class ResultDispatchTask implements Runnable {
                         method.invoke(loader.listener, firstAd.getDspWeightJson());
                     }
                 } catch (Exception e) {
-                    Logger.debug("e", "callBackDataToMediation:", e);
+                    Logger.debugWithThrowable("e", "callBackDataToMediation:", e);
                 }
             }
             // currentAd must be set before startDownload, which builds its callback from it.

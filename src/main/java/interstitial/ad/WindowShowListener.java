@@ -29,7 +29,7 @@ public class WindowShowListener implements AdDialog.AdDialogWindowListener {
             interactionListener.onAdShow();
         }
         AdData ad = presenter.ad;
-        EventTracker.track(ad.upId, ad, "LOAD", "load_success", System.currentTimeMillis(), "");
+        EventTracker.logDiagnosis(ad.upId, ad, "LOAD", "load_success", System.currentTimeMillis(), "");
         presenter.trackEvent(AdEventType.VIEW);
     }
 }

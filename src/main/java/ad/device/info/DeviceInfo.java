@@ -37,6 +37,7 @@ public final class DeviceInfo {
     public static volatile String hashedMac;
     public static volatile SharedPrefs prefs;
     public static volatile int screenMinSize;
+    public static volatile int maxScreenSize;
     public static volatile int cachedVersion;
 
 
@@ -64,7 +65,7 @@ public final class DeviceInfo {
                         editor.apply();
                     }
                 } catch (Exception e) {
-                    Logger.error("a",
+                    Logger.errorWithThrowable("a",
                             "Get android id exception", e
                     );
                 }
@@ -101,7 +102,7 @@ public final class DeviceInfo {
                         mac = getWlanMacAddress();
                     }
                 } catch (Exception e) {
-                    Logger.error("a",
+                    Logger.errorWithThrowable("a",
                             "Get the mac exception", e
                     );
                 }
@@ -206,7 +207,7 @@ public final class DeviceInfo {
                 return true;
             }
         } catch (Exception e) {
-            Logger.error("a", "startAppWithPackageName exception", e);
+            Logger.errorWithThrowable("a", "startAppWithPackageName exception", e);
         }
         return false;
     }
@@ -227,7 +228,7 @@ public final class DeviceInfo {
                     Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
                     intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
                 } catch (Exception e) {
-                    Logger.error("a",
+                    Logger.errorWithThrowable("a",
                             "Unable to get content uri", e
                     );
                     return;
@@ -271,7 +272,7 @@ public final class DeviceInfo {
                 }
             }
         } catch (Exception e) {
-            Logger.error("a", "getRegion e : " , e);
+            Logger.errorWithThrowable("a", "getRegion e : " , e);
         }
 
         return region;
@@ -324,7 +325,7 @@ public final class DeviceInfo {
                 }
             }
         } catch (Exception e) {
-            Logger.error("a",
+            Logger.errorWithThrowable("a",
                     "Get the mac address on android M failed.", e
             );
         }

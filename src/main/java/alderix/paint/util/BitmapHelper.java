@@ -21,21 +21,9 @@ import app.data.model.ResourceItem;
 import app.paint.save.PaintSaver;
 import app.prefs.SharedPrefs;
 import app.task.DescendingTimeComparator;
-import app.util.AppUtils;
+import app.color.art.studio.core.modules.util.common.AppUtils;
 
-import e.a.a.q;
-import e.a.e0;
-import e.a.f0;
-import e.a.i0;
-import e.a.o;
-import e.a.u0;
 
-import i.e_2;
-import i.j_2;
-import i.m.d;
-import i.m.i.c;
-import i.o.b.l;
-import i.o.b.p;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -62,15 +50,7 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
-import k.f_2;
-import k.g_2;
-import k.r;
-import k.s;
-import k.v;
-import k.w;
-import k.y;
 
-import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Stateless static helpers. Paint PNG and video names are all built with AppUtils.appendPaintIndex
@@ -878,6 +858,31 @@ public class BitmapHelper {
     }
 
 
+    public static void recycleBitmap(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
+            bitmap.recycle();
+        }
+    }
+
+    /** Where the unpainted picture of a camera paint is kept, under the paint's base name. */
+    public static String getCameraBasePath(String paintName) {
+        File dir = new File(getAppFilesPath(), "Camera");
+        dir.mkdirs();
+        return new File(dir, AppUtils.getFileBaseName(paintName) + ".png").getPath();
+    }
+
+    /**
+     * Keeps the unpainted picture of the next camera paint (cli_cameras_1_N, N from
+     * nextCameraIndex), so its time-lapse can start from it.
+     */
+    public static void cacheBitmap(Bitmap bitmap) {
+        try (FileOutputStream out = new FileOutputStream(getCameraBasePath("cli_cameras_1_" + nextCameraIndex()))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     // 判断图片是否存在
     public static boolean hasPaintFile(final String paintName, final int index) {
         String fileName = AppUtils.appendPaintIndex(paintName, index) + ".png";
@@ -890,8 +895,8 @@ public class BitmapHelper {
         if (entry == null) {
             return false;
         }
-        String url = entry.fileName;
-        String folder = entry.folder;
+        String url = entry.path;
+        String folder = entry.label;
         String path = new StringBuilder("file://").append(getMyArtPath()).append("/")
                 .append(AppUtils.appendPaintIndex(url, category))
                 .append(".png").toString();
@@ -1016,14 +1021,6 @@ public class BitmapHelper {
         }
     }
 
-    public static final f_2 bufferSink(w sink) {
-        return new r(sink);
-    }
-
-    public static final g_2 bufferSource(y source) {
-        return new s(source);
-    }
-
     // Remainder that is never negative for a positive divisor.
     public static final int positiveMod(int value, int divisor) {
         // Example: -7 % 3 is -1, and adding 3 gives 2.
@@ -1035,111 +1032,12 @@ public class BitmapHelper {
         return Collections.singletonList(element);
     }
 
-    public static final <T> Object toState(Object result) {
-        if (e_2.d(result)) {
-            throwOnFailure(result);
-        } else {
-            Throwable exception = e_2.b(result);
-            result = new o(exception, false, 2);
-        }
-        return result;
-    }
-
     public static final void throwIndexOverflow() {
         throw new ArithmeticException("Index overflow has happened.");
     }
 
     public static final String hexAddress(Object obj) {
         return Integer.toHexString(System.identityHashCode(obj));
-    }
-
-    public static final String toDebugString(d<?> continuation) {
-        String result;
-        if (continuation instanceof e0) {
-            result = continuation.toString();
-        } else {
-            Object attempt;
-            try {
-                attempt = continuation + "@" + hexAddress(continuation);
-                e_2.a(attempt);
-            } catch (Throwable error) {
-                attempt = createFailure(error);
-            }
-            result = (String) (e_2.b(attempt) != null
-                    ? continuation.getClass().getName() + "@" + hexAddress(continuation) : attempt);
-        }
-        return result;
-    }
-
-    public static final <R, T> d<j_2> createCoroutineUnintercepted(p<? super R, ? super d<? super T>, ? extends Object> block,
-            R receiver, d<? super T> completion) {
-        d result;
-        if (block instanceof i.m.j.a.a) {
-            result = ((i.m.j.a.a) block).create(receiver, completion);
-        } else {
-            i.m.f_2 context = completion.getContext();
-            result = context == i.m.h_2.a ? new i.m.i.b(completion, completion, block, receiver)
-                    : new c(completion, context, completion, context, block, receiver);
-        }
-        return result;
-    }
-
-    public static final <R, T> void startCoroutineCancellable(p<? super R, ? super d<? super T>, ? extends Object> block,
-            R receiver, d<? super T> completion) {
-        try {
-            f0.a(intercepted(createCoroutineUnintercepted(block, receiver, completion)), j_2.a);
-        } catch (Throwable error) {
-            completion.resumeWith(createFailure(error));
-        }
-    }
-
-    public static final void throwOnFailure(Object result) {
-        if (result instanceof e_2.a) {
-            throw sneakyThrow(((e_2.a) result).a_3);
-        }
-    }
-
-    // The mask marks which arguments take their default value.
-    public static String joinToString(i.r.d sequence, CharSequence separator, CharSequence prefix, CharSequence postfix,
-            int limit, CharSequence truncated, l transform, int mask) {
-        if ((mask & 1) != 0) {
-            separator = ", ";
-        }
-        if ((mask & 2) != 0) {
-            prefix = "";
-        }
-        if ((mask & 4) != 0) {
-            postfix = "";
-        }
-        if ((mask & 8) != 0) {
-            limit = -1;
-        }
-        if ((mask & 0x10) != 0) {
-            truncated = "...";
-        }
-        if ((mask & 0x20) != 0) {
-            transform = null;
-        }
-        StringBuilder builder = new StringBuilder();
-        builder.append(prefix);
-        int count = 0;
-        for (Iterator iterator = sequence.iterator(); iterator.hasNext();) {
-            Object element = iterator.next();
-            // The separator is written before the limit check. A truncated result therefore ends
-            // with a separator. Example: with limit 2 over a, b, c the output is "a, b, ...".
-            if (++count > 1) {
-                builder.append(separator);
-            }
-            if (limit >= 0 && count > limit) {
-                break;
-            }
-            appendElement(builder, element, transform);
-        }
-        if (limit >= 0 && count > limit) {
-            builder.append(truncated);
-        }
-        builder.append(postfix);
-        return builder.toString();
     }
 
     public static final <T> List<T> listOfNotNull(T... elements) {
@@ -1152,136 +1050,8 @@ public class BitmapHelper {
         return list;
     }
 
-    public static final long systemProp(String propertyName, long defaultValue, long minValue, long maxValue) {
-        String value = q.a(propertyName);
-        if (value != null) {
-            checkRadix(10);
-            Long parsed = null;
-            int length = value.length();
-            parse:
-            if (length != 0) {
-                int start = 0;
-                boolean negative = false;
-                // For positive input the floor is -Long.MAX_VALUE, so "9223372036854775808" fails
-                // while "-9223372036854775808" parses.
-                long limit = -Long.MAX_VALUE;
-                char firstChar = value.charAt(0);
-                if (firstChar < '0') {
-                    // A lone '+' or '-' has no digits and counts as unrecognized, as does an empty
-                    // string.
-                    if (length == 1) {
-                        break parse;
-                    }
-                    start = 1;
-                    if (firstChar == '-') {
-                        negative = true;
-                        limit = Long.MIN_VALUE;
-                    } else if (firstChar != '+') {
-                        break parse;
-                    }
-                }
-                // Largest magnitude that can be multiplied by the maximum radix without overflow
-                long limitForMaxRadix = -256204778801521550L;
-                long limitBeforeMul = limitForMaxRadix;
-                long result = 0L;
-                // Digits are accumulated as a negative number, so that Long.MIN_VALUE, whose
-                // magnitude has no positive long, can be parsed.
-                for (int index = start; index < length; index++) {
-                    int digit = Character.digit((int) value.charAt(index), 10);
-                    if (digit < 0) {
-                        break parse;
-                    }
-                    // result must not be multiplied below limit. The first time the conservative
-                    // bound is crossed, it is swapped for the exact bound limit / 10. Crossing
-                    // that bound as well means overflow.
-                    if (result < limitBeforeMul) {
-                        if (limitBeforeMul != limitForMaxRadix) {
-                            break parse;
-                        }
-                        limitBeforeMul = limit / 10;
-                        if (result < limitBeforeMul) {
-                            break parse;
-                        }
-                    }
-                    result *= 10;
-                    // Checks that subtracting digit stays at or above limit. Written this way, the
-                    // check cannot overflow itself.
-                    if (result < limit + digit) {
-                        break parse;
-                    }
-                    result -= digit;
-                }
-                parsed = negative ? result : -result;
-            }
-            // Any unparsable value throws instead of silently falling back to defaultValue.
-            if (parsed == null) {
-                throw new IllegalStateException(
-                        "System property '" + propertyName + "' has unrecognized value '" + value + "'");
-            }
-            long propValue = parsed;
-            if (minValue > propValue || maxValue < propValue) {
-                throw new IllegalStateException("System property '" + propertyName + "' should be in range " + minValue
-                        + ".." + maxValue + ", but is '" + propValue + "'");
-            }
-            return propValue;
-        }
-        // When the lookup returns null, defaultValue is returned without being checked against
-        // minValue..maxValue.
-        return defaultValue;
-    }
-
-    public static int systemPropInt(String propertyName, int defaultValue, int minValue, int maxValue, int mask,
-            Object marker) {
-        // Bit 4 of mask replaces minValue with 1 and bit 8 replaces maxValue with
-        // Integer.MAX_VALUE. Because both bounds are ints, the value passed through always fits
-        // the int cast.
-        int min = (mask & 4) != 0 ? 1 : minValue;
-        int max = (mask & 8) != 0 ? Integer.MAX_VALUE : maxValue;
-        return (int) systemProp(propertyName, defaultValue, min, max);
-    }
-
-    public static long systemPropLong(String propertyName, long defaultValue, long minValue, long maxValue, int mask,
-            Object marker) {
-        return systemProp(propertyName, defaultValue, (mask & 4) != 0 ? 1L : minValue,
-                (mask & 8) != 0 ? Long.MAX_VALUE : maxValue);
-    }
-
-    public static final <T> List<T> toList(i.r.d<? extends T> sequence) {
-        ArrayList list = new ArrayList<>();
-        for (Iterator<? extends T> iterator = sequence.iterator(); iterator.hasNext();) {
-            Object element = iterator.next();
-            list.add(element);
-        }
-        return optimizeReadOnlyList(list);
-    }
-
-    public static final <K, V, M extends Map<? super K, ? super V>> M toMap(Iterable<? extends i.d<? extends K, ? extends V>> pairs,
-            M destination) {
-        for (i.d<? extends K, ? extends V> pair : pairs) {
-            // Later pairs overwrite earlier pairs that have the same key.
-            destination.put(pair.a, pair.b);
-        }
-        return destination;
-    }
-
     public static final String classSimpleName(Object obj) {
         return obj.getClass().getSimpleName();
-    }
-
-    public static final void handleCoroutineException(i.m.f_2 context, Throwable exception) {
-        // An exception thrown while looking up or running the handler is combined with the
-        // original exception and reported through e.a.w.a instead.
-        try {
-            CoroutineExceptionHandler handler = context.get(CoroutineExceptionHandler.d);
-            if (handler != null) {
-                handler.handleException(context, exception);
-                return;
-            }
-        } catch (Throwable handlerError) {
-            e.a.w.a(context, handlerException(exception, handlerError));
-            return;
-        }
-        e.a.w.a(context, exception);
     }
 
     // Resets the view's transform and animation interpolator.
@@ -1324,88 +1094,8 @@ public class BitmapHelper {
         return Character.toLowerCase(first) == Character.toLowerCase(second);
     }
 
-    // Index of the segment that holds the byte at pos.
-    public static final int segment(v byteString, int pos) {
-        // This is a binary search for the first directory entry that is at least pos + 1. Example:
-        // entries 10, 25, 40 map pos 9 to 0 and pos 12 to 1.
-        int[] directory = byteString.j;
-        int key = pos + 1;
-        int low = 0;
-        // Only the first i_3.length entries of the directory are searched.
-        int high = byteString.i_3.length - 1;
-        while (low <= high) {
-            int mid = (low + high) >>> 1;
-            int midValue = directory[mid];
-            if (midValue < key) {
-                low = mid + 1;
-            } else if (midValue > key) {
-                high = mid - 1;
-            } else {
-                return mid;
-            }
-        }
-        int found = -low - 1;
-        // ~(-low - 1) equals low, so a miss returns the insertion point.
-        return ~found;
-    }
-
     public static final <T> int collectionSizeOrDefault(Iterable<? extends T> iterable, int defaultSize) {
         return iterable instanceof Collection ? ((Collection) iterable).size() : defaultSize;
-    }
-
-    public static final <T> Class<T> javaObjectType(i.q.b<T> kClass) {
-        Class type = ((i.o.c.c) kClass).a();
-        if (!type.isPrimitive()) {
-            return type;
-        }
-        switch (type.getName()) {
-            case "double":
-                type = Double.class;
-                break;
-            case "int":
-                type = Integer.class;
-                break;
-            case "byte":
-                type = Byte.class;
-                break;
-            case "char":
-                type = Character.class;
-                break;
-            case "long":
-                type = Long.class;
-                break;
-            case "void":
-                type = Void.class;
-                break;
-            case "boolean":
-                type = Boolean.class;
-                break;
-            case "float":
-                type = Float.class;
-                break;
-            case "short":
-                type = Short.class;
-                break;
-            default:
-                break;
-        }
-        return type;
-    }
-
-    public static final void logTask(j.k0.f.a task, j.k0.f.c queue, String message) {
-        Logger logger = j.k0.f.d.i_3;
-        String queueName = queue.f_3;
-        // The message is left-aligned in a 22-character column and logged at FINE level.
-        String paddedMessage = String.format("%-22s", message);
-        logger.fine(queueName + " " + paddedMessage + ": " + task.c);
-    }
-
-    public static final void addSuppressed(Throwable target, Throwable exception) {
-        // A throwable cannot suppress itself, so the call is skipped when both are the same
-        // object.
-        if (target != exception) {
-            i.n.b.a.a(target, exception);
-        }
     }
 
     public static final boolean isWhitespace(char ch) {
@@ -1442,23 +1132,6 @@ public class BitmapHelper {
         return ((Comparable<Object>) first).compareTo(second);
     }
 
-    public static final <T> void appendElement(Appendable appendable, T element, l<? super T, ? extends CharSequence> transform) {
-        try {
-            if (transform != null) {
-                appendable.append(transform.a(element));
-            } else if (element == null || element instanceof CharSequence) {
-                appendable.append((CharSequence) element);
-            } else if (element instanceof Character) {
-                appendable.append(((Character) element).charValue());
-            } else {
-                appendable.append(String.valueOf(element));
-            }
-        } catch (Throwable error) {
-            // Exceptions from the Appendable, including checked ones, are rethrown unchanged.
-            throw sneakyThrow(error);
-        }
-    }
-
     public static final boolean arrayRangeEquals(byte[] first, int firstOffset, byte[] second, int secondOffset, int byteCount) {
         for (int index = 0; index < byteCount; index++) {
             if (first[index + firstOffset] != second[index + secondOffset]) {
@@ -1485,132 +1158,6 @@ public class BitmapHelper {
         return dir.getAbsolutePath();
     }
 
-    // Parses an IPv6 literal between pos and limit; null when it is malformed.
-    public static final InetAddress decodeIpv6(String input, int pos, int limit) {
-        try {
-            byte[] address = new byte[16];
-            int byteCount = 0;
-            int compress = -1;
-            int groupOffset = -1;
-            int index = pos;
-            // Walks the text once, writing two bytes per hex group into address; byteCount is the
-            // next free byte and compress the byte offset just after a "::", or -1 when there is
-            // none.
-            while (index < limit) {
-                if (byteCount == 16) {
-                    return null;
-                }
-                if (index + 2 <= limit && i.s.g_2.a(input, "::", index, false, 4)) {
-                    // Compression "::" delimiter
-                    if (compress != -1) {
-                        return null;
-                    }
-                    // The "::" counts as one zero group up front, so it always stands for at least
-                    // one group. Then, in the same pass, the hex group that follows is read.
-                    index += 2;
-                    byteCount += 2;
-                    compress = byteCount;
-                    if (index == limit) {
-                        break;
-                    }
-                } else if (byteCount != 0) {
-                    if (i.s.g_2.a(input, ":", index, false, 4)) {
-                        index++;
-                    } else if (i.s.g_2.a(input, ".", index, false, 4)) {
-                        // Rewind to the previous group and parse the rest as an IPv4 address
-                        int addressOffset = byteCount - 2;
-                        int ipv4Byte = addressOffset;
-                        int ipv4Index = groupOffset;
-                        boolean ipv4Valid = false;
-                        ipv4:
-                        {
-                            while (ipv4Index < limit) {
-                                if (ipv4Byte == 16) {
-                                    break ipv4;
-                                }
-                                if (ipv4Byte != addressOffset) {
-                                    if (input.charAt(ipv4Index) != '.') {
-                                        break ipv4;
-                                    }
-                                    ipv4Index++;
-                                }
-                                int octet = 0;
-                                int digitsStart = ipv4Index;
-                                while (ipv4Index < limit) {
-                                    char ch = input.charAt(ipv4Index);
-                                    if (ch < '0' || ch > '9') {
-                                        break;
-                                    }
-                                    // Reject leading zeros
-                                    if (octet == 0 && digitsStart != ipv4Index) {
-                                        break ipv4;
-                                    }
-                                    octet = octet * 10 + ch - '0';
-                                    if (octet > 255) {
-                                        break ipv4;
-                                    }
-                                    ipv4Index++;
-                                }
-                                if (ipv4Index - digitsStart == 0) {
-                                    break ipv4;
-                                }
-                                address[ipv4Byte] = (byte) octet;
-                                ipv4Byte++;
-                            }
-                            // Exactly four octets must be read, ending at byte addressOffset + 4.
-                            // Fewer, or a fifth, makes the input malformed.
-                            ipv4Valid = ipv4Byte == addressOffset + 4;
-                        }
-                        if (!ipv4Valid) {
-                            return null;
-                        }
-                        // addressOffset + 4 equals the old byteCount + 2. The IPv4 tail must end
-                        // the address, so the loop stops here.
-                        byteCount += 2;
-                        break;
-                    } else {
-                        return null;
-                    }
-                }
-                // Read a group of one to four hex digits
-                int value = 0;
-                groupOffset = index;
-                for (; index < limit; index++) {
-                    int hexDigit = j.k0.c.a(input.charAt(index));
-                    if (hexDigit == -1) {
-                        break;
-                    }
-                    value = (value << 4) + hexDigit;
-                }
-                int groupLength = index - groupOffset;
-                // An empty group or one of more than four hex digits is rejected. The value may
-                // grow past 16 bits before this check, but it is never stored.
-                if (groupLength == 0 || groupLength > 4) {
-                    return null;
-                }
-                address[byteCount++] = (byte) (value >>> 8 & 0xff);
-                address[byteCount++] = (byte) (value & 0xff);
-            }
-            if (byteCount != 16) {
-                // Fewer than 16 bytes is only valid when a "::" can absorb the difference.
-                if (compress == -1) {
-                    return null;
-                }
-                // Moves the bytes written after the "::" to the end of the array and zeroes the
-                // gap. Example "1::2": byteCount 6 and compress 4, so bytes 4..5 move to 14..15
-                // and bytes 4..13 become zero, giving 1:0:0:0:0:0:0:2.
-                int movedCount = byteCount - compress;
-                System.arraycopy(address, compress, address, 16 - movedCount, movedCount);
-                Arrays.fill(address, compress, 16 - byteCount + compress, (byte) 0);
-            }
-            // The array always has length 16 here, so getByAddress is given a legal length. Any
-            // throwable is passed on unchecked.
-            return InetAddress.getByAddress(address);
-        } catch (Throwable error) {
-            throw sneakyThrow(error);
-        }
-    }
-
     public static final <T> boolean addAll(Collection<? super T> collection, Iterable<? extends T> elements) {
         if (elements instanceof Collection) {
             return collection.addAll((Collection) elements);
@@ -1624,161 +1171,11 @@ public class BitmapHelper {
         return changed;
     }
 
-    public static final Object createFailure(Throwable exception) {
-        return new e_2.a(exception);
-    }
-
-    public static final <T> d<T> intercepted(d<? super T> continuation) {
-        i.m.j.a.c continuationImpl = continuation instanceof i.m.j.a.c ? (i.m.j.a.c) continuation : null;
-        if (continuationImpl != null) {
-            d<Object> interceptedContinuation = continuationImpl.intercepted();
-            if (interceptedContinuation != null) {
-                continuation = interceptedContinuation;
-            }
-        }
-        return (d<T>) continuation;
-    }
-
     public static final <K, V> Map<K, V> toSingletonMap(Map<? extends K, ? extends V> map) {
         // The map must be non-empty, since next() throws NoSuchElementException otherwise. Only
         // its first entry is kept.
         Map.Entry<? extends K, ? extends V> entry = map.entrySet().iterator().next();
         return Collections.singletonMap(entry.getKey(), entry.getValue());
-    }
-
-    public static final int checkRadix(int radix) {
-        // The accepted range is 2..36, the digits 0-9 followed by a-z.
-        if (2 > radix || 36 < radix) {
-            throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new i.p.c(2, 36));
-        }
-        return radix;
-    }
-
-    public static final String toCanonicalHost(String host) {
-        int index = 0;
-        boolean hasColon = i.s.g_2.a((CharSequence) host, (CharSequence) ":", false, 2);
-        int longestRunOffset = -1;
-        if (hasColon) {
-            InetAddress inetAddress;
-            if (i.s.g_2.b(host, "[", false, 2) && i.s.g_2.a(host, "]", false, 2)) {
-                // Square brackets around the literal are skipped, so both "[::1]" and "::1" are
-                // accepted.
-                inetAddress = decodeIpv6(host, 1, host.length() - 1);
-            } else {
-                inetAddress = decodeIpv6(host, 0, host.length());
-            }
-            if (inetAddress != null) {
-                byte[] address = inetAddress.getAddress();
-                if (address.length == 16) {
-                    // Find the longest run of zero groups to compress with "::"
-                    int longestRunLength = 0;
-                    int runStart = 0;
-                    while (runStart < address.length) {
-                        int runEnd = runStart;
-                        // runEnd only takes even values up to 14 while this test runs, so runEnd +
-                        // 1 stays inside the 16 bytes.
-                        while (runEnd < 16 && address[runEnd] == 0 && address[runEnd + 1] == 0) {
-                            runEnd += 2;
-                        }
-                        int runLength = runEnd - runStart;
-                        // The comparison is strict, so on a tie the first run wins. Example:
-                        // 2001:db8:0:0:1:0:0:1 becomes 2001:db8::1:0:0:1.
-                        if (runLength > longestRunLength && runLength >= 4) {
-                            longestRunOffset = runStart;
-                            longestRunLength = runLength;
-                        }
-                        runStart = runEnd + 2;
-                    }
-                    k.e_2 buffer = new k.e_2();
-                    while (index < address.length) {
-                        // At the run start one ':' is written here. The group after it adds its
-                        // own ':', which gives "::". A run at offset 0 yields "::1".
-                        if (index == longestRunOffset) {
-                            buffer.writeByte_2(58);
-                            index += longestRunLength;
-                            // When the run reaches the end, there is no following group to add the
-                            // second ':', so it is written here.
-                            if (index == 16) {
-                                buffer.writeByte_2(58);
-                            }
-                            continue;
-                        }
-                        if (index > 0) {
-                            buffer.writeByte_2(58);
-                        }
-                        buffer.a_7(j.k0.c.a(address[index], 255) << 8 | 0xff & address[index + 1]);
-                        index += 2;
-                    }
-                    return buffer.h();
-                }
-                if (address.length != 4) {
-                    throw new AssertionError("Invalid IPv6 address: '" + host + "'");
-                }
-                return inetAddress.getHostAddress();
-            }
-            // A host containing ':' that is not a valid IPv6 literal gives null.
-            return null;
-        }
-        try {
-            String ascii = IDN.toASCII(host);
-            // Lower-casing with Locale.US keeps the result independent of the device locale. Under
-            // some locales, letters such as 'I' map to other characters.
-            String lowerCase = ascii.toLowerCase(Locale.US);
-            if (lowerCase.length() == 0) {
-                return null;
-            }
-            boolean hasInvalidChar = false;
-            int length = lowerCase.length();
-            for (int position = 0; position < length; position++) {
-                char ch = lowerCase.charAt(position);
-                // Control characters, non-ASCII output and URL delimiter characters make the host
-                // unusable, so the whole host is rejected.
-                if (ch <= 31 || ch >= 127 || i.s.g_2.a(" #%/:?@[\\]", ch, 0, false, 6) != -1) {
-                    hasInvalidChar = true;
-                    break;
-                }
-            }
-            if (hasInvalidChar) {
-                return null;
-            }
-            return lowerCase;
-        } catch (IllegalArgumentException ignored) {
-        }
-        return null;
-    }
-
-    public static final <T> List<T> optimizeReadOnlyList(List<? extends T> list) {
-        int size = list.size();
-        // A list of one element is replaced by an immutable singleton list. Larger lists are
-        // returned as they are, and an empty list gives i.k.h_2.a_3.
-        if (size != 0) {
-            if (size == 1) {
-                return listOf(list.get(0));
-            }
-            return (List<T>) list;
-        }
-        return (List) i.k.h_2.a_3;
-    }
-
-    public static i0 invokeOnCompletion(u0 job, boolean onCancelling, boolean invokeImmediately, l handler, int mask,
-            Object superCall) {
-        if (superCall != null) {
-            throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: invokeOnCompletion");
-        }
-        // Bit 1 of mask forces onCancelling to false and bit 2 forces invokeImmediately to true.
-        return job.a((mask & 1) != 0 ? false : onCancelling, (mask & 2) != 0 ? true : invokeImmediately, handler);
-    }
-
-    public static final Throwable handlerException(Throwable originalException, Throwable thrownException) {
-        // Wrapping an exception with itself would make it suppress itself, so the original is
-        // returned as-is.
-        if (originalException == thrownException) {
-            return originalException;
-        }
-        RuntimeException wrapped = new RuntimeException("Exception while trying to handle coroutine exception",
-                thrownException);
-        addSuppressed(wrapped, originalException);
-        return wrapped;
     }
 
     public static final char single(char[] chars) {

@@ -12,9 +12,8 @@ import ad.track.event.AdEventType;
 import app.ads.model.AdData;
 import app.ad.AdEventReporter;
 import interstitial.ad.InterstitialAdPresenter;
-import app.ui.interstitial.InterstitialVideoHelper;
 import app.web.BackAwarePopupWindow;
-import common.res.ResourceUtils;
+import app.ads.util.ResourceLookup;
 
 public class InterstitialVideoController implements View.OnClickListener, com.miui.zeus.mimo.sdk.video.a.f_2 {
 
@@ -46,9 +45,9 @@ public class InterstitialVideoController implements View.OnClickListener, com.mi
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == ResourceUtils.getId("mimo_interstitial_iv_volume_button")) {
+        if (id == ResourceLookup.getId("mimo_interstitial_iv_volume_button")) {
             setMuted(!videoView.i);
-        } else if (id == ResourceUtils.getId("mimo_interstitial_tv_count_down") && playPosition > 5000) {
+        } else if (id == ResourceLookup.getId("mimo_interstitial_tv_count_down") && playPosition > 5000) {
             skipAd();
             feedbackReporter.reportAction(AdEventType.SKIP, adConfig, null);
         }

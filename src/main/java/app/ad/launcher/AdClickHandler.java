@@ -1,5 +1,6 @@
 package app.ad.launcher;
 
+import common.lib.shared.tools.FileUtils;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -31,7 +32,6 @@ import app.ads.util.ThreadUtils;
 import ad.device.info.DeviceInfo;
 import ad.track.event.AdEventType;
 import app.core.util.StringUtils;
-import app.common.util.FileUtils;
 
 import java.net.URISyntaxException;
 import java.util.Collections;
@@ -135,7 +135,7 @@ public class AdClickHandler<T extends AdData> {
                         } else {
                             task = downloadTask;
                             // 已经下载完毕（状态 8），直接启动安装
-                            if (task != null && task.status == 8 && StringUtils.isValidString(task.filePath)) {
+                            if (task != null && task.lastStatus == 8 && StringUtils.isValidString(task.filePath)) {
                                 task = downloadTask;
                                 if (StringUtils.isValidString(task.filePath)) {
                                     DeviceInfo.installApk(task.context, task.filePath);
@@ -146,19 +146,19 @@ public class AdClickHandler<T extends AdData> {
 
                             DownloadListener2 proxyDownloadListener = new ForwardingDownloadListener(appDownloadListener);
                             TaskRegistry registry = TaskRegistry.getInstance();
-                            TaskRegistry.TaskListener registryListener = registry.new TaskListener(proxyDownloadListener);
-                            task = (DownloadTask) registry.tasks.get(adData);
+                            TaskRegistry.DelegatingListener registryListener = registry.new DelegatingListener(proxyDownloadListener);
+                            task = (DownloadTask) registry.listeners.get(adData);
                             if (task == null) {
                                 task = new DownloadTask(context);
                                 task.listener = registryListener;
-                                registry.tasks.put(adData, task);
+                                registry.listeners.put(adData, task);
                             }
                             if (!task.downloading) {
-                                String downloadUrl = adData.downloadUrl;
+                                String downloadUrl = adData.actionUrl;
                                 String title = adData.packageName;
-                                if (FileDirs.getDownloadDir(task.context) != null && !TextUtils.isEmpty(downloadUrl)) {
+                                if (FileDirs.getSdRootDir(task.context) != null && !TextUtils.isEmpty(downloadUrl)) {
                                     String fileName = Md5Util.md5(downloadUrl) + ".apk";
-                                    String dir = FileDirs.getDownloadDir(task.context);
+                                    String dir = FileDirs.getSdRootDir(task.context);
                                     String existingPath;
                                     if (dir != null && StringUtils.isValidString(existingPath = FileUtils.concat(dir, "/", fileName))) {
                                         // 安装包已存在，直接回调下载成功
@@ -173,7 +173,7 @@ public class AdClickHandler<T extends AdData> {
                                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
                                         request.setDestinationInExternalPublicDir("mimoDownload", Md5Util.md5(downloadUrl) + ".apk");
                                         task.downloadId = task.downloadManager.enqueue(request);
-                                        DownloadTask.DownloadObserver observer = task.new DownloadObserver(task.downloadId, Md5Util.md5(downloadUrl) + ".apk");
+                                        DownloadTask.StatusObserver observer = task.new StatusObserver(task.downloadId, Md5Util.md5(downloadUrl) + ".apk");
                                         task.context.getContentResolver()
                                                 .registerContentObserver(Uri.parse("content://downloads/my_downloads"),
                                                         true, observer);
@@ -196,7 +196,7 @@ public class AdClickHandler<T extends AdData> {
                             IntentFilter filter = new IntentFilter();
                             filter.addAction("com.xiaomi.market.DOWNLOAD_INSTALL_RESULT");
                             marketReceiver = new DownloadReceiver(pkgName);
-                            marketReceiver.downloadListener = appDownloadListener;
+                            marketReceiver.listener = appDownloadListener;
                             context.registerReceiver(marketReceiver, filter);
                         }
 
@@ -415,7 +415,7 @@ public class AdClickHandler<T extends AdData> {
     public void destroy() {
         try {
             if (marketReceiver != null) {
-                marketReceiver.downloadListener = null;
+                marketReceiver.listener = null;
                 context.unregisterReceiver(marketReceiver);
                 marketReceiver = null;
             }
@@ -455,7 +455,7 @@ public class AdClickHandler<T extends AdData> {
 
                                 try {
                                     if (marketReceiver != null) {
-                                        marketReceiver.downloadListener = null;
+                                        marketReceiver.listener = null;
                                         AdClickHandler.this.context.unregisterReceiver(marketReceiver);
                                         marketReceiver = null;
                                     }

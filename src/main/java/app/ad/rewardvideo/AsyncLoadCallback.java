@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.ads.request.RequestListener;
 import app.ads.model.AdData;
-import app.ads.util.ThreadPool;
+import app.ads.util.ThreadUtils;
 import app.core.error.ErrorInfo;
 
 /**
@@ -24,9 +24,9 @@ public class AsyncLoadCallback implements RequestListener {
 
     @Override
     public void onSuccess(List<AdData> resultList) {
-        // Resource checks and downloads run on ThreadPool.executor rather than inside this
+        // Resource checks and downloads run on ThreadUtils.cachedExecutor rather than inside this
         // callback.
-        ThreadPool.executor.submit(new ResourceDispatchTask(controller, resultList));
+        ThreadUtils.cachedExecutor.submit(new ResourceDispatchTask(controller, resultList));
     }
 
     @Override

@@ -95,7 +95,7 @@ public class RewardVideoController {
         }
 
         @Override
-        public void onFailure(String url) {
+        public void onFailed(String url) {
             Logger.error("f", "Resource download failed: " + url);
             // Only failures for the current ad's resources end the load with ERROR_3000. After
             // that the listener is detached, so later downloads for this load are ignored.

@@ -282,10 +282,7 @@ public class AdData implements Serializable {
 
     }
 
-    /**
-     * A non-static inner class, so each instance holds a reference to an enclosing AdData.
-     */
-    public class DspWeight implements Serializable {
+    public static class DspWeight implements Serializable {
 
         @SerializedName("dsp")
         public String dsp;

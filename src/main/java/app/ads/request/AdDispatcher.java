@@ -57,7 +57,7 @@ public class AdDispatcher {
         // order.
         if (runningQueue.size() < MAX_RUNNING_TASK_COUNT) {
             runningQueue.add(request);
-            ThreadUtils.executor.execute(new RequestTask(this, request));
+            ThreadUtils.cachedExecutor.execute(new RequestTask(this, request));
         } else {
             pendingQueue.add(request);
         }
@@ -74,7 +74,7 @@ public class AdDispatcher {
         if (pendingQueue.size() > 0) {
             AdRequestInfo insertedRequest = pendingQueue.poll();
             runningQueue.add(insertedRequest);
-            ThreadUtils.executor.execute(new RequestTask(this, insertedRequest));
+            ThreadUtils.cachedExecutor.execute(new RequestTask(this, insertedRequest));
         }
     }
 

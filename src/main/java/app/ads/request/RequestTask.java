@@ -27,11 +27,12 @@ public class RequestTask implements Runnable {
         AdFetcher fetcher;
         RequestResult<AdResponse> requestResult;
         try {
-            // The debug flag picks the test endpoint instead of the production one.
+            // The debug flag picks the test endpoint instead of the production one; the system
+            // property "mimo.adserver" (scheme, host and port) points both at another server.
             if (GlobalContext.isDebug) {
-                fetcher = new AdFetcher("https://test.adserver.example/union/fetchAds");
+                fetcher = new AdFetcher(System.getProperty("mimo.adserver", "https://test.adserver.example") + "/union/fetchAds");
             } else {
-                fetcher = new AdFetcher("https://api.adserver.example/union/fetchAds");
+                fetcher = new AdFetcher(System.getProperty("mimo.adserver", "https://api.adserver.example") + "/union/fetchAds");
             }
             requestResult = fetcher.fetchAds(this.dispatcher.context, request);
             // Success needs a non-null value, no error and at least one ad; an empty ads array is

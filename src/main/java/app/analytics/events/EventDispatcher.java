@@ -1,5 +1,7 @@
 package app.analytics.events;
 
+import android.os.Bundle;
+
 /**
  * EventDispatcher 静态类用于处理事件的订阅和发布
  * EventDispatcher static class responsible for publishing/subscribing events
@@ -38,5 +40,9 @@ public class EventDispatcher {
         // Not synchronized and always passes a null Bundle, so listeners must handle a null
         // passInfo.
         registry.dispatchEvent(eventName, null);
+    }
+
+    public static void publish(String eventName, Bundle passInfo) {
+        registry.dispatchEvent(eventName, passInfo);
     }
 }

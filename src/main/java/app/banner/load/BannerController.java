@@ -48,7 +48,7 @@ public class BannerController {
         this.context = GlobalContext.appContext;
         feedbackCache = new AdEventReporter<>(context, "mimosdk_adfeedback");
         presenter = new BannerPresenter(context, feedbackCache);
-        resourceLoader = ResourceCacheManager.downloader;
+        resourceLoader = ResourceCacheManager.instance;
         handler = GlobalContext.getBgHandler();
         // Refreshes are posted on the background handler, not the main thread.
         refreshRunnable = new RefreshRunnable(null);
@@ -120,7 +120,7 @@ public class BannerController {
         }
 
         @Override
-        public void onFailure(String uri) {
+        public void onFailed(String uri) {
             Logger.error("g", "Resource download failed: " + uri);
             if (ad == null || !TextUtils.equals(uri, ad.getMaterialUrl())) {
                 return;
@@ -149,7 +149,7 @@ public class BannerController {
                 request.adCount = 1;
                 request.upId = adKey;
                 request.listener = new UpdateAdListener(BannerController.this);
-                ((RequestManager) RequestManager.getInstance()).loadAd(request);
+                ((RequestManager) RequestManager.getInstance()).startRequest(request);
                 // The count is decremented only after the request is issued. An exception ends the
                 // cycle without reposting.
                 refreshCount--;

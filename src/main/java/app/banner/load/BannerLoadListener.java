@@ -2,7 +2,7 @@ package app.banner.load;
 
 import app.ads.request.RequestListener;
 import app.ads.model.AdData;
-import app.ads.util.ThreadPool;
+import app.ads.util.ThreadUtils;
 import app.core.error.ErrorInfo;
 
 import java.util.List;
@@ -20,9 +20,9 @@ public class BannerLoadListener implements RequestListener {
     }
 
     @Override
-    public void onAdsLoaded(List<AdData> ads) {
+    public void onSuccess(List<AdData> ads) {
         // The list is handed off, so this callback returns before any cache lookup or download.
-        ThreadPool.executor.submit(new LoadAdsTask(controller, ads));
+        ThreadUtils.cachedExecutor.submit(new LoadAdsTask(controller, ads));
     }
 
     public BannerLoadListener(BannerController controller) {

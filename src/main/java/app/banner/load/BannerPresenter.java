@@ -14,6 +14,7 @@ import app.ad.launcher.AdClickHandler;
 import app.ad.AdEventReporter;
 import app.ads.model.AdData;
 import app.core.error.ErrorCode;
+import ad.track.event.AdEventType;
 import ad.track.event.EventTracker;
 import app.web.AdFeedbackView;
 import app.web.ImpressionMonitorTask;
@@ -52,6 +53,28 @@ public class BannerPresenter implements b.b_2, AdFeedbackView.AdFeedbackListener
         EventTracker.logDiagnosis(ad.upId, ad, "LOAD", "create_view_fail", this.interval, "create_view_fail");
         if (listener != null) {
             listener.onRenderFail(ErrorCode.ERROR_3000.code, ErrorCode.ERROR_3000.message);
+        }
+    }
+
+    /**
+     * A click on the banner opens the ad, reports CLICK and tells the app.
+     */
+    @Override
+    public void onBannerClick() {
+        imageCache.handleClick(ad, null);
+        feedbackCache.reportAction(AdEventType.CLICK, ad, null);
+        if (listener != null) {
+            listener.onAdClick();
+        }
+    }
+
+    /**
+     * Once the banner is in a shown window, the impression monitor starts polling.
+     */
+    @Override
+    public void onShown() {
+        if (flipController != null) {
+            handler.post(flipController);
         }
     }
 

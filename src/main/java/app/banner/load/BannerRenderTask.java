@@ -16,7 +16,7 @@ import ad.device.info.DeviceInfo;
 import ad.track.event.EventTracker;
 import app.web.AdFeedbackView;
 import app.web.ImpressionMonitorTask;
-import app.common.res.util.ResourceHelper;
+import app.ads.util.ResourceLookup;
 
 /**
  * Decodes the material file on the calling thread, then fills and attaches the view on the UI
@@ -34,23 +34,23 @@ public class BannerRenderTask implements Runnable {
     @Override
     public void run() {
         // The path comes from AdData.sourceText, which is set to the cached or downloaded file.
-        Bitmap bitmap = BitmapFactory.decodeFile(bitmapPath, ResourceHelper.getBitmapOptions());
+        Bitmap bitmap = BitmapFactory.decodeFile(bitmapPath, ResourceLookup.getBitmapOptions());
         ThreadUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // This layout uses a flipper showing two copies of the same image, flipping every
                 // 3000 ms. Other layouts use a single image.
-                if (bannerView.l == ResourceHelper.getLayoutId("mimo_banner_view_layout")) {
+                if (bannerView.l == ResourceLookup.getLayoutId("mimo_banner_view_layout")) {
                     bannerView.m.removeAllViews();
                     for (int i = 0; i < 2; i++) {
-                        ImageView iv = (ImageView) LayoutInflater.from(bannerView.k).inflate(ResourceHelper.getLayoutId("mimo_banner_item_image"), null);
+                        ImageView iv = (ImageView) LayoutInflater.from(bannerView.k).inflate(ResourceLookup.getLayoutId("mimo_banner_item_image"), null);
                         iv.setImageBitmap(bitmap);
                         bannerView.m.addView(iv);
                     }
                     bannerView.m.setFlipInterval(3000);
                     bannerView.m.startFlipping();
                     bannerView.f_3.setText(bannerView.n.title);
-                    if (bannerView.l == ResourceHelper.getLayoutId("mimo_banner_view_layout")) {
+                    if (bannerView.l == ResourceLookup.getLayoutId("mimo_banner_view_layout")) {
                         bannerView.b.setText(bannerView.n.summary);
                     }
                 } else {

@@ -30,7 +30,7 @@ public class ResourceReadyListener implements ResourceDownloader.DownloadListene
     }
 
     @Override
-    public void onFailure(String url) {
+    public void onFailed(String url) {
         Logger.debugArgs("g", "handleUpdateResource onResourceDownloadFailed ", url);
     }
 }

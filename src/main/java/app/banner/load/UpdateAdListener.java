@@ -3,7 +3,7 @@ package app.banner.load;
 import app.ads.request.RequestListener;
 import app.ads.model.AdData;
 import app.ads.util.Logger;
-import app.ads.util.ThreadPool;
+import app.ads.util.ThreadUtils;
 import app.core.error.ErrorInfo;
 
 import java.util.List;
@@ -26,9 +26,9 @@ public class UpdateAdListener implements RequestListener {
     }
 
     @Override
-    public void onAdsLoaded(final List<AdData> ads) {
+    public void onSuccess(final List<AdData> ads) {
         // Resource lookup runs off the calling thread, so the listener call returns at once.
-        ThreadPool.executor.submit(new Runnable() {
+        ThreadUtils.cachedExecutor.submit(new Runnable() {
             @Override
             public void run() {
                 if (ads == null || ads.size() == 0) {

@@ -24,7 +24,7 @@ public class AlbumClickListener implements View.OnClickListener{
         }
 
         try {
-            view.cropImageView.a(newAngle);
+            view.cropImageView.postRotate(newAngle);
         } catch (Exception e) {
             e.printStackTrace();
         }

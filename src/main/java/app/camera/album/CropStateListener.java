@@ -9,7 +9,7 @@ import fly.coloraxy.art.paint.pixel.modules.camera.cameraedit.view.CEEditAlbumVi
 /**
  * Crop view state listener; only the first callback does anything, and it sets consumeTouch.
  */
-public class CropStateListener implements TransformImageView.b {
+public class CropStateListener implements TransformImageView.TransformImageListener {
 
     public final CEEditAlbumView view;
 
@@ -18,23 +18,23 @@ public class CropStateListener implements TransformImageView.b {
     }
 
     @Override
-    public void a() {
+    public void onLoadComplete() {
         // After this, touches are consumed by the crop view.
         view.consumeTouch = true;
     }
 
     @Override
-    public void a(float currentScale) {
+    public void onScale(float currentScale) {
 
     }
 
     @Override
-    public void a(@NonNull Exception e) {
+    public void onLoadFailure(@NonNull Exception e) {
 
     }
 
     @Override
-    public void b(float currentAngle) {
+    public void onRotate(float currentAngle) {
 
     }
 

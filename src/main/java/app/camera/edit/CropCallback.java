@@ -1,5 +1,6 @@
 package app.camera.edit;
 
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -7,12 +8,11 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import f.j.a.u.a;
+import com.yalantis.ucrop.callback.BitmapCropCallback;
 
 import app.camera.edit.storage.CameraStorage;
 import app.capture.CaptureHolder;
 import app.task.ThreadUtils;
-import app.util.AppUtils;
 
 import fly.color.libopencv.utils.FCOpenCVBitmapUtil;
 import fly.coloraxy.art.paint.pixel.modules.camera.cameraedit.CameraEditActivity;
@@ -24,7 +24,7 @@ import java.io.FileInputStream;
  * Crop result callback that loads the cropped temp image off the main thread, then opens free
  * paint with it.
  */
-public class CropCallback implements a {
+public class CropCallback implements BitmapCropCallback {
 
     public final CameraEditActivity activity;
 
@@ -33,7 +33,7 @@ public class CropCallback implements a {
     }
 
     @Override
-    public void a(@NonNull Uri resultUri, int offsetX, int offsetY, int imageWidth, int imageHeight) {
+    public void onBitmapCropped(@NonNull Uri resultUri, int imageWidth, int imageHeight) {
 
         Runnable runnable = () -> {
             try{
@@ -81,10 +81,10 @@ public class CropCallback implements a {
             }
         };
 
-        ThreadUtils.executor.execute(runnable);
+        ThreadUtils.threadPool.execute(runnable);
     }
 
     @Override
-    public void a(@NonNull Throwable throwable) {
+    public void onCropFailure(@NonNull Throwable throwable) {
     }
 }

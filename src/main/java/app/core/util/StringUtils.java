@@ -1,8 +1,8 @@
 package app.core.util;
 
+import common.lib.shared.tools.FileUtils;
 import android.text.TextUtils;
 
-import common.util.FileUtils;
 
 /**
  * This class collects helpful methods for string processing.
@@ -15,9 +15,9 @@ public final class StringUtils {
      * @return true if valid and false otherwise.
      */
     public static boolean isValidString(String input) {
-        // Both checks must pass; TextUtils.isEmpty rejects null and "", so FileUtils.isValid is
+        // Both checks must pass; TextUtils.isEmpty rejects null and "", so FileUtils.fileExists is
         // never given either.
-        return !TextUtils.isEmpty(input) && FileUtils.isValid(input);
+        return !TextUtils.isEmpty(input) && FileUtils.fileExists(input);
     }
 
 }

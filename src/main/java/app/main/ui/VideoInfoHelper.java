@@ -17,7 +17,7 @@ public class VideoInfoHelper implements SurfaceVideoView.PlaybackListener {
      * The fields are stored for the PlaybackListener role. The static helper below uses its own
      * parameters instead of them.
      */
-    public final ImageView view; // 视频封面图视图，在视频开始渲染时需要隐藏
+    public final ImageView coverView; // 视频封面图视图，在视频开始渲染时需要隐藏
     public final MainActivity activity; // 主活动实例
 
     /**
@@ -27,7 +27,7 @@ public class VideoInfoHelper implements SurfaceVideoView.PlaybackListener {
      */
     public VideoInfoHelper(MainActivity mainActivity, ImageView coverView) {
         this.activity = mainActivity;
-        this.view = coverView;
+        this.coverView = coverView;
     }
 
     /**

@@ -79,8 +79,8 @@ public abstract class BaseRequest<T extends BaseResponse> {
             AdResponse adResponse = new AdResponse(responseArgs);
             // The diagnosis flag is updated only from successful responses, and it defaults to
             // true when the key is absent.
-            if (adResponse.isSuccess() && adResponse.adSdkControl != null) {
-                EventTracker.diagnosisEnabled = adResponse.adSdkControl.optBoolean("diagnosis", true);
+            if (adResponse.isSuccess() && adResponse.adControlJson != null) {
+                EventTracker.trackEnabled = adResponse.adControlJson.optBoolean("diagnosis", true);
             }
             response = (T) adResponse;
 
@@ -89,7 +89,7 @@ public abstract class BaseRequest<T extends BaseResponse> {
 
             // Parse failures are reported against the fetcher's ad info and start time, then fall
             // through as INVALID_RESPONSE.
-            EventTracker.logDiagnosisSimple(fetcher.adContext.adInfo, "REQUEST", "request_exception", fetcher.startTime,
+            EventTracker.logDiagnosisSimple(fetcher.requestInfo.upId, "REQUEST", "request_exception", fetcher.startTime,
                     e.getMessage());
         }
         // The checks run in a fixed order: unparseable, then server status, then empty content. A

@@ -28,12 +28,12 @@ public abstract class BaseResponse {
         // ClassCastException here, before the try block.
         AdResponse adResponse = (AdResponse) this;
         try {
-            adResponse.json = jsonObj;
+            adResponse.extraJson = jsonObj;
             // The returned value is discarded.
             jsonObj.optString("triggerId");
-            adResponse.adInfos = adResponse.json.optJSONArray("adInfos");
-            adResponse.adSdkControl = adResponse.json.optJSONObject("adSdkControl");
-            adResponse.json.optJSONArray("cacheAssets");
+            adResponse.adsArray = adResponse.extraJson.optJSONArray("adInfos");
+            adResponse.adControlJson = adResponse.extraJson.optJSONObject("adSdkControl");
+            adResponse.extraJson.optJSONArray("cacheAssets");
         } catch (Exception e) {
             Logger.errorWithThrowable("b", "parse exception", e);
         }

@@ -1,9 +1,9 @@
 package app.net.http;
 
+import common.lib.shared.tools.FileUtils;
 import app.ads.util.Logger;
 import app.core.net.QueryStringBuilder;
 
-import app.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,6 +2,7 @@ package app.pager.loop;
 
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
@@ -25,4 +26,10 @@ public abstract class ViewHolderPool<VH extends ViewHolderPool.ViewHolder> {
     public final Queue<VH> recycledViews = new LinkedList<>();
     public final SparseArray<VH> viewHolders = new SparseArray<>();
 
+
+    public abstract int getCount();
+
+    public abstract VH onCreateViewHolder(ViewGroup parent);
+
+    public abstract void onBindViewHolder(VH holder, int position);
 }

@@ -25,7 +25,7 @@ public class InterstitialLoadCallback implements InterstitialAd.InterstitialAdLo
         // This value is read but never used afterwards.
         boolean isSvgParsingDone = activity.svgParsed;
         // The flag is set on failure too, so waiting code stops waiting for an ad either way.
-        activity.ad_loaded = true;
+        activity.adLoaded = true;
         activity.tryShowGuide();
         // Cancel the pending timeout so it cannot fire after the load has already resolved.
         activity.mainHandler.removeCallbacks(timeoutTask);
@@ -42,13 +42,13 @@ public class InterstitialLoadCallback implements InterstitialAd.InterstitialAdLo
         // Read whether the dialog is showing before tryShowGuide runs, since that call may change
         // the dialog.
         boolean dialogShown = messageDialog != null && messageDialog.isShowing();
-        activity.ad_loaded = true;
+        activity.adLoaded = true;
         activity.tryShowGuide();
         if (dialogShown) {
             activity.showInterstitialIfReady();
         } else {
             // No dialog is up, so the ad is held back and marked paused instead of shown now.
-            activity.ads_paused = true;
+            activity.interstitialPending = true;
         }
         activity.mainHandler.removeCallbacks(timeoutTask);
         // The same event name and parameters go to both analytics backends.

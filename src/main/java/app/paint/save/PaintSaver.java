@@ -1,5 +1,11 @@
 package app.paint.save;
 
+import app.svg.model.SvgPathData;
+import app.svg.model.SvgData;
+import fly.coloraxy.art.paint.pixel.common.vip.VipManager;
+import common.lib.shared.tools.FileUtils;
+import alderix.paint.util.BitmapHelper;
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -28,17 +34,10 @@ import app.paint.data.PixelData;
 import app.svg.SvgPathPoint;
 import app.svg.SvgRenderer;
 import app.svg.WallpaperSizeHelper;
-import app.svg.model.SvgDocument;
-import app.svg.model.SvgPathItem;
-import app.util.AppUtils;
 import app.prefs.SharedPrefs;
 import app.analytics.events.EventDispatcher;
 import app.task.ThreadUtils;
 import app.task.PermissionUtils;
-import app.task.storage.BitmapHelper;
-import app.vip.VipManager;
-import app.daily.TaskUtils;
-import app.outline.Outlines;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,7 +58,7 @@ public class PaintSaver {
     private static final RectF tempRect = new RectF();
     private static final Region tempRegion = new Region();
 
-    public static Bitmap renderPaintBitmap(List<SvgPathItem> paths, String fileName, int width, int height, SvgDocument reader) {
+    public static Bitmap renderPaintBitmap(List<SvgPathData> paths, String fileName, int width, int height, SvgData reader) {
         if (reader == null) return null;
         final float w = reader.width;
         final float h = reader.height;
@@ -73,7 +72,7 @@ public class PaintSaver {
         // the bitmap centre.
         viewMatrix.postTranslate(1f * width / 2 - w / 2, 1f * height / 2 - h / 2);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-        Paint paint = Outlines.newPaint(true);
+        Paint paint = FileUtils.newPaint(true);
         int bg = ContextCompat.getColor(BaseApplication.instance, R.color.common_white_col);
         Canvas canvas = new Canvas(bitmap);
         RectF viewBound = new RectF();
@@ -88,7 +87,7 @@ public class PaintSaver {
         Paint solidPaint = new Paint();
         solidPaint.setAntiAlias(true);
         solidPaint.setStyle(Paint.Style.FILL);
-        for (SvgPathItem path : paths) {
+        for (SvgPathData path : paths) {
             if (path == null) continue;
             // This outer save is never restored inside the loop, so the canvas save stack grows by
             // one per path. The per-path matrix save is the only one undone at the end.
@@ -96,16 +95,16 @@ public class PaintSaver {
             canvas.setMatrix(viewMatrix);
             // Paths whose paintId is in the completed list get their own colour. All others are
             // filled with the background colour and look unpainted.
-            if (completed.contains(path.paintId)) {
-                paint.setColor(path.color);
+            if (completed.contains(path.id)) {
+                paint.setColor(path.originalColor);
             } else {
                 paint.setColor(bg);
             }
             boolean needSaveCanvas = false;
-            if (path.matrix != null) {
+            if (path.transform != null) {
                 needSaveCanvas = true;
                 canvas.save();
-                canvas.concat(path.matrix);
+                canvas.concat(path.transform);
             }
             if (path.gradientColors != null) {
                 RectF pathRect = new RectF();
@@ -148,8 +147,8 @@ public class PaintSaver {
             }
             // Without a ';' in the record, one is appended as a separator so the stored value
             // stays a ';'-joined list.
-            record = record.contains(";") ? Outlines.concat(paintRecord, record)
-                    : Outlines.concat(paintRecord, record, ";");
+            record = record.contains(";") ? FileUtils.concat(paintRecord, record)
+                    : FileUtils.concat(paintRecord, record, ";");
             SharedPrefs.applyString("sp_filename_free_paint", fname, record);
         }
     }
@@ -242,8 +241,13 @@ public class PaintSaver {
         SharedPrefs.removeKey("sp_filename_free_svg_paint", name);
     }
 
+    /** The name a paint is shown under: its category, capitalised. */
+    public static String getDisplayName(String paintId) {
+        return AppUtils.capitalizeFirst(AppUtils.getPaintCategory(paintId));
+    }
+
     public static void removeTimingLeftTime(String filename) {
-        final int modelID = AppUtils.getPaintId(filename);
+        final String modelID = AppUtils.getPaintId(filename);
         SharedPrefs.removeKey("sp_filename_timing_paint",
                 "sp_key_timing_paint_left_time_" + modelID);
     }
@@ -295,7 +299,7 @@ public class PaintSaver {
         // Records containing the text "null" are ignored, so they never reach storage.
         if (record.contains("null")) return;
 
-        ThreadUtils.executor.execute(() -> {
+        ThreadUtils.threadPool.execute(() -> {
             String fname = AppUtils.appendPaintIndex(AppUtils.getFileBaseName(path), 2);
             String paintRecord = SharedPrefs.getString("sp_filename_free_svg_paint", fname, "");
             if (record.contains(",")) {
@@ -317,8 +321,8 @@ public class PaintSaver {
                     }
                 }
             }
-            paintRecord = record.contains(";") ? Outlines.concat(paintRecord, record) :
-                    Outlines.concat(paintRecord, record, ";");
+            paintRecord = record.contains(";") ? FileUtils.concat(paintRecord, record) :
+                    FileUtils.concat(paintRecord, record, ";");
             if (!SharedPrefs.commitString("sp_filename_free_svg_paint", fname, paintRecord)) {
                 SharedPrefs.commitString("sp_filename_free_svg_paint", fname, paintRecord);
             }
@@ -327,7 +331,7 @@ public class PaintSaver {
 
     public static void saveSvgRecord(String path, String record) {
         String fname = AppUtils.appendPaintIndex(AppUtils.getFileBaseName(path), 2);
-        ThreadUtils.executor.execute(() -> {
+        ThreadUtils.threadPool.execute(() -> {
             if (!SharedPrefs.commitString("sp_filename_free_svg_paint", fname, record)) {
                 SharedPrefs.commitString("sp_filename_free_svg_paint", fname, record);
             }
@@ -341,15 +345,15 @@ public class PaintSaver {
     public static void saveBitmapToMyArt(Bitmap savedBitmap, String savedFileName, int paintType,
                                          boolean drawWatermark, boolean copyToAlbum,
                                          SaveCallback callback) {
-        ThreadUtils.executor.execute(() -> {
+        ThreadUtils.threadPool.execute(() -> {
             String savedPath = "";
             if (savedBitmap != null) {
-                String myArtDir = BitmapHelper.getMyArtDirectory();
+                String myArtDir = BitmapHelper.getMyArtPath();
                 int width = savedBitmap.getWidth();
                 int height = savedBitmap.getHeight();
                 String baseName = AppUtils.appendPaintIndex(savedFileName, paintType);
-                String fileName = Outlines.concat(baseName, ".png");
-                String tempFileName = Outlines.concat(baseName, "_temp.png");
+                String fileName = FileUtils.concat(baseName, ".png");
+                String tempFileName = FileUtils.concat(baseName, "_temp.png");
                 File folder = new File(myArtDir);
                 File targetFile = new File(folder, fileName);
                 File tempFile = new File(folder, tempFileName);
@@ -421,11 +425,11 @@ public class PaintSaver {
                 Runnable completeTask = () -> {
                     // Types 2 and every value other than 1 mark the same free-picture task.
                     if (paintType == 2) {
-                        TaskUtils.markTaskDone("ColorOneFreePic", true);
+                        app.helper.AppUtils.markTaskDone("ColorOneFreePic", true);
                     } else if (paintType == 1) {
-                        TaskUtils.markTaskDone("ColorOneNumberPic", true);
+                        app.helper.AppUtils.markTaskDone("ColorOneNumberPic", true);
                     } else {
-                        TaskUtils.markTaskDone("ColorOneFreePic", true);
+                        app.helper.AppUtils.markTaskDone("ColorOneFreePic", true);
                     }
                 };
 
@@ -438,7 +442,7 @@ public class PaintSaver {
                                 callback.onSaveSucceeded(albumPath);
                                 // The save task and the success event fire only when a callback is
                                 // given.
-                                TaskUtils.markTaskDone("SaveOnePic", true);
+                                app.helper.AppUtils.markTaskDone("SaveOnePic", true);
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("notification_bundle_key_saved_path", path);
@@ -475,10 +479,10 @@ public class PaintSaver {
         });
     }
 
-    public static void markPaintPicked(String path, SvgPathItem data, SvgCustomView.PathListener listener) {
-        final String paintId = data.paintId;
+    public static void markPaintPicked(String path, SvgPathData data, SvgCustomView.PathListener listener) {
+        final String paintId = data.id;
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(paintId)) return;
-        ThreadUtils.executor.execute(() -> {
+        ThreadUtils.threadPool.execute(() -> {
             final String filename = AppUtils.getFileBaseName(path);
             final boolean isNumber = AppUtils.isPaintCategoryOne(filename);
             final int paintType = isNumber ? 1 : 3;
@@ -490,7 +494,7 @@ public class PaintSaver {
                 // and the id is appended anyway.
                 if (Arrays.asList(paintIDs).contains(paintId)) return;
             }
-            paintRecord = Outlines.concat(paintRecord, paintId, ";");
+            paintRecord = FileUtils.concat(paintRecord, paintId, ";");
             // retry the commit once; the listener is told when both attempts fail
             if (!SharedPrefs.commitString(isNumber ? "sp_filename_number_paint" : "sp_filename_timing_paint", fname, paintRecord)
                     && !SharedPrefs.commitString(isNumber ? "sp_filename_number_paint" : "sp_filename_timing_paint", fname, paintRecord)
@@ -523,7 +527,7 @@ public class PaintSaver {
         // The listener has no methods, so the null check below is always true.
         final SaveListener listener = new SaveListener() {
         };
-        ThreadUtils.executor.execute(() -> {
+        ThreadUtils.threadPool.execute(() -> {
             final String targetPath = copyToAlbum(path, isVideo);
             ThreadUtils.runOnMainThread(() -> {
                 if (listener != null) {
@@ -533,7 +537,7 @@ public class PaintSaver {
                     } else {
                         baseActivity.dismissMessageDialog();
                         Toast.makeText(baseActivity, isVideo ? baseActivity.getString(R.string.save_video_success_str) : baseActivity.getString(R.string.save_picture_success_str), Toast.LENGTH_SHORT).show();
-                        TaskUtils.markTaskDone("SaveOnePic", true);
+                        app.helper.AppUtils.markTaskDone("SaveOnePic", true);
                     }
                 }
             });
@@ -543,11 +547,11 @@ public class PaintSaver {
     public static String copyToAlbum(String path, boolean isVideo) {
         if (!PermissionUtils.hasStoragePermissions()) return "";
         BaseApplication app = BaseApplication.instance;
-        File album = new File(BitmapHelper.getAlbumDirectory());
+        File album = new File(BitmapHelper.getPublicMyArtPath());
         final String faName = AppUtils.getFileBaseName(path);
         final String suffix = isVideo ? ".mp4" : ".png";
         // A timestamp suffix makes each album copy unique, for example name_1700000000000.png.
-        final String fileName = Outlines.builder(faName, "_").append(System.currentTimeMillis()).append(suffix).toString();
+        final String fileName = FileUtils.concatBuilder(faName, "_").append(System.currentTimeMillis()).append(suffix).toString();
         File photoFile = new File(album, fileName);
         try {
             if (photoFile.exists()) photoFile.delete();
@@ -568,7 +572,7 @@ public class PaintSaver {
 
     public static void deleteOldCopies(String faName, String fileName, String suffix) {
         if (!PermissionUtils.hasStoragePermissions()) return;
-        File album = new File(BitmapHelper.getAlbumDirectory());
+        File album = new File(BitmapHelper.getPublicMyArtPath());
         File[] files = album.listFiles();
         if (files == null) return;
         for (File f : files) {

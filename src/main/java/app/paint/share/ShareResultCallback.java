@@ -1,5 +1,6 @@
 package app.paint.share;
 
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -7,7 +8,6 @@ import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.modules.paint.more.PaintMoreActivity;
 
 import app.paint.save.PaintSaver;
-import app.util.AppUtils;
 
 public class ShareResultCallback implements PaintSaver.SaveCallback {
 

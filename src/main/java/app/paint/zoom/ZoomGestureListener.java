@@ -22,7 +22,7 @@ public class ZoomGestureListener implements GestureDetector.OnDoubleTapListener 
             return false;
         } else {
             ImageView imageView = zoomView.getImageView();
-            if (zoomView.photoTapListener != null) {
+            if (zoomView.getOnPhotoTapListener() != null) {
                 // A null display rect skips the photo tap and falls through to the view tap.
                 RectF displayRect = zoomView.getDisplayRect();
                 if (null != displayRect) {
@@ -34,13 +34,13 @@ public class ZoomGestureListener implements GestureDetector.OnDoubleTapListener 
                         // left=100, width=200 gives 0.25.
                         float xResponse = (x - displayRect.left) / displayRect.width();
                         float yResponse = (y - displayRect.top) / displayRect.height();
-                        zoomView.photoTapListener.onPhotoTap(imageView, xResponse, yResponse);
+                        zoomView.getOnPhotoTapListener().onPhotoTap(imageView, xResponse, yResponse);
                         return true;
                     }
                 }
             }
 
-            ImageBinder.OnViewTapListener i = zoomView.viewTapListener;
+            ImageBinder.OnViewTapListener i = zoomView.getOnViewTapListener();
             if (i != null) {
                 i.onViewTap(imageView, e.getX(), e.getY());
             }
@@ -60,12 +60,12 @@ public class ZoomGestureListener implements GestureDetector.OnDoubleTapListener 
                 float y = e.getY();
 
                 // Cycle through medium, maximum and minimum scale
-                if (scale < zoomView.mediumScale) {
-                    zoomView.setScale(zoomView.mediumScale, x, y, true);
-                } else if (scale >= zoomView.mediumScale && scale < zoomView.maximumScale) {
-                    zoomView.setScale(zoomView.maximumScale, x, y, true);
+                if (scale < zoomView.getMediumScale()) {
+                    zoomView.setScale(zoomView.getMediumScale(), x, y, true);
+                } else if (scale >= zoomView.getMediumScale() && scale < zoomView.getMaximumScale()) {
+                    zoomView.setScale(zoomView.getMaximumScale(), x, y, true);
                 } else {
-                    zoomView.setScale(zoomView.minimumScale, x, y, true);
+                    zoomView.setScale(zoomView.getMinimumScale(), x, y, true);
                 }
             } catch (ArrayIndexOutOfBoundsException e2) {
             }

@@ -108,7 +108,7 @@ public class CountdownTimer {
                                 restartButton.setOnClickListener(v -> unfinishedDialog.onPositiveClick(restart, v));
                                 View exitButton = view.findViewById(R.id.exit_button_tv);
                                 exitButton.setOnClickListener(v -> unfinishedDialog.onNegativeClick(exit, v));
-                                unfinishedDialog.show();
+                                unfinishedDialog.show2();
                             }
                             // Clearing the handler makes every later tick or start() a no-op, so
                             // this timer cannot be restarted after it reaches zero.

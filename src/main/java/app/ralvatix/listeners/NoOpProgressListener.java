@@ -22,7 +22,7 @@ public class NoOpProgressListener implements PaintExitHelper.ProgressCallback {
     }
 
     @Override
-    public void onFinished() {
+    public void onFinish() {
         // No operation
     }
 }

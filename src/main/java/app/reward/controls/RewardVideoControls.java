@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.miui.zeus.mimo.sdk.video.AdVideoPlayer;
 
-import base.res.ResourceUtils;
+import app.ads.util.ResourceLookup;
 
 public class RewardVideoControls implements AdVideoPlayer.VideoListener, View.OnClickListener {
     public Context context;
@@ -47,7 +47,7 @@ public class RewardVideoControls implements AdVideoPlayer.VideoListener, View.On
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == ResourceUtils.getId("mimo_reward_iv_volume_button")) { // 切换静音
+        if (v.getId() == ResourceLookup.getId("mimo_reward_iv_volume_button")) { // 切换静音
             setMuted(!player.muted);
         }
     }

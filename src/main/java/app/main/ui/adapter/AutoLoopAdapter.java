@@ -3,7 +3,9 @@ package app.main.ui.adapter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -16,7 +18,6 @@ import app.pager.loop.ViewHolderPool;
 import app.svg.SvgRenderer;
 import app.data.model.ResourceItem;
 import app.task.ThreadUtils;
-import app.util.ArtResourceUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -93,7 +94,7 @@ public class AutoLoopAdapter extends ViewHolderPool<AutoLoopAdapter.AutoLoopView
      */
     public AutoLoopAdapter(ItemClickListener autoLoopListener) {
         boolean isCn = AppUtils.isAppLanguageChinese();
-        boolean isToshang = ArtResourceUtils.isInstagramShareAvailable();
+        boolean isToshang = app.color.art.studio.core.modules.util.common.AppUtils.isInstagramShareAvailable();
         // When isToshang is true this value is unused, because the three-entry array omits slot 2.
         int autoloop2Res = isToshang ?
            (isCn ? R.drawable.main_autoloop_2_cn : R.drawable.main_autoloop_2_cn_1) :
@@ -167,18 +168,18 @@ public class AutoLoopAdapter extends ViewHolderPool<AutoLoopAdapter.AutoLoopView
     public final void loadBitmap(final int position, final ImageView imageView) {
         // Decoding runs on the background executor. Only setImageBitmap is posted to the main
         // thread.
-        ThreadUtils.executor.execute(()->{
+        ThreadUtils.threadPool.execute(()->{
             try {
                 // 获取指定位置的资源项目
                 var item = items.get(position);
                 // 获取SVG预览路径
-                var path = item == null ? "" : ArtResourceUtils.getSvgPreviewPath(item.path);
+                var path = item == null ? "" : app.color.art.studio.core.modules.util.common.AppUtils.getSvgPreviewPath(item.path);
                 FileInputStream openInputStream;
                 
                 // 检查预览路径是否存在且文件存在
                 if (TextUtils.isEmpty(path) || !new File(path).exists()) {
                     // 获取资源路径并渲染为缓存文件
-                    path = ArtResourceUtils.getAssetPath(item);
+                    path = app.color.art.studio.core.modules.util.common.AppUtils.getAssetPath(item);
                     // The asset is rendered to a cache file first, because only a file stream is
                     // decoded here.
                     openInputStream = new FileInputStream(SvgRenderer.renderToCacheFile(path));
@@ -221,4 +222,20 @@ public class AutoLoopAdapter extends ViewHolderPool<AutoLoopAdapter.AutoLoopView
         });
     }
 
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public AutoLoopViewHolder onCreateViewHolder(ViewGroup parent) {
+        return new AutoLoopViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.auto_loop_item_lay, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(AutoLoopViewHolder holder, int position) {
+        holder.background.setImageResource(resourceIds[position]);
+        loadBitmap(position, holder.startImage);
+        holder.itemView.setOnClickListener(v -> onItemClick(position, v));
+    }
 }

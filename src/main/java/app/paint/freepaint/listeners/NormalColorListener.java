@@ -2,12 +2,12 @@ package app.paint.freepaint.listeners;
 
 import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintActivity;
 
-import app.color.ColorChangeListener;
+import app.model.ResultCallback;
 
 /**
  * Sends a picked color to the normal screen's picker, brush and near-color list.
  */
-public class NormalColorListener implements ColorChangeListener {
+public class NormalColorListener implements ResultCallback<Integer> {
 
     public final FreeNormalPaintActivity activity;
 
@@ -16,10 +16,10 @@ public class NormalColorListener implements ColorChangeListener {
     }
 
     @Override
-    public void onColorChanged(Object color) {
+    public void onResult(Integer color) {
         // The color must be an Integer, otherwise the cast throws.
-        activity.circleColorPicker.setColor((Integer) color);
-        int colorInt = (Integer) color;
+        activity.circleColorPicker.setColor(color);
+        int colorInt = color;
         activity.applyColor(colorInt);
         FreeNormalPaintActivity.fillNearColors(activity, colorInt);
     }

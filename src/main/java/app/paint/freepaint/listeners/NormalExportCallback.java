@@ -1,12 +1,12 @@
 package app.paint.freepaint.listeners;
 
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.widget.Toast;
 
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintActivity;
 
 import app.paint.save.PaintSaver;
-import app.util.AppUtils;
 
 /**
  * Opens the more-options screen for the exported normal image, using mode 0.

@@ -1,5 +1,7 @@
 package app.paint.freepaint.listeners;
 
+import common.lib.shared.tools.FileUtils;
+import alderix.paint.util.BitmapHelper;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -9,8 +11,6 @@ import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintActiv
 
 import app.capture.CaptureHolder;
 import app.paint.zoom.ImageBinder;
-import app.image.BitmapHelper;
-import app.files.FileUtils;
 
 /**
  * Loads the captured bitmap off the main thread, blurring it for the front camera, then binds it
@@ -32,16 +32,16 @@ public class NormalLoadTask extends AsyncTask<Object, Object, Object> {
             // The blur runs before the null check, so a missing bitmap from the front camera
             // reaches blur first.
             if (activity.frontCamera) {
-                bitmap = BitmapHelper.blur(bitmap, 10, 3);
+                bitmap = BitmapHelper.toPencilSketch(bitmap, 10, 3);
             }
             if (bitmap == null) return null;
-            BitmapHelper.processBitmap(bitmap);
+            BitmapHelper.applyInvertFilter(bitmap);
             BitmapHelper.cacheBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The path is built whenever the null return is not taken, including after an error.
-        activity.filePath = FileUtils.buildAssetPath("assets://Camera/cli_cameras_1_").append(BitmapHelper.getSuffix()).toString();
+        activity.filePath = FileUtils.newBuilder("assets://Camera/cli_cameras_1_").append(BitmapHelper.nextCameraIndex()).toString();
         return bitmap;
     }
 

@@ -2,12 +2,12 @@ package app.paint.freepaint.listeners;
 
 import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintActivity;
 
-import app.color.ColorChangeListener;
+import app.model.ResultCallback;
 
 /**
  * Sends a picked color to the SVG screen's picker, brush and near-color list.
  */
-public class SvgColorListener implements ColorChangeListener {
+public class SvgColorListener implements ResultCallback<Integer> {
 
     public final FreeSvgPaintActivity activity;
 
@@ -16,10 +16,10 @@ public class SvgColorListener implements ColorChangeListener {
     }
 
     @Override
-    public void onColorChanged(Object color) {
+    public void onResult(Integer color) {
         // The color arrives as an Object and must be an Integer, otherwise the cast throws.
-        activity.circleColorPicker.setColor((Integer) color);
-        int colorInt = (Integer) color;
+        activity.circleColorPicker.setColor(color);
+        int colorInt = color;
         activity.applyColor(colorInt);
         FreeSvgPaintActivity.fillNearColors(activity, colorInt);
     }

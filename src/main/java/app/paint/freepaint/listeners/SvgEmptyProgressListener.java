@@ -13,10 +13,10 @@ public class SvgEmptyProgressListener implements PaintExitHelper.ProgressCallbac
     }
 
     @Override
-    public void update(int percent) {
+    public void onProgress(int percent) {
     }
 
     @Override
-    public void done() {
+    public void onFinish() {
     }
 }

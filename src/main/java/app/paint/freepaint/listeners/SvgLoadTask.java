@@ -1,5 +1,7 @@
 package app.paint.freepaint.listeners;
 
+import common.lib.shared.tools.FileUtils;
+import alderix.paint.util.BitmapHelper;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.Toast;
@@ -9,8 +11,6 @@ import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeSvgPaintActivity
 
 import app.capture.CaptureHolder;
 import app.paint.zoom.ImageBinder;
-import app.image.BitmapHelper;
-import app.files.FileUtils;
 
 /**
  * Loads the captured bitmap off the main thread, prepares and caches it, then binds it to the SVG
@@ -31,14 +31,14 @@ public class SvgLoadTask extends AsyncTask<Object, Object, Object> {
             bitmap = CaptureHolder.get().bitmap;
             // With no captured bitmap, null is returned, and onPostExecute closes the screen.
             if (bitmap == null) return null;
-            BitmapHelper.processBitmap(bitmap);
+            BitmapHelper.applyInvertFilter(bitmap);
             BitmapHelper.cacheBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The file path is built even when processing failed, so it is always set whenever a
         // bitmap is returned.
-        activity.filePath = FileUtils.buildAssetPath("assets://Camera/cli_1_1_").append(BitmapHelper.getSuffix()).toString();
+        activity.filePath = FileUtils.newBuilder("assets://Camera/cli_1_1_").append(BitmapHelper.nextCameraIndex()).toString();
         return bitmap;
     }
 

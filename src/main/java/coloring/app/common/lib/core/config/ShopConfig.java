@@ -1,8 +1,8 @@
 package coloring.app.common.lib.core.config;
 
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import app.task.ScreenUtils;
 import app.ads.BaseApplication;
-import app.util.AppUtils;
 
 public class ShopConfig {
   public static final String[] categories = new String[] {

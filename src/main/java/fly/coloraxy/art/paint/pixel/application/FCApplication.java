@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.application;
 
+import app.helper.AppUtils;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
@@ -18,7 +19,7 @@ import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.miui.zeus.mimo.sdk.MimoSdk;
 
-import f.f.a.b;
+import com.microsoft.appcenter.AppCenter;
 
 import fly.coloraxy.art.paint.pixel.framework.base.BaseActivity;
 import fly.coloraxy.art.paint.pixel.modules.push.receiver.NIAlarmReceiver;
@@ -26,9 +27,7 @@ import fly.coloraxy.art.paint.pixel.modules.push.receiver.NIBootReceiver;
 
 import coloring.app.common.lib.core.lifecycle.SessionLifecycleCallbacks;
 import app.ads.BaseApplication;
-import com.pixelpaint.app.core.lib.framework.helper.locale.AppUtils;
 import app.gdpr.GdprManager;
-import com.pixelpaint.app.core.lib.modules.preview.cache.PreviewCacheCleaner;
 import app.task.PermissionUtils;
 import app.task.ThreadUtils;
 import app.task.CrashHandler;
@@ -45,7 +44,7 @@ public class FCApplication extends BaseApplication {
     public static WeakReference<Activity> topActivityRef;
     public static WeakReference<BaseActivity> topBaseActivityRef;
     public int startedActivityCount = 0;
-    public static boolean appVisible;
+    public static boolean isMainActivityRunning;
     public static boolean firstLaunch;
 
     @Override
@@ -79,18 +78,16 @@ public class FCApplication extends BaseApplication {
                 .withIncludeBackgroundSessionsInMetrics(true)
                 .withLogEnabled(true)
                 .withLogLevel(Log.VERBOSE)
-                .withPerformanceMetrics(FlurryPerformance.All)
+                .withPerformanceMetrics(FlurryPerformance.ALL)
                 .build(this, "YOUR_FLURRY_API_KEY");
 
         Class[] appCenterServices = {Analytics.class, Crashes.class};
-        b.d().a(this, "YOUR_APP_CENTER_SECRET", appCenterServices);
+        AppCenter.start(this, "YOUR_APP_CENTER_SECRET", appCenterServices);
 
         // The ad SDK starts only when the required permissions are granted; otherwise it is not
         // initialized at all in this launch.
         if(PermissionUtils.hasRequiredPermissions()){
-            MimoSdk.init(this);
-            MimoSdk.setDebugOn(false);
-            MimoSdk.setStagingOn(false);
+            initAdSdk(this);
         }
 
         {
@@ -116,10 +113,17 @@ public class FCApplication extends BaseApplication {
         GdprManager.init();
 
         // Cache cleanup runs on the CPU pool to keep file work off the main thread.
-        ThreadUtils.cpuPool.execute(PreviewCacheCleaner::clearPreviewCache);
+        ThreadUtils.threadPool.execute(app.color.art.studio.core.modules.util.common.AppUtils::clearPreviewCache);
 
-        CrashHandler.grant();
+        CrashHandler.installCrashGuard();
     }
+    /** Starts the ad SDK; the policy screen calls it too, once the permissions are granted. */
+    public static void initAdSdk(Context context) {
+        MimoSdk.init(context);
+        MimoSdk.setDebugOn(false);
+        MimoSdk.setStagingOn(false);
+    }
+
     @Override
     public void onTerminate() {
         super.onTerminate();

@@ -1,12 +1,12 @@
 package fly.coloraxy.art.paint.pixel.framework.view;
 
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.util.AppUtils;
 
 /**
  * Vertical button of a tinted icon above a label of at most two lines.

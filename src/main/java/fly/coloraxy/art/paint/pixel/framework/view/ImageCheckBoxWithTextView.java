@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.framework.view;
 
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -14,7 +15,6 @@ import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.core.base.common.shared.feature.util.display.AppUtils;
 import app.core.base.common.shared.ui.listener.CheckedChangeListener;
 
 /**

@@ -137,14 +137,14 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     if(listener != null){
-                        VideoRenderListener renderListener = (VideoRenderListener) listener;
+                        VideoInfoHelper renderListener = (VideoInfoHelper) listener;
                         // The listener is assumed to be a VideoRenderListener; any other
                         // PlaybackListener makes this cast throw.
                         MainActivity mainActivity = renderListener.activity;
                         mainActivity.videoPlaying = false;
                         mainActivity.videoView.setVisibility(View.GONE);
                         // Show the policy screen until it is accepted and still valid
-                        if(!(SharedPrefs.getBoolean("sp_key_policy_accept", false) && PolicyCheck.isValid())){
+                        if(!(SharedPrefs.getDefaultBoolean("sp_key_policy_accept", false) && PolicyCheck.isValid())){
                             Activity host = renderListener.activity;
                             host.startActivityForResult(new Intent(host, PolicyActivity.class), 1005);
                         } else {
@@ -174,10 +174,10 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
                             startIfReady();
                     }
                     if(listener != null){
-                        ImageView coverView = ((VideoRenderListener) listener).coverView;
+                        ImageView coverView = ((VideoInfoHelper) listener).coverView;
                         // The info listener is added only after prepare, with the cover image it
                         // updates.
-                        mp.setOnInfoListener(new VideoInfoHelper(coverView));
+                        mp.setOnInfoListener(new VideoRenderListener(coverView));
                     }
                 }
             });
@@ -256,7 +256,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
         mediaPlayer.setSurface(holder.getSurface());
         surfaceReady = true;
         if(listener != null){
-            ((VideoRenderListener) listener).activity.videoView.startIfReady();
+            ((VideoInfoHelper) listener).activity.videoView.startIfReady();
         }
     }
 
@@ -267,7 +267,7 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
     public void surfaceDestroyed(SurfaceHolder holder) {
         surfaceReady = false;
         if(listener != null){
-            SurfaceVideoView videoView = ((VideoRenderListener) listener).activity.videoView;
+            SurfaceVideoView videoView = ((VideoInfoHelper) listener).activity.videoView;
             // Losing the surface clears the request, so playback does not resume on its own when
             // the surface returns.
             videoView.playRequested = false;

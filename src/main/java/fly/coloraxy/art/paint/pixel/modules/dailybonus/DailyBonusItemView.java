@@ -92,14 +92,14 @@ public class DailyBonusItemView extends ConstraintLayout {
     /**
      * A claimed day shows the check mark and is drawn in the greyed style.
      */
-    public void markChecked() {
+    public void showSigned() {
         if (checkedIcon != null) {
             checkedIcon.setVisibility(VISIBLE);
         }
-        applyUnselectedStyle();
+        showSignedInactive();
     }
 
-    public void applySelectedStyle() {
+    public void showToday() {
         borderCard.setCardBackgroundColor(
                 ContextCompat.getColor(BaseApplication.appContext, R.color.daily_bonus_item_border_selected_bg_col));
         innerCard.setCardBackgroundColor(
@@ -115,7 +115,7 @@ public class DailyBonusItemView extends ConstraintLayout {
      * Rendering the border card through a hardware layer with grayPaint greys it and everything
      * inside it.
      */
-    public void applyUnselectedStyle() {
+    public void showSignedInactive() {
         findViewById(R.id.border_layout).setLayerType(LAYER_TYPE_HARDWARE, grayPaint);
         dayLabel.setTextColor(Color.parseColor("#8d8d8d"));
         coinText.setTextColor(Color.parseColor("#999999"));

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.dailybonus;
 
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,9 +16,7 @@ import androidx.fragment.app.FragmentManager;
 import fly.coloraxy.art.paint.pixel.R;
 
 import app.ads.BaseApplication;
-import fly.coloraxy.art.paint.pixel.common.component.analytics.EventLogger;
 import app.timing.SessionTimer;
-import fly.coloraxy.art.paint.pixel.logic.util.helper.AppUtils;
 
 /**
  * Dialog offering more coins; it is removed through the stored manager rather than dismiss().
@@ -79,8 +78,8 @@ public class DailyBonusMoreCoinFragment extends AppCompatDialogFragment {
         // Close logs the same event to both analytics back ends before removing the dialog.
         rootView.findViewById(R.id.close_iv).setOnClickListener(view -> {
             String[] params = {"Type", "Close"};
-            EventLogger.logFlurryEvent("DailyBonus_MoreCoin_Button_Clicked", params);
-            EventLogger.logAnalyticsEvent("DailyBonus_MoreCoin_Button_Clicked", params);
+            app.helper.AppUtils.logFlurryEvent("DailyBonus_MoreCoin_Button_Clicked", params);
+            app.helper.AppUtils.logAnalyticsEvent("DailyBonus_MoreCoin_Button_Clicked", params);
             if (fragmentManager != null) {
                 fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
             }

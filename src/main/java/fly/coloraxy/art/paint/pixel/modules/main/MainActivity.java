@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.main;
 
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -7,6 +8,7 @@ import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,7 +25,6 @@ import fly.coloraxy.art.paint.pixel.framework.view.SurfaceVideoView;
 
 import app.ads.BaseApplication;
 import app.dialog.DialogFactory;
-import fly.coloraxy.art.paint.pixel.common.component.analytics.EventLogger;
 import app.prefs.SharedPrefs;
 import fly.coloraxy.art.paint.pixel.common.update.UpdateChecker;
 import app.coloring.book.main.core.feature.coin.CoinManager;
@@ -31,7 +32,6 @@ import fly.coloraxy.art.paint.pixel.logic.config.AppConfig;
 import app.main.ui.TabSelectionListener;
 import app.main.ui.VideoInfoHelper;
 import app.timing.SessionTimer;
-import fly.coloraxy.art.paint.pixel.logic.util.helper.AppUtils;
 import coloring.app.common.lib.core.config.SessionTimes;
 import app.task.CommonUtils;
 import app.task.PermissionUtils;
@@ -53,6 +53,18 @@ public class MainActivity extends FCBaseAdsActivity {
     public boolean isCreated;
     public boolean deferredRateCheck;
     public long lastBackPressTime;
+    /** True while the intro video plays. */
+    public boolean videoPlaying;
+    /** A notification named a tab ("jumpTo") to open once the intro video is over. */
+    public boolean pendingNavigation;
+
+    /** Opens the tab the notification named by its index, if it names one. */
+    public void navigateNext() {
+        String jumpTo = getIntent() == null ? null : getIntent().getStringExtra("jumpTo");
+        if (jumpTo != null && jumpTo.matches("[0-3]")) {
+            viewPager.setCurrentItem(Integer.parseInt(jumpTo));
+        }
+    }
 
     /**
      * Indexed by tab position; both icon arrays must match tabTitles in length and order.
@@ -102,7 +114,7 @@ public class MainActivity extends FCBaseAdsActivity {
 
         if (!guideShown) {
             boolean overCount = SessionTimer.getInstance().shown;
-            boolean randomSkip = EventLogger.isRandomHit();
+            boolean randomSkip = app.helper.AppUtils.isRandomHit();
             boolean launchInterval = SessionTimer.getInstance().isLaunchStale();
             // The interstitial needs a stale launch and no active tracking; a random hit can
             // override the shown count.
@@ -248,6 +260,8 @@ public class MainActivity extends FCBaseAdsActivity {
         }
 
         videoView.setLooping(false);
+        videoPlaying = true;
+        pendingNavigation = getIntent() != null && !TextUtils.isEmpty(getIntent().getStringExtra("jumpTo"));
         videoView.setListener(new VideoInfoHelper(this, backgroundImage));
         isCreated = true;
         // Stored only once, so the first launch time is never overwritten.
@@ -258,18 +272,18 @@ public class MainActivity extends FCBaseAdsActivity {
         if (getIntent() != null && getIntent().getBooleanExtra("IS_NOTIFICATION", false)) {
             // Removing the extra stops a later recreation from counting the push click again.
             getIntent().removeExtra("IS_NOTIFICATION");
-            EventLogger.logFlurryEvent("App_Local_Push_Clicked", new String[0]);
-            EventLogger.logAnalyticsEvent("App_Local_Push_Clicked", new String[0]);
-            EventLogger.logFlurryEvent("App_MainActivity_OnCreate", new String[]{"From", "Push"});
-            EventLogger.logAnalyticsEvent("App_MainActivity_OnCreate", new String[]{"From", "Push"});
+            app.helper.AppUtils.logFlurryEvent("App_Local_Push_Clicked", new String[0]);
+            app.helper.AppUtils.logAnalyticsEvent("App_Local_Push_Clicked", new String[0]);
+            app.helper.AppUtils.logFlurryEvent("App_MainActivity_OnCreate", new String[]{"From", "Push"});
+            app.helper.AppUtils.logAnalyticsEvent("App_MainActivity_OnCreate", new String[]{"From", "Push"});
         } else {
-            EventLogger.logFlurryEvent("App_MainActivity_OnCreate", new String[]{"From", "Launcher"});
-            EventLogger.logAnalyticsEvent("App_MainActivity_OnCreate", new String[]{"From", "Launcher"});
+            app.helper.AppUtils.logFlurryEvent("App_MainActivity_OnCreate", new String[]{"From", "Launcher"});
+            app.helper.AppUtils.logAnalyticsEvent("App_MainActivity_OnCreate", new String[]{"From", "Launcher"});
         }
 
         if (!CommonUtils.isNetworkAvailable(-1)) {
-            EventLogger.logFlurryEvent("App_MainActivity_OnCreate_Network_Error", new String[0]);
-            EventLogger.logAnalyticsEvent("App_MainActivity_OnCreate_Network_Error", new String[0]);
+            app.helper.AppUtils.logFlurryEvent("App_MainActivity_OnCreate_Network_Error", new String[0]);
+            app.helper.AppUtils.logAnalyticsEvent("App_MainActivity_OnCreate_Network_Error", new String[0]);
         }
 
         if (UpdateChecker.instance == null) {
@@ -280,13 +294,13 @@ public class MainActivity extends FCBaseAdsActivity {
         boolean isNewInstall = AppUtils.getVersionCode() == firstVersion || firstVersion == -2L;
         // The flag makes the new-user event fire only once per install.
         if (isNewInstall && !SharedPrefs.getDefaultBoolean("sp_key_key_event_new_user", false)) {
-            EventLogger.logFlurryEvent("App_New_User", new String[0]);
-            EventLogger.logAnalyticsEvent("App_New_User", new String[0]);
+            app.helper.AppUtils.logFlurryEvent("App_New_User", new String[0]);
+            app.helper.AppUtils.logAnalyticsEvent("App_New_User", new String[0]);
             SharedPrefs.applyDefaultBoolean("sp_key_key_event_new_user", true);
         }
 
-        EventLogger.logFlurryEvent("App_Active_User", new String[0]);
-        EventLogger.logAnalyticsEvent("App_Active_User", new String[0]);
+        app.helper.AppUtils.logFlurryEvent("App_Active_User", new String[0]);
+        app.helper.AppUtils.logAnalyticsEvent("App_Active_User", new String[0]);
 
         int coins = CoinManager.getInstance().getCoins();
         String countBucket;
@@ -312,8 +326,8 @@ public class MainActivity extends FCBaseAdsActivity {
         } else {
             countBucket = "10000+";
         }
-        EventLogger.logFlurryEvent("App_Coin_Current_Count", new String[]{"Count", countBucket});
-        EventLogger.logAnalyticsEvent("App_Coin_Current_Count", new String[]{"Count", countBucket});
+        app.helper.AppUtils.logFlurryEvent("App_Coin_Current_Count", new String[]{"Count", countBucket});
+        app.helper.AppUtils.logAnalyticsEvent("App_Coin_Current_Count", new String[]{"Count", countBucket});
         AppConfig.getConfig();
         boolean policyAccepted = SharedPrefs.getDefaultBoolean("sp_key_policy_accept", false);
         // Ads are preloaded only after policy acceptance and permissions; otherwise result 1005
@@ -331,14 +345,14 @@ public class MainActivity extends FCBaseAdsActivity {
         super.onDestroy();
         Runnable runnable = AppUtils::clearPreviewCache;
         // The preview cache is cleared on a background executor so the UI thread is not blocked.
-        ThreadUtils.executor.execute(runnable);
-        FCApplication.appVisible = false;
+        ThreadUtils.threadPool.execute(runnable);
+        FCApplication.isMainActivityRunning = false;
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        FCApplication.appVisible = true;
+        FCApplication.isMainActivityRunning = true;
     }
 
     @Override

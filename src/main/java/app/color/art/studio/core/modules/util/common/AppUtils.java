@@ -1,5 +1,8 @@
 package app.color.art.studio.core.modules.util.common;
 
+import app.analytics.events.EventDispatcher;
+import alderix.paint.util.BitmapHelper;
+import app.main.core.base.common.modules.push.model.NIPushInfo;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -42,14 +45,11 @@ import coloring.app.common.lib.core.config.CategoryStyles;
 import coloring.app.common.lib.core.config.ShopConfig;
 import coloring.app.common.lib.core.config.TrackingIds;
 import app.ads.BaseApplication;
-import app.color.art.studio.core.framework.task.progress.TaskHelper;
 import app.task.DescendingTimeComparator;
 import app.task.PermissionUtils;
-import app.color.art.studio.core.helper.bitmap.BitmapHelper;
 import app.data.model.ArtEntry;
 import app.data.model.ResourceItem;
 import app.paint.save.PaintSaver;
-import app.color.art.studio.core.modules.util.event.EventHelper;
 import common.lib.shared.tools.FileUtils;
 
 import java.io.File;
@@ -130,7 +130,7 @@ public class AppUtils {
     }
 
     public static String getSvgPreviewPath(String svgFileName) {
-        String previewPath = BitmapHelper.getRootDir() + "/SvgPreview";
+        String previewPath = BitmapHelper.getAppFilesPath() + "/SvgPreview";
 
         // mkdirs is only attempted and its result is not checked, so the returned path may point
         // into a folder that does not exist.
@@ -372,10 +372,10 @@ public class AppUtils {
             PaintSaver.clearPaintRecord(assetsPath);
             PaintSaver.removeTimingLeftTime(assetsPath);
 
-            BitmapHelper.deletePreview(assetsPath,
+            BitmapHelper.deletePaintAndVideo(assetsPath,
                     3);
 
-            EventHelper.emitEvent("delete_paint_success");
+            EventDispatcher.publish("delete_paint_success");
         }
         intent.putExtra("key_paint_svg_original_path", assetsPath);
         activity.startActivityForResult(intent, 1001);
@@ -396,10 +396,10 @@ public class AppUtils {
         if (needRemoveCache) {
             PaintSaver.clearPaintRecord(assetsPath);
 
-            BitmapHelper.deletePreview(assetsPath,
+            BitmapHelper.deletePaintAndVideo(assetsPath,
                     1);
 
-            EventHelper.emitEvent("delete_paint_success");
+            EventDispatcher.publish("delete_paint_success");
         }
 
         intent.putExtra("key_paint_svg_original_path", assetsPath);
@@ -418,7 +418,7 @@ public class AppUtils {
     }
 
     public static void clearPreviewCache() {
-        BitmapHelper.deleteDir(BitmapHelper.getCacheDir());
+        BitmapHelper.deleteRecursively(BitmapHelper.getShareCommonPath());
     }
 
     /**
@@ -508,11 +508,11 @@ public class AppUtils {
 
         String paintFile = appendPaintIndex(file, level);
         // 已经画过的涂鸦的路径
-        String paintFilePath = FileUtils.newBuilder("file://").append(BitmapHelper.getMyArtDir()).append("/").append(paintFile).append(".png").toString();
+        String paintFilePath = FileUtils.newBuilder("file://").append(BitmapHelper.getMyArtPath()).append("/").append(paintFile).append(".png").toString();
         // With existing art and no reset, the saved art path is passed so the painting resumes. On
         // reset, the saved state is cleared and only the original asset path is passed, so the
         // paint starts over.
-        if (BitmapHelper.hasMyArt(file, level)) {
+        if (BitmapHelper.hasPaintFile(file, level)) {
             if (needRemoveCache) {
                 if (isNormal) {
                     PaintSaver.clearFreePaint(paintFilePath);
@@ -520,10 +520,10 @@ public class AppUtils {
                     PaintSaver.clearFreeSvgPaint(paintFilePath);
                 }
 
-                BitmapHelper.deletePreview(paintFilePath,
+                BitmapHelper.deletePaintAndVideo(paintFilePath,
                         level);
 
-                EventHelper.emitEvent("delete_paint_success");
+                EventDispatcher.publish("delete_paint_success");
                 intent.putExtra("key_paint_svg_original_path", originalPath);
             } else {
                 intent.putExtra("key_paint_my_art_file_path", paintFilePath);
@@ -538,10 +538,10 @@ public class AppUtils {
                     PaintSaver.clearFreeSvgPaint(paintFilePath);
                 }
 
-                BitmapHelper.deletePreview(paintFilePath,
+                BitmapHelper.deletePaintAndVideo(paintFilePath,
                         level);
 
-                EventHelper.emitEvent("delete_paint_success");
+                EventDispatcher.publish("delete_paint_success");
             }
 
             intent.putExtra("key_paint_svg_original_path", originalPath);
@@ -657,8 +657,8 @@ public class AppUtils {
             return null;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient1Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient1Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.animalsIds1)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.animalsColors1));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -669,21 +669,8 @@ public class AppUtils {
 
             return paint;
         }
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient2Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient2Colors));
-
-            int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
-
-            Paint paint = FileUtils.newPaint(true);
-            LinearGradient linearGradient = new LinearGradient(0, 0, w,
-                    h, cors, null, Shader.TileMode.CLAMP);
-            paint.setShader(linearGradient);
-
-            return paint;
-        }
-
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient3Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient3Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.animalsIds2)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.animalsColors2));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -695,8 +682,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient4Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient4Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.animalsIds3)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.animalsColors3));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -708,8 +695,21 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient5Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient5Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.animalsIds4)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.animalsColors4));
+
+            int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
+
+            Paint paint = FileUtils.newPaint(true);
+            LinearGradient linearGradient = new LinearGradient(0, 0, w,
+                    h, cors, null, Shader.TileMode.CLAMP);
+            paint.setShader(linearGradient);
+
+            return paint;
+        }
+
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.animalsIds5)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.animalsColors5));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -720,8 +720,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient6Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient6Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.animalsIds6)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.animalsColors6));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -732,8 +732,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient7Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient7Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.loveIds1)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.loveColors1));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -746,8 +746,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient8Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient8Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.animalsIds7)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.animalsColors7));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -758,8 +758,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient9Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient9Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.animalsIds8)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.animalsColors8));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -770,8 +770,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient10Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient10Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.emptyIds)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.emptyColors));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -782,8 +782,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient11Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient11Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.flowersIds1)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.flowersColors1));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -794,8 +794,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient12Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient12Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.flowersIds2)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.flowersColors2));
 
             Paint paint = FileUtils.newPaint(true);
             // The radius is half the width, so on a tall canvas the corners fall outside the
@@ -808,8 +808,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient13Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient13Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.foodIds)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.foodColors));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -820,8 +820,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient14Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient14Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.forkidsIds)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.forkidsColors));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -832,8 +832,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient15Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient15Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.loveIds2)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.loveColors2));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -844,8 +844,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient16Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient16Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.loveIds3)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.loveColors3));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -856,8 +856,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient17Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient17Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.mandalaIds1)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.mandalaColors1));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -868,8 +868,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient18Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient18Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.mandalaIds2)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.mandalaColors2));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -880,8 +880,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient19Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient19Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.mandalaIds3)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.mandalaColors3));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -892,8 +892,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient20Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient20Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.objectsIds)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.objectsColors));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -904,8 +904,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient21Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient21Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.othersIds1)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.othersColors1));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -916,8 +916,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient22Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient22Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.othersIds2)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.othersColors2));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -928,8 +928,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient23Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient23Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.peopleIds1)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.peopleColors1));
 
             Paint paint = FileUtils.newPaint(true);
             RadialGradient radialGradient = new RadialGradient(w / 2f,
@@ -940,8 +940,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient24Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient24Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.peopleIds2)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.peopleColors2));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1))};
 
@@ -952,8 +952,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient25Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient25Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.peopleIds3)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.peopleColors3));
 
             int[] cors = new int[]{
                     Color.parseColor(colors.get(0)),
@@ -968,8 +968,8 @@ public class AppUtils {
             return paint;
         }
 
-        if (new ArrayList<>(Arrays.asList(CategoryStyles.gradient26Paths)).contains(path)) {
-            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.gradient26Colors));
+        if (new ArrayList<>(Arrays.asList(CategoryStyles.mixedIds)).contains(path)) {
+            ArrayList<String> colors = new ArrayList<>(Arrays.asList(CategoryStyles.mixedColors));
 
             int[] cors = new int[]{Color.parseColor(colors.get(0)), Color.parseColor(colors.get(1)),
                     Color.parseColor(colors.get(2))};
@@ -988,16 +988,16 @@ public class AppUtils {
      * background color is. backgroundRes must be a color resource, because it is also read through
      * ContextCompat.getColor.
      */
-    public static RemoteViews createPushRemoteViews(Context context, PushNotification notification) {
+    public static RemoteViews createPushRemoteViews(Context context, NIPushInfo notification) {
         RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.push_notification_lay);
         remoteViews.setTextViewText(R.id.push_notification_title_tv, notification.title);
         remoteViews.setTextViewText(R.id.push_notification_message_tv, notification.message);
 
-        int bgColRes = notification.backgroundRes;
+        int bgColRes = notification.color;
         remoteViews.setInt(R.id.push_notification_container_rl, "setBackgroundResource", bgColRes);
 
         int color = ContextCompat.getColor(BaseApplication.instance, bgColRes);
-        boolean isLightColor = BitmapHelper.isLightColor(color);
+        boolean isLightColor = !BitmapHelper.isDark(color);
 
         int textColor;
         if (isLightColor) {
@@ -1029,7 +1029,7 @@ public class AppUtils {
             if (!TextUtils.isEmpty(sourcePath) && sourcePath.contains(".")) {
                 suffix = sourcePath.substring(sourcePath.lastIndexOf("."));
             }
-            String target = BitmapHelper.getCacheDir() + "/" + fileBaseName + "_" +
+            String target = BitmapHelper.getShareCommonPath() + "/" + fileBaseName + "_" +
                     System.currentTimeMillis() + suffix;
             File targetFile = new File(target);
             try {
@@ -1059,7 +1059,7 @@ public class AppUtils {
                 sendIntent.setType("video/mp4");
                 // socialTag must not be null, because toLowerCase is called on it.
                 startActivitySafely(activity, Intent.createChooser(sendIntent, activity.getResources().getString(R.string.share_with_str, socialTag.toLowerCase())), 10);
-                TaskHelper.markTaskDone("ShareOneVideo", true);
+                app.helper.AppUtils.markTaskDone("ShareOneVideo", true);
             } else if (sourcePath.endsWith(".svg")) {
                 String log = "FCShareUtils shareFileByMore ===> uri: " + uri + " tag: " + socialTag;
                 Intent sendIntent;
@@ -1076,7 +1076,7 @@ public class AppUtils {
                 sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 sendIntent.setType("image/*");
                 startActivitySafely(activity, Intent.createChooser(sendIntent, activity.getResources().getString(R.string.share_with_str, socialTag.toLowerCase())), 10);
-                TaskHelper.markTaskDone("ShareOnePic", true);
+                app.helper.AppUtils.markTaskDone("ShareOnePic", true);
             }
 
             // This is set for every attempted share, whether or not the chooser was completed.
@@ -1140,10 +1140,10 @@ public class AppUtils {
             PaintSaver.clearPaintRecord(assetsPath);
             PaintSaver.removeTimingLeftTime(assetsPath);
 
-            BitmapHelper.deletePreview(assetsPath,
+            BitmapHelper.deletePaintAndVideo(assetsPath,
                     3);
 
-            EventHelper.emitEvent("delete_paint_success");
+            EventDispatcher.publish("delete_paint_success");
         }
 
         intent.putExtra("key_paint_svg_original_path", assetsPath);
@@ -1156,7 +1156,7 @@ public class AppUtils {
         }
 
         List<ArtEntry> artEntries = new ArrayList<>();
-        String localPaintFolder = BitmapHelper.getMyArtDir();
+        String localPaintFolder = BitmapHelper.getMyArtPath();
         File paintFiles = new File(localPaintFolder);
         // listFiles returns null when the folder is missing or cannot be read, and then nothing is
         // treated as local.
@@ -1170,7 +1170,7 @@ public class AppUtils {
                             FileUtils.concatBuilder(localPaintFolder, "/").append(files[i].getName()).toString(),
                             formatDateYmd(files[i].lastModified()),
                             files[i].lastModified(),
-                            BitmapHelper.readImageInfo(files[i]));
+                            BitmapHelper.aspectRatio(files[i]));
                     artEntries.add(artEntry);
                     files[i].getName();
                     files[i].lastModified();

@@ -1,9 +1,9 @@
 package app.coloring.book.main.core.feature.remote.file;
 
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.text.TextUtils;
 
 import app.svg.SvgRenderer;
-import app.coloring.book.main.core.feature.file.util.AppUtils;
 import app.remote.stream.StreamSource;
 
 import java.io.File;

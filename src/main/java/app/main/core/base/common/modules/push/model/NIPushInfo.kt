@@ -19,12 +19,12 @@ import fly.coloraxy.art.paint.pixel.R
  */
 
 data class NIPushInfo(
-    var title           : String? = "",
-    var message         : String? = "",
-    var buttonText      : String? = "",
-    var pictureUrl      : String? = "",
-    var smallPictureUrl : String? = "",
-    var jumpTo          : String? = "",
-    var pictureBitmap   : Bitmap? = null,
-    var color           : Int   = R.color.push_local_bg_1_col,
+    @JvmField var title           : String? = "",
+    @JvmField var message         : String? = "",
+    @JvmField var buttonText      : String? = "",
+    @JvmField var pictureUrl      : String? = "",
+    @JvmField var smallPictureUrl : String? = "",
+    @JvmField var jumpTo          : String? = "",
+    @JvmField var pictureBitmap   : Bitmap? = null,
+    @JvmField var color           : Int   = R.color.push_local_bg_1_col,
 )

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.camera.cameraedit;
 
+import app.capture.CaptureHolder;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,7 +22,6 @@ import fly.coloraxy.art.paint.pixel.modules.camera.systemphoto.SystemPhotoAdapte
 import fly.coloraxy.art.paint.pixel.modules.camera.systemphoto.SystemPhotoViewHolder;
 import fly.coloraxy.art.paint.pixel.modules.camera.systemphoto.SystemPhotoViewModel;
 
-import app.lib.common.shared.core.base.capture.CaptureHolder;
 import app.helper.AppUtils;
 import app.camera.edit.CropCallback;
 import app.camera.album.CropStateListener;
@@ -91,7 +91,7 @@ public class CameraEditActivity extends BaseActivity {
         if (viewModel.photos == null) {
             viewModel.photos = new MutableLiveData<>();
             ResultCallback<List<MediaItem>> listResultCallback = viewModel::updatePhotos;
-            ThreadUtils.threadPoolProxy.execute(() -> AppUtils.loadPhotosWithCameraIcon(listResultCallback));
+            ThreadUtils.threadPool.execute(() -> AppUtils.loadPhotosWithCameraIcon(listResultCallback));
         }
         viewModel.photos.observe(this, this::onPhotosLoaded);
 
@@ -103,7 +103,7 @@ public class CameraEditActivity extends BaseActivity {
             if (!CommonUtils.isFastClick() && selectedItem != null) {
                 // Cropping runs off the main thread. Quality 90 only matters for JPEG output, and
                 // fast repeat taps or having no selection are ignored.
-                ThreadUtils.threadPoolProxy.execute(() -> albumView.cropImageView.a(Bitmap.CompressFormat.JPEG, 90, new CropCallback(this)));
+                ThreadUtils.threadPool.execute(() -> albumView.cropImageView.cropAndSaveImage(Bitmap.CompressFormat.JPEG, 90, new CropCallback(this)));
             }
         }));
     }
@@ -159,7 +159,7 @@ public class CameraEditActivity extends BaseActivity {
                     albumView.consumeTouch = false;
                     // The new image view is created inside resetCropView, so it must run before
                     // this load and before the listener is attached.
-                    albumView.cropImageView.a(src, dest);
+                    albumView.cropImageView.setImageUri(src, dest);
                     albumView.cropImageView.setTransformImageListener(new CropStateListener(albumView));
                     albumView.cropView.setVisibility(View.VISIBLE);
                     albumView.loadState = 0;
@@ -180,7 +180,7 @@ public class CameraEditActivity extends BaseActivity {
         // This handler expects that bitmap to be set whenever RESULT_OK comes back.
         if (requestCode == 1003 && resultCode == RESULT_OK) {
             showLoadingDialog();
-            ThreadUtils.threadPoolProxy.execute(() -> {
+            ThreadUtils.threadPool.execute(() -> {
                 Bitmap bitmap = CaptureHolder.getInstance().bitmap;
                 String tempFileName = CameraStorage.getTempDirectory() +
                     "camera_edit_gallery_capture_temp_picture.jpg";

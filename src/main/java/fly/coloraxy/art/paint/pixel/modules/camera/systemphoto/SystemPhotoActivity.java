@@ -64,7 +64,7 @@ public class SystemPhotoActivity extends BaseActivity {
             ResultCallback<List<MediaItem>> listResultCallback = viewModel::publishPhotos;
             // This loader does not add the camera pseudo item, so every entry here is a real
             // photo.
-            ThreadUtils.threadPoolProxy.execute(() -> AppUtils.loadRecentPhotosAsync(listResultCallback));
+            ThreadUtils.threadPool.execute(() -> AppUtils.loadRecentPhotosAsync(listResultCallback));
         }
         viewModel.photos.observe(this, this::onPhotosLoaded);
     }

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.camera.systemphoto;
 
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -7,7 +8,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.c.a.p.n.k_2;
 
 import fly.coloraxy.art.paint.pixel.R;
 
@@ -50,12 +50,12 @@ public class SystemPhotoAdapter extends RecyclerView.Adapter {
         ImageView target = holder.image;
         // The camera pseudo item shows a bundled icon instead of a photo
         if ("xxx/camera_edit_take_pick_icon.xxx".equals(data.name)) {
-            AppUtils.getRequestManagerForView(target).a_4(R.drawable.camera_edit_camera_icon_dra).a_5(k_2.a_3).a(target);
+            AppUtils.getRequestManagerForView(target).load(R.drawable.camera_edit_camera_icon_dra).diskCacheStrategy(DiskCacheStrategy.ALL).into(target);
         } else {
             AppUtils.getRequestManagerForView(target)
-                .a(data.name)
-                .a_5(k_2.a_3)
-                .a(target);
+                .load(data.name)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(target);
         }
 
         holder.image.setOnClickListener(v -> SystemPhotoViewHolder.dispatchItemClick(listener, position, data, v));

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.main.explore;
 
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -16,11 +17,9 @@ import fly.coloraxy.art.paint.pixel.framework.view.EmptyRecyclerView;
 import coloring.app.common.lib.core.config.ShopConfig;
 import app.ads.BaseApplication;
 import app.dialog.DialogFactory;
-import com.pixelart.coloring.app.core.framework.helper.tools.AppHelper;
 import app.analytics.EventLogger;
 import app.analytics.events.EventDispatcher;
 import app.analytics.events.EventListener;
-import com.pixelart.coloring.app.core.modules.common.util.AppUtils;
 import app.data.model.ResourceItem;
 
 import java.util.ArrayList;
@@ -29,8 +28,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.wasabeef.recyclerview.animators.adapters.AlphaInAnimationAdapter;
-import jp.wasabeef.recyclerview.animators.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 public class ExploreFragment extends BaseCoinFragment {
     @Override
@@ -61,8 +60,8 @@ public class ExploreFragment extends BaseCoinFragment {
         recyclerView.setLayoutManager(layoutManager);
 
         view.findViewById(R.id.camera_create_my_art_ll).setOnClickListener(v -> {
-            AppHelper.logFlurryEvent("Camera_Create_My_Art_Clicked", new String[0]);
-            AppHelper.logAnalyticsEvent("Camera_Create_My_Art_Clicked", new String[0]);
+            app.helper.AppUtils.logFlurryEvent("Camera_Create_My_Art_Clicked", new String[0]);
+            app.helper.AppUtils.logAnalyticsEvent("Camera_Create_My_Art_Clicked", new String[0]);
             // 1002 is the request code passed with the camera screen launch.
             AppUtils.openCameraEdit(getActivity(), 1002);
         });
@@ -127,7 +126,7 @@ public class ExploreFragment extends BaseCoinFragment {
             BaseActivity context = (BaseActivity) getActivity();
             if (context != null) {
                 ResourceItem item = items.get(pos);
-                DialogFactory.showPaintDialog(context, item, state, type, isFinish);
+                DialogFactory.showResourceDialog(context, item, state, type, isFinish);
                 HashMap<String, String> map = new HashMap<>();
                 String filePath = item.path;
                 map.put("Type", "Explore");

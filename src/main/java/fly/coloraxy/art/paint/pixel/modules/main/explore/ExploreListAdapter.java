@@ -1,5 +1,14 @@
 package fly.coloraxy.art.paint.pixel.modules.main.explore;
 
+import fly.coloraxy.art.paint.pixel.common.listener.OnItemClickListener;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import fly.coloraxy.art.paint.pixel.common.vip.VipManager;
+import common.lib.shared.tools.FileUtils;
+import alderix.paint.util.BitmapHelper;
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -13,23 +22,15 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import support.common.base.util.Helpers;
-import f.c.a.p.n.k_2;
 
 import fly.coloraxy.art.paint.pixel.R;
 
 import coloring.app.common.lib.core.config.ShopConfig;
-import com.pixelart.coloring.app.core.framework.helper.tools.AppHelper;
-import com.pixelart.coloring.app.core.framework.image.ImageRequestBuilder;
-import com.pixelart.coloring.app.core.framework.listener.OnItemClickListener;
 import app.prefs.SharedPrefs;
-import com.pixelart.coloring.app.core.framework.vip.VipManager;
-import com.pixelart.coloring.app.core.modules.common.util.AppUtils;
 import app.paint.save.PaintSaver;
 import app.coloring.book.main.core.feature.remote.file.FileStreamSource;
 import app.data.model.ResourceItem;
 import app.task.CommonUtils;
-import com.pixelart.coloring.app.core.utils.bitmap.BitmapHelper;
 
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        Helpers.buildMessage("ArtListAdapter onBindViewHolder ====> position: ", position, " fragment: ")
+        FileUtils.concat("ArtListAdapter onBindViewHolder ====> position: ", position, " fragment: ")
                 .append(fragment).toString();
         // Square cells: the screen width minus six paddings (two outer double paddings plus two
         // inner ones), halved; 1080 wide with padding 12 gives 504.
@@ -156,12 +157,12 @@ public class ExploreListAdapter extends RecyclerView.Adapter {
         int lastType = SharedPrefs.getInt("sp_filename_last_paint",
                 fileName, 2);
         String numbr1Path = AppUtils.getAssetPath(items.get(position));
-        String finish = BitmapHelper.getModePath(numbr1Path, 2);
-        String unfinish = BitmapHelper.getModePath(numbr1Path, 1);
-        String timelapse = BitmapHelper.getModePath(numbr1Path, 3);
-        boolean hasFinish = Helpers.fileExists(finish);
-        boolean hasUnfinish = Helpers.fileExists(unfinish);
-        boolean hasTime = Helpers.fileExists(timelapse);
+        String finish = BitmapHelper.getPaintFilePath(numbr1Path, 2);
+        String unfinish = BitmapHelper.getPaintFilePath(numbr1Path, 1);
+        String timelapse = BitmapHelper.getPaintFilePath(numbr1Path, 3);
+        boolean hasFinish = FileUtils.fileExists(finish);
+        boolean hasUnfinish = FileUtils.fileExists(unfinish);
+        boolean hasTime = FileUtils.fileExists(timelapse);
         String showNumbr1Path = "";
         boolean needShowPercent = true;
         // Both a finished image and an in-progress image (unfinished for numbers, timelapse
@@ -214,26 +215,24 @@ public class ExploreListAdapter extends RecyclerView.Adapter {
         boolean finalIsFinished = isFinished;
         int modeType = lastType;
         if (needShowRes) {
-            AppHelper.getRequestManagerForFragment(fragment)
-                    .a(showNumbr1Path)
-                    .b(R.drawable.loading_corner_bg_shp)
-                    .a(R.drawable.loading_corner_bg_shp)
-                    .a_5(k_2.b)
-                    .a_6(true)
-                    .a(viewHolder.previewImage);
+            app.helper.AppUtils.getRequestManagerForFragment(fragment)
+                    .load(showNumbr1Path)
+                    .placeholder(R.drawable.loading_corner_bg_shp)
+                    .error(R.drawable.loading_corner_bg_shp)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .into(viewHolder.previewImage);
         } else {
             // The tag holds the asset path on the image view that gets the asset-backed load.
             viewHolder.previewImage.setTag(path);
-            f.c.a.l manager = AppHelper.getRequestManagerForFragment(fragment);
+            RequestManager manager = app.helper.AppUtils.getRequestManagerForFragment(fragment);
             FileStreamSource fileSource = new FileStreamSource(path);
             // Loads from the asset through a file stream source instead of a path string.
-            ImageRequestBuilder drawable = (ImageRequestBuilder) manager.e();
-            drawable.I = fileSource;
-            drawable.L = true;
-            drawable.b(R.drawable.loading_corner_bg_shp)
-                    .a(R.drawable.loading_corner_bg_shp)
-                    .a_5(k_2.a_3)
-                    .a(viewHolder.previewImage);
+            RequestBuilder<Drawable> drawable = manager.asDrawable().load(fileSource);
+            drawable.placeholder(R.drawable.loading_corner_bg_shp)
+                    .error(R.drawable.loading_corner_bg_shp)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .into(viewHolder.previewImage);
         }
 
         viewHolder.itemRoot.setOnClickListener(v -> {

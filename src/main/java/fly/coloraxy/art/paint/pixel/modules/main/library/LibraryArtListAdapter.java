@@ -1,5 +1,12 @@
 package fly.coloraxy.art.paint.pixel.modules.main.library;
 
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import common.lib.shared.tools.FileUtils;
+import alderix.paint.util.BitmapHelper;
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -16,24 +23,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import f.c.a.p.n.k_2;
 
 import fly.coloraxy.art.paint.pixel.R;
 
-import fly.coloraxy.art.paint.pixel.common.image.loader.ImageLoader;
 import fly.coloraxy.art.paint.pixel.common.listener.OnItemClickListener;
 import app.prefs.SharedPrefs;
-import fly.coloraxy.art.paint.pixel.common.request.ImageRequestBuilder;
 import fly.coloraxy.art.paint.pixel.common.vip.VipManager;
 import coloring.app.common.lib.core.config.ShopConfig;
 import app.main.ui.adapter.ItemSpacingDecoration;
 import app.data.model.ResourceItem;
 import app.coloring.book.main.core.feature.remote.file.FileStreamSource;
 import app.paint.save.PaintSaver;
-import fly.coloraxy.art.paint.pixel.paint.tag.util.AppUtils;
 import app.task.CommonUtils;
-import fly.coloraxy.art.paint.pixel.util.thumbnail.PaintUtils;
-import support.helper.text.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,17 +131,17 @@ public class LibraryArtListAdapter extends RecyclerView.Adapter {
                                                 FileUtils.appendString(context, R.string.search_tag_new, FileUtils.appendString(context, R.string.theme_all_str, FileUtils.newBuilder("#"), list, "#"), list, "#"), list, "#"), list, "#"), list, "#"), list, "#"), list, "#").append(context.getResources().getString(R.string.search_tag_ads)).toString());
 
         searchTagAdapter = new LibrarySearchTagAdapter(context, list, headerMode);
-        // Tag clicks rebuild the visible list from LibraryArtListFragment.allArtItems. Labels are
+        // Tag clicks rebuild the visible list from LibraryArtListFragment.cachedArtItems. Labels are
         // matched as "#" plus the localized string, so they must match the strings used to build
         // the list.
-        searchTagAdapter.onTagClickListener = (view, pos2, str) -> {
+        searchTagAdapter.tagClickListener = (view, pos2, str) -> {
           List<ResourceItem> tmpItems = null;
           if ((FileUtils.newBuilder("#").append(this.context.getString(R.string.theme_all_str)).toString()).equals(str)) {
             // The "all" tag reuses the full list as is, with no header item inserted here.
-            tmpItems = LibraryArtListFragment.allArtItems;
+            tmpItems = LibraryArtListFragment.cachedArtItems;
           } else {
             List<ResourceItem> items = new ArrayList<>();
-            List<ResourceItem> list1 = LibraryArtListFragment.allArtItems;
+            List<ResourceItem> list1 = LibraryArtListFragment.cachedArtItems;
             if (list1 != null) {
               for (ResourceItem source : list1) {
                 if (source != null) {
@@ -194,7 +195,7 @@ public class LibraryArtListAdapter extends RecyclerView.Adapter {
             }
             // The selection is recorded before the refresh so the clicked tag is redrawn as
             // selected.
-            searchTagAdapter.selectedPosition = pos2;
+            searchTagAdapter.selectedIndex = pos2;
             searchTagAdapter.notifyDataSetChanged();
           }
         };
@@ -277,17 +278,17 @@ public class LibraryArtListAdapter extends RecyclerView.Adapter {
       boolean hasProgress = false;
       String thumbnailPath = null;
       String tmpPath = AppUtils.getAssetPath(items.get(pos));
-      String colorThumbnailPath = PaintUtils.getThumbnailPath(tmpPath, 0);
-      String numberPaletteThumbnailPath = PaintUtils.getThumbnailPath(tmpPath, 1);
-      String numberTextThumbnailPath = PaintUtils.getThumbnailPath(tmpPath, 2);
-      String normalThumbnailPath = PaintUtils.getThumbnailPath(tmpPath, 3);
+      String colorThumbnailPath = BitmapHelper.getPaintFilePath(tmpPath, 0);
+      String numberPaletteThumbnailPath = BitmapHelper.getPaintFilePath(tmpPath, 1);
+      String numberTextThumbnailPath = BitmapHelper.getPaintFilePath(tmpPath, 2);
+      String normalThumbnailPath = BitmapHelper.getPaintFilePath(tmpPath, 3);
 
-      boolean hasColorThumbnail = FileUtils.exists(colorThumbnailPath);
-      boolean hasNumberPaletteThumbnail = FileUtils.exists(numberPaletteThumbnailPath);
-      boolean hasNormalThumbnail = FileUtils.exists(normalThumbnailPath);
+      boolean hasColorThumbnail = FileUtils.fileExists(colorThumbnailPath);
+      boolean hasNumberPaletteThumbnail = FileUtils.fileExists(numberPaletteThumbnailPath);
+      boolean hasNormalThumbnail = FileUtils.fileExists(normalThumbnailPath);
 
       // pick the thumbnail and the paint state to open, depending on which thumbnails exist
-      if (FileUtils.exists(numberTextThumbnailPath)
+      if (FileUtils.fileExists(numberTextThumbnailPath)
               && tmpPaintState == 2) {
         thumbnailPath = numberTextThumbnailPath;
       } else if (hasColorThumbnail && (isNumberPaint ? hasNumberPaletteThumbnail : hasNormalThumbnail)) {
@@ -330,26 +331,24 @@ public class LibraryArtListAdapter extends RecyclerView.Adapter {
       final boolean isComplete = isPaintComplete;
       boolean hasPreview = !TextUtils.isEmpty(thumbnailPath);
       if (hasPreview) {
-        ImageLoader.getRequestManagerForFragment(fragment).a(thumbnailPath)
-                .b(R.drawable.loading_corner_bg_shp)
-                .a(R.drawable.loading_corner_bg_shp)
-                .a_5(k_2.b)
-                .a_6(true)
-                .a(viewHolder.previewImage);
+        app.helper.AppUtils.getRequestManagerForFragment(fragment).load(thumbnailPath)
+                .placeholder(R.drawable.loading_corner_bg_shp)
+                .error(R.drawable.loading_corner_bg_shp)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
+                .into(viewHolder.previewImage);
       } else {
         // With no thumbnail, the image is decoded from the asset stream, and the path is kept as
         // the view's tag.
         viewHolder.previewImage.setTag(tmpPath);
-        f.c.a.l requestManager = ImageLoader.getRequestManagerForFragment(fragment);
+        RequestManager requestManager = app.helper.AppUtils.getRequestManagerForFragment(fragment);
         FileStreamSource streamSource = new FileStreamSource(tmpPath);
-        ImageRequestBuilder imageRequestBuilder = (ImageRequestBuilder) requestManager.e();
-        imageRequestBuilder.I = streamSource;
-        imageRequestBuilder.L = true;
+        RequestBuilder<Drawable> imageRequestBuilder = requestManager.asDrawable().load(streamSource);
         imageRequestBuilder
-                .b(R.drawable.loading_corner_bg_shp)
-                .a(R.drawable.loading_corner_bg_shp)
-                .a_5(k_2.a_3)
-                .a(viewHolder.previewImage);
+                .placeholder(R.drawable.loading_corner_bg_shp)
+                .error(R.drawable.loading_corner_bg_shp)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .into(viewHolder.previewImage);
       }
       // pos is captured at bind time, so the click reports the position from the last bind.
       viewHolder.itemRootView.setOnClickListener(v -> {

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.main.library;
 
+import app.helper.AppUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -17,10 +18,8 @@ import fly.coloraxy.art.paint.pixel.modules.main.common.ArtItemDecoration;
 import coloring.app.common.lib.core.config.ShopConfig;
 import app.ads.BaseApplication;
 import app.dialog.DialogFactory;
-import coloring.app.common.lib.core.module.dialog.helper.AppUtils;
 import app.data.model.ResourceItem;
 import app.analytics.EventLogger;
-import coloring.app.common.lib.core.feature.shared.paint.PaintUtils;
 import app.analytics.events.EventDispatcher;
 import app.analytics.events.EventListener;
 
@@ -30,8 +29,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import jp.wasabeef.recyclerview.animators.adapters.AlphaInAnimationAdapter;
-import jp.wasabeef.recyclerview.animators.adapters.ScaleInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
 
 /**
  * One page of the library pager, showing a two-column grid of art for a single category. The "All"
@@ -78,13 +77,13 @@ public class LibraryArtListFragment extends BaseFragment {
                 // paintId is used as an index into artItems, so it must be a position in this same
                 // list, leading item included.
                 ResourceItem resourceItem = artItems.get(paintId);
-                DialogFactory.showPaintDialog(currentActivity, resourceItem, isRoute, isFromWallpaper, isFromFullMode);
+                DialogFactory.showResourceDialog(currentActivity, resourceItem, isRoute, isFromWallpaper, isFromFullMode);
 
                 HashMap<String, String> map = new HashMap<>();
                 String resName = resourceItem.path;
                 map.put("Type", "Library");
                 map.put("ResName", resName);
-                String category = PaintUtils.getPaintCategory(resName);
+                String category = app.color.art.studio.core.modules.util.common.AppUtils.getPaintCategory(resName);
                 map.put("ResCategory", category);
                 EventLogger.logEvent("App_Resource_Item_Clicked", map);
             }
@@ -205,7 +204,7 @@ public class LibraryArtListFragment extends BaseFragment {
                     // reorderPaints is applied.
                     Collections.shuffle(artItems);
                 }
-                artItems = PaintUtils.reorderPaints(artItems, 4);
+                artItems = app.color.art.studio.core.modules.util.common.AppUtils.reorderPaints(artItems, 4);
 
                 // The leading item is inserted after the shuffle and reorder, so it always stays
                 // at position 0.
@@ -222,8 +221,8 @@ public class LibraryArtListFragment extends BaseFragment {
 
                 if (str != null && str.length > 0) {
                     artItems = buildArtItems(new ArrayList<>(Arrays.asList(str)), themeName);
-                    artItems = PaintUtils.reorderPaints(artItems, 3);
-                    artItems = PaintUtils.sortPaintsLocalFirst(artItems);
+                    artItems = app.color.art.studio.core.modules.util.common.AppUtils.reorderPaints(artItems, 3);
+                    artItems = app.color.art.studio.core.modules.util.common.AppUtils.sortPaintsLocalFirst(artItems);
                 }
             }
         } catch (Exception e) {

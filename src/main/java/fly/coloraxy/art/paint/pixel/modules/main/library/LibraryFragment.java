@@ -1,5 +1,7 @@
 package fly.coloraxy.art.paint.pixel.modules.main.library;
 
+import fly.coloraxy.art.paint.pixel.common.vip.VipManager;
+import app.helper.AppUtils;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
@@ -19,11 +21,8 @@ import fly.coloraxy.art.paint.pixel.framework.view.loopviewpager.AutoLoopPager;
 import fly.coloraxy.art.paint.pixel.modules.dailybonus.DailyBonusMoreCoinFragment;
 
 import app.dialog.DialogFactory;
-import coloring.app.common.lib.core.module.dialog.helper.AppUtils;
-import coloring.app.common.lib.core.module.vip.VipManager;
 import app.timing.SessionTimer;
 import app.main.ui.adapter.AutoLoopAdapter;
-import coloring.app.common.lib.core.feature.shared.paint.PaintUtils;
 import app.analytics.events.EventDispatcher;
 import app.analytics.events.EventListener;
 import app.task.CommonUtils;
@@ -87,13 +86,13 @@ public class LibraryFragment extends BaseCoinFragment {
             // Banner index 1 opens the paint only when Instagram sharing is available. Otherwise
             // it shows the Instagram guide. Every other index opens the paint directly.
             if (index == 1) {
-                if (PaintUtils.isInstagramShareAvailable()) {
-                    PaintUtils.startFreePaint(getActivity(), imgUrl, 2, false);
+                if (app.color.art.studio.core.modules.util.common.AppUtils.isInstagramShareAvailable()) {
+                    app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint(getActivity(), imgUrl, 2, false);
                 } else {
                     new DialogFactory(getContext(), true).showInstagramGuide();
                 }
             } else {
-                PaintUtils.startFreePaint(getActivity(), imgUrl, 2, false);
+                app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint(getActivity(), imgUrl, 2, false);
             }
 
             String[] extra = new String[]{"Position", String.valueOf(index)};

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.main.myart;
 
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,7 +17,6 @@ import fly.coloraxy.art.paint.pixel.framework.base.BaseCoinFragment;
 import app.prefs.SharedPrefs;
 import app.analytics.events.EventDispatcher;
 import app.analytics.events.EventListener;
-import app.shared.pixel.paint.core.feature.util.file.AppUtils;
 import app.task.ThreadUtils;
 
 import java.io.File;

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.main.myart;
 
+import alderix.paint.util.BitmapHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,7 +17,6 @@ import app.data.model.ArtEntry;
 import app.analytics.events.EventDispatcher;
 import app.analytics.events.EventListener;
 import app.task.ThreadUtils;
-import app.shared.pixel.paint.core.utils.bitmap.BitmapHelper;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class MyArtFreeColorFragment extends BaseFragment {
     public void initExtra() {
         //后台加载画作列表后在主线程展示
         ThreadUtils.threadPool.execute(() -> {
-            List<ArtEntry> artEntries = BitmapHelper.loadEntries(0, true);
+            List<ArtEntry> artEntries = BitmapHelper.listPaints(0, true);
             ThreadUtils.runOnMainThread(() -> {
                 // The fragment may have been detached while loading; without a context no adapter
                 // is built.
@@ -96,7 +96,7 @@ public class MyArtFreeColorFragment extends BaseFragment {
                     // instead of waiting.
                     if (paintAdapter == null) {
                         ThreadUtils.threadPool.execute(() -> {
-                            List<ArtEntry> artEntries = BitmapHelper.loadEntries(0, true);
+                            List<ArtEntry> artEntries = BitmapHelper.listPaints(0, true);
                             ThreadUtils.runOnMainThread(() -> {
                                 Context context = getContext();
                                 if (context != null) {
@@ -113,7 +113,7 @@ public class MyArtFreeColorFragment extends BaseFragment {
                         // An existing adapter is reused; setItems also rereads the pro status and
                         // refreshes the image signature.
                         ThreadUtils.threadPool.execute(() -> {
-                            List<ArtEntry> artEntries = BitmapHelper.loadEntries(0, true);
+                            List<ArtEntry> artEntries = BitmapHelper.listPaints(0, true);
                             ThreadUtils.runOnMainThread(() -> {
                                 // No context check here, unlike the branch above, so this runs
                                 // even if the fragment was detached meanwhile.

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.main.myart;
 
+import alderix.paint.util.BitmapHelper;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -15,7 +16,6 @@ import app.data.model.ArtEntry;
 import app.analytics.events.EventDispatcher;
 import app.analytics.events.EventListener;
 import app.task.ThreadUtils;
-import app.shared.pixel.paint.core.utils.bitmap.BitmapHelper;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class MyArtNumberColorFragment extends BaseFragment {
     public void initExtra() {
         // Same loading as the free color tab, but for mode 1 entries.
         ThreadUtils.threadPool.execute(() -> {
-            List<ArtEntry> artEntries = BitmapHelper.loadEntries(1, true);
+            List<ArtEntry> artEntries = BitmapHelper.listPaints(1, true);
             // Posts through mainHandler directly; the refresh branch below uses runOnMainThread
             // instead.
             ThreadUtils.mainHandler.post(() -> {
@@ -90,7 +90,7 @@ public class MyArtNumberColorFragment extends BaseFragment {
                     // If the first load has not finished yet, this builds the adapter here.
                     if (paintAdapter == null) {
                         ThreadUtils.threadPool.execute(() -> {
-                            List<ArtEntry> artEntries = BitmapHelper.loadEntries(1,true);
+                            List<ArtEntry> artEntries = BitmapHelper.listPaints(1,true);
                             ThreadUtils.mainHandler.post(() -> {
                                 Context context = getContext();
                                 if (context != null) {
@@ -105,7 +105,7 @@ public class MyArtNumberColorFragment extends BaseFragment {
                         });
                     } else {
                         ThreadUtils.threadPool.execute(() -> {
-                            List<ArtEntry> artEntries = BitmapHelper.loadEntries(1,true);
+                            List<ArtEntry> artEntries = BitmapHelper.listPaints(1,true);
                             ThreadUtils.runOnMainThread(() -> {
                                 // Reuses the adapter; setItems also rereads the pro status and
                                 // refreshes the image signature.

@@ -1,5 +1,8 @@
 package fly.coloraxy.art.paint.pixel.modules.main.myart;
 
+import com.bumptech.glide.signature.ObjectKey;
+import fly.coloraxy.art.paint.pixel.common.vip.VipManager;
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -16,20 +19,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.c.a.u.d;
 
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.framework.base.BaseActivity;
 import fly.coloraxy.art.paint.pixel.framework.base.FCBaseAdsActivity;
 
-import app.shared.pixel.paint.core.common.billing.VipManager;
 import app.dialog.ResourceClickTask;
-import app.shared.pixel.paint.core.common.dialog.helper.ImageHelper;
 import coloring.app.common.lib.core.config.ShopConfig;
 import app.data.model.ArtEntry;
 import app.data.model.ResourceItem;
 import app.paint.save.PaintSaver;
-import app.shared.pixel.paint.core.feature.util.file.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -136,10 +135,10 @@ public class MyArtPaintAdapter extends RecyclerView.Adapter {
         }
         // A local file is used when present, otherwise a preview looked up by the bare name.
         if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
-            ImageHelper.getRequestManagerForContext(holderItem.imageView.getContext()).a(filePath).a_7(new d(signature)).a(drawablePlaceHolder).a(R.drawable.loading_corner_bg_shp).a(holderItem.imageView);
+            app.helper.AppUtils.getRequestManagerForContext(holderItem.imageView.getContext()).load(filePath).signature(new ObjectKey(signature)).placeholder(drawablePlaceHolder).error(R.drawable.loading_corner_bg_shp).into(holderItem.imageView);
         } else {
             String netUrl = AppUtils.getSvgPreviewPath(fileName);
-            ImageHelper.getRequestManagerForContext(holderItem.imageView.getContext()).a(netUrl).a_7(new d(signature)).a(drawablePlaceHolder).a(R.drawable.loading_corner_bg_shp).a(holderItem.imageView);
+            app.helper.AppUtils.getRequestManagerForContext(holderItem.imageView.getContext()).load(netUrl).signature(new ObjectKey(signature)).placeholder(drawablePlaceHolder).error(R.drawable.loading_corner_bg_shp).into(holderItem.imageView);
         }
         boolean completed = false;
         //数字上色和计时上色展示上色的百分比
@@ -208,7 +207,7 @@ public class MyArtPaintAdapter extends RecyclerView.Adapter {
             if (adConfigType == 2) {
                 //需要先看激励广告再打开画作
                 if (activity instanceof FCBaseAdsActivity) {
-                    ((FCBaseAdsActivity) activity).showRewardVideo(openPaintTask, () -> ImageHelper.showLoadFailedToast(activity), true);
+                    ((FCBaseAdsActivity) activity).showRewardVideo(openPaintTask, () -> app.helper.AppUtils.showLoadFailedToast(activity), true);
                 } else {
                     openPaintTask.run();
                 }

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.main.myart;
 
+import alderix.paint.util.BitmapHelper;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -11,7 +12,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import app.analytics.events.EventDispatcher;
 import app.analytics.events.EventListener;
 import app.task.ThreadUtils;
-import app.core.lib.common.base.util.storage.BitmapHelper;
 
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.framework.base.BaseFragment;
@@ -41,11 +41,11 @@ public class MyArtTimingColorFragment extends BaseFragment {
     }
 
     @Override
-    public void loadData() {
+    public void initExtra() {
         // Paintings are loaded on the thread pool and only the adapter work is posted to the main
         // thread, since views must be touched there.
         ThreadUtils.threadPool.execute(() -> {
-            List paintInfos = BitmapHelper.loadPaints(3, true);
+            List paintInfos = BitmapHelper.listPaints(3, true);
 
             Runnable runnable = () -> {
                 Context context = getContext();
@@ -69,12 +69,12 @@ public class MyArtTimingColorFragment extends BaseFragment {
     }
 
     @Override
-    public void initData(@NonNull View view) {
+    public void bindViews(@NonNull View view) {
 
     }
 
     @Override
-    public void initListener(@NonNull View view) {
+    public void setupListeners(@NonNull View view) {
 
         // Layout manager is set here rather than in initView, so it must run before any adapter
         // posted by loadData lays out rows.
@@ -143,7 +143,7 @@ public class MyArtTimingColorFragment extends BaseFragment {
 
                         ThreadUtils.threadPool.execute(() -> {
 
-                            List paintInfos = BitmapHelper.loadPaints(3, true);
+                            List paintInfos = BitmapHelper.listPaints(3, true);
 
                             Runnable runnable = () -> {
 
@@ -164,7 +164,7 @@ public class MyArtTimingColorFragment extends BaseFragment {
 
                         ThreadUtils.threadPool.execute(() -> {
 
-                            List paintInfos = BitmapHelper.loadPaints(3, true);
+                            List paintInfos = BitmapHelper.listPaints(3, true);
 
                             ThreadUtils.runOnMainThread(() -> {
 

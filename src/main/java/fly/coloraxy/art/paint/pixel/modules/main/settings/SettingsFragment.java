@@ -1,5 +1,8 @@
 package fly.coloraxy.art.paint.pixel.modules.main.settings;
 
+import app.timing.SessionTimer;
+import alderix.paint.util.BitmapHelper;
+import app.helper.AppUtils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -21,15 +24,11 @@ import app.ads.BaseApplication;
 import app.dialog.DialogFactory;
 import app.dialog.UndoStackHolder;
 import app.dialog.UndoStackSeekListener;
-import app.core.lib.common.base.module.dialog.helper.AppUtils;
 import app.helper.LanguageItem;
 import app.core.lib.common.base.service.billing.BillingManager;
-import app.core.lib.common.base.service.runtime.config.AppConfig;
-import app.core.lib.common.base.service.timing.AppLaunchTimer;
 import app.task.CommonUtils;
 import app.task.ThreadUtils;
 import app.task.ToastHelper;
-import app.core.lib.common.base.util.storage.BitmapHelper;
 
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.application.FCApplication;
@@ -67,7 +66,7 @@ public class SettingsFragment extends BaseCoinFragment {
         insGuideText = view.findViewById(R.id.tv_ins_guide);
         View insGuideDivider = view.findViewById(R.id.tv_ins_guide_divider);
         // The Instagram guide row and its divider are hidden when Instagram sharing is available.
-        if (AppConfig.isInstagramShareAvailable()) {
+        if (app.color.art.studio.core.modules.util.common.AppUtils.isInstagramShareAvailable()) {
             insGuideText.setVisibility(View.GONE);
             insGuideDivider.setVisibility(View.GONE);
         }
@@ -110,7 +109,7 @@ public class SettingsFragment extends BaseCoinFragment {
     public final String feedbackEmail = "support@mail.example";
 
     @Override
-    public void initListener(@NonNull View view) {
+    public void setupListeners(@NonNull View view) {
 
         feedbackText.setOnClickListener(v -> {
             Uri uri = Uri.parse("mailto:" + feedbackEmail);
@@ -199,7 +198,7 @@ public class SettingsFragment extends BaseCoinFragment {
 
                 try {
                     Glide.get(BaseApplication.instance).clearDiskCache();
-                    BitmapHelper.deleteFiles(BitmapHelper.getCacheDirectory());
+                    BitmapHelper.deleteRecursively(BitmapHelper.getShareCommonPath());
 
                     // Keeps the progress dialog visible for at least a second even when clearing
                     // finishes quickly.
@@ -216,7 +215,7 @@ public class SettingsFragment extends BaseCoinFragment {
                     // An interstitial may follow the cleared-cache toast only when the launch
                     // timer reports the launch as stale.
                     if (getActivity() instanceof FCBaseAdsActivity) {
-                        AppLaunchTimer appLaunchTimer = AppLaunchTimer.getInstance();
+                        SessionTimer appLaunchTimer = SessionTimer.getInstance();
                         if (appLaunchTimer.isLaunchStale()) {
                             ((FCBaseAdsActivity) getActivity()).showInterstitial(null);
                         }
@@ -228,7 +227,7 @@ public class SettingsFragment extends BaseCoinFragment {
                 ThreadUtils.mainHandler.post(runnableUI);
             };
 
-            ThreadUtils.backgroundExecutor.execute(runnable);
+            ThreadUtils.serialExecutor.execute(runnable);
         });
 
         languageText.setOnClickListener(v -> {
@@ -308,7 +307,7 @@ public class SettingsFragment extends BaseCoinFragment {
             View closeView = languageView.findViewById(R.id.img_close);
             closeView.setOnClickListener(clickedView -> dialogFactory.onCloseClick(context, clickedView));
 
-            dialogFactory.show();
+            dialogFactory.show2();
 
             AppUtils.logFlurryEvent("App_MultiLanguage_Page_Show", new String[0]);
             AppUtils.logAnalyticsEvent("App_MultiLanguage_Page_Show", new String[0]);
@@ -364,7 +363,7 @@ public class SettingsFragment extends BaseCoinFragment {
     }
 
     @Override
-    public void initData(@NonNull View view) {
+    public void bindViews(@NonNull View view) {
 
     }
     public TextView feedbackText;

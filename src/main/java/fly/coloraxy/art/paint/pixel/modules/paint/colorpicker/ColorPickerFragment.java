@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.paint.colorpicker;
 
+import app.model.ResultCallback;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -11,7 +12,6 @@ import android.widget.TableRow;
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.framework.base.BaseFragment;
 
-import app.pixel.paint.art.core.framework.callback.ResultCallback;
 import app.main.palette.ColorGroup;
 
 import java.util.List;

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.paint.colorpicker;
 
+import app.model.ResultCallback;
 import android.os.Parcelable;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -8,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-import app.pixel.paint.art.core.framework.callback.ResultCallback;
 import app.main.palette.ColorGroup;
 
 import java.util.List;

@@ -1,5 +1,7 @@
 package fly.coloraxy.art.paint.pixel.modules.paint.freepaint;
 
+import alderix.paint.util.BitmapHelper;
+import app.helper.AppUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -35,7 +37,6 @@ import fly.coloraxy.art.paint.pixel.modules.paint.guide.PaintGuideFragment;
 import coloring.app.common.lib.core.config.ShopConfig;
 import app.dialog.AnimationHelper;
 import app.dialog.DialogFactory;
-import app.shared.core.base.lib.support.ui.util.AppUtils;
 import app.svg.PaintExitHelper;
 import app.svg.SvgRenderer;
 import app.prefs.SharedPrefs;
@@ -56,10 +57,8 @@ import app.paint.freepaint.listeners.NormalColorListener;
 import app.paint.zoom.ImageBinder;
 import app.paint.zoom.ZoomStateListener;
 import app.paint.save.PaintSaver;
-import app.shared.core.base.lib.feature.common.util.MediaUtils;
 import app.analytics.events.EventDispatcher;
 import app.analytics.events.EventListener;
-import app.shared.core.base.lib.media.bitmap.BitmapHelper;
 
 import java.io.FileInputStream;
 import java.util.HashMap;
@@ -336,7 +335,7 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
                 // The bitmap is saved as a mutable copy, so the save works on a snapshot and later
                 // strokes on the live bitmap do not reach it.
                 PaintSaver.saveBitmapToMyArt(bitmap.copy(bitmap.getConfig(), true),
-                        MediaUtils.getFileBaseName(filePath),
+                        app.color.art.studio.core.modules.util.common.AppUtils.getFileBaseName(filePath),
                         0, true, true, saveCallback);
 
                 PaintExitHelper.onPaintExit(filePath, null);
@@ -389,10 +388,10 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
         // The repaint confirmation runs the delete only when its button is pressed.
         deleteIcon.setOnClickListener(view -> {
             View.OnClickListener deleteOnClickListener = view1 -> {
-                promptDialog.showDeleteConfirm();
+                promptDialog.dismiss();
                 deletePicture();
             };
-            promptDialog.showRepaintConfirm(deleteOnClickListener);
+            promptDialog.showRepaintDialog(deleteOnClickListener);
         });
 
         moreIcon.setOnClickListener(view -> {
@@ -533,7 +532,7 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
             mainHandler.postDelayed(this::showPaintGuide, 50);
         }
 
-        String[] eventParams = {"ResName", MediaUtils.getFileName(filePath)};
+        String[] eventParams = {"ResName", app.color.art.studio.core.modules.util.common.AppUtils.getFileName(filePath)};
         AppUtils.logFlurryEvent("App_FreePaintActivity_OnCreate", eventParams);
         AppUtils.logAnalyticsEvent("App_FreePaintActivity_OnCreate", eventParams);
     }
@@ -742,7 +741,7 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
         }
         // Cell i takes palette entry i, so the palette needs at least as many entries as the row
         // has children.
-        List<Integer> matchColors = BitmapHelper.getColorPalette(currentColor);
+        List<Integer> matchColors = BitmapHelper.buildShades(currentColor);
         int count = activity.nearColorTableRow.getChildCount();
 
         for (int index = 0; index < count; index++) {
@@ -803,7 +802,7 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
     }
 
     public final void showPaintGuide() {
-        PaintGuideFragment.a(getSupportFragmentManager(), 1);
+        PaintGuideFragment.showGuide(getSupportFragmentManager(), 1);
     }
 
     public final void loadPicture() {
@@ -865,13 +864,13 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
         if (!activity.filePath.contains("Wallpaper") && !activity.filePath.contains("wallpaper")) {
             DialogFactory shareDialog = new DialogFactory(activity, 0.96f, 0);
             shareDialog.showShareDialog(activity, path, activity.filePath, 0,
-                    false, view -> MediaUtils.shareMedia(activity, path, "AlderixHW"),
+                    false, view -> app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(activity, path, "AlderixHW"),
                     view -> {
                     });
         } else {
             DialogFactory shareDialog = new DialogFactory(activity, true);
-            shareDialog.showFullscreenShareDialog(activity, path, activity.filePath, 0,
-                    view -> MediaUtils.shareMedia(activity, path, "AlderixHW"),
+            shareDialog.showShareFullscreenDialog(activity, path, activity.filePath, 0,
+                    view -> app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(activity, path, "AlderixHW"),
                     view -> {
                     }
             );
@@ -885,7 +884,7 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
     public final void saveBitmap(PaintSaver.SaveCallback callback) {
         Bitmap bitmap = paintView.getmBitmap();
         PaintSaver.saveBitmapToMyArt(bitmap.copy(bitmap.getConfig(), true),
-                MediaUtils.getFileBaseName(filePath), 0,
+                app.color.art.studio.core.modules.util.common.AppUtils.getFileBaseName(filePath), 0,
                 true, false, callback);
     }
 
@@ -933,7 +932,7 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
      */
     public final void deletePicture() {
         trackClick("Delete");
-        BitmapHelper.removeCache(filePath, 0);
+        BitmapHelper.deletePaintAndVideo(filePath, 0);
         paintView.redoStack.clear();
         paintView.undoStack.clear();
         paintView.redoUndoListener.onRedoUndoChanged(paintView.undoStack.size(), paintView.redoStack.size());
@@ -1005,7 +1004,7 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
     public final void trackClick(String clickName) {
         HashMap<String, String> params = new HashMap<>();
         params.put("Type", clickName);
-        params.put("ResName", MediaUtils.getFileName(filePath));
+        params.put("ResName", app.color.art.studio.core.modules.util.common.AppUtils.getFileName(filePath));
         EventLogger.logEvent("App_FreePaintActivity_Clicked", params);
     }
 

@@ -1,5 +1,16 @@
 package fly.coloraxy.art.paint.pixel.modules.paint.freepaint;
 
+import app.paint.data.PixelData;
+import app.svg.model.SvgPathData;
+import app.svg.model.SvgData;
+import fly.coloraxy.art.paint.pixel.common.vip.VipManager;
+import app.paint.freepaint.listeners.SvgEmptyProgressListener;
+import app.paint.save.PaintSaver;
+import app.ads.BaseApplication;
+import app.analytics.events.EventDispatcher;
+import common.lib.shared.tools.FileUtils;
+import alderix.paint.util.BitmapHelper;
+import app.helper.AppUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -39,22 +50,13 @@ import fly.coloraxy.art.paint.pixel.framework.view.ImageCheckBoxWithTextView;
 import fly.coloraxy.art.paint.pixel.modules.paint.colorpicker.ColorPickerPagerAdapter;
 import fly.coloraxy.art.paint.pixel.modules.paint.guide.PaintGuideFragment;
 
-import drawkit.paint.util.helper.PaintFactory;
-import pixelart.core.base.lib.main.common.app.AppGlobals;
 import app.dialog.AnimationHelper;
 import app.dialog.DialogFactory;
-import pixelart.core.base.lib.main.common.dialog.utils.AppUtils;
 import app.prefs.SharedPrefs;
 import app.svg.PaintExitHelper;
 import app.svg.SvgRenderer;
-import pixelart.core.base.lib.main.common.svg.render.model.SvgData;
-import pixelart.core.base.lib.main.common.svg.render.model.SvgPathData;
-import pixelart.core.base.lib.main.common.vip.VipManager;
 import pixelart.core.base.lib.main.config.PaintSession;
 import app.analytics.EventLogger;
-import pixelart.core.base.lib.main.module.paint.color.ColorRecord;
-import pixelart.core.base.lib.main.module.paint.listeners.ExitExportListener;
-import pixelart.core.base.lib.main.module.paint.listeners.PagerColorListener;
 import app.paint.freepaint.listeners.SvgColorListener;
 import app.paint.freepaint.listeners.SvgEmptyExportCallback;
 import app.paint.freepaint.listeners.SvgExportCallback;
@@ -63,13 +65,9 @@ import app.paint.freepaint.listeners.SvgLoadTask;
 import app.paint.freepaint.listeners.SvgSaveCallback;
 import app.paint.freepaint.listeners.SvgShareCallback;
 import app.main.palette.ColorPalettes;
-import pixelart.core.base.lib.main.module.paint.record.PaintRecordUtils;
 import app.paint.zoom.ImageBinder;
-import pixelart.core.base.lib.main.module.res.file.ResourcePaths;
-import pixelart.core.base.lib.main.module.res.stats.StatsReporter;
 import app.task.PermissionUtils;
 import app.task.ThreadUtils;
-import pixelart.core.base.lib.main.util.color.ColorHelper;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -214,7 +212,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                 if (modified) {
                     exportImage(false, new SvgEmptyExportCallback(this));
                 }
-                PaintExitHelper.prepareExport(svgPath, new ExitExportListener(this));
+                PaintExitHelper.prepareExport(svgPath, new SvgEmptyProgressListener(this));
             }
         }
         super.onBackPressed();
@@ -280,7 +278,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                     // The current state and the colour record on disk are saved onto the redo
                     // stack before going back, so redo can restore both.
                     SvgData snapshot = paintView.currentData.copy();
-                    snapshot.colorRecord = PaintRecordUtils.readColorRecord(paintView.svgPath);
+                    snapshot.colorRecord = PaintSaver.loadSvgRecord(paintView.svgPath);
                     paintView.redoStack.push(snapshot);
                     paintView.currentData = paintView.undoStack.pop();
                     paintView.postInvalidate();
@@ -294,7 +292,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                         // The colour record file is only rewritten when the restored state holds a
                         // real record; "None" leaves the file as it is.
                         if (!"None".equals(colorRecord)) {
-                            PaintRecordUtils.writeColorRecord(paintView.svgPath, colorRecord);
+                            PaintSaver.saveSvgRecord(paintView.svgPath, colorRecord);
                         }
                     }
                     // Stack.empty only tests for emptiness and clears nothing, so both stacks keep
@@ -313,7 +311,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                 // redo state becomes current.
                 if (paintView.redoStack.peek() != null) {
                     SvgData snapshot = paintView.currentData.copy();
-                    snapshot.colorRecord = PaintRecordUtils.readColorRecord(paintView.svgPath);
+                    snapshot.colorRecord = PaintSaver.loadSvgRecord(paintView.svgPath);
                     paintView.undoStack.push(snapshot);
                     paintView.currentData = paintView.redoStack.pop();
                     paintView.postInvalidate();
@@ -325,7 +323,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                     if (current != null) {
                         String colorRecord = current.colorRecord;
                         if (!"None".equals(colorRecord)) {
-                            PaintRecordUtils.writeColorRecord(paintView.svgPath, colorRecord);
+                            PaintSaver.saveSvgRecord(paintView.svgPath, colorRecord);
                         }
                     }
                     paintView.redoStack.empty();
@@ -418,7 +416,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         backIv.setOnClickListener(view3 -> onBackPressed());
         pickColorCb.setOnCheckedChangeListener((view3, checked) -> {
             if (checked) {
-                dialogFactory.showPickColorHint();
+                dialogFactory.showPickColorDialog();
                 paintView.setModel(FreeSvgPaintCustomView.Model.PICKCOLOR);
                 paintView.setOnColorPickListener(new SvgColorListener(this));
             } else {
@@ -432,8 +430,8 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
             fillMode = !checked;
             if (checked) {
                 DialogFactory dialog = dialogFactory;
-                dialog.showCheckboxDialog(dialog.activity.getString(R.string.paint_color_cover_mode_title_str),
-                        dialog.activity.getString(R.string.paint_color_cover_mode_hint_str),
+                dialog.showCheckboxDialog(dialog.context.getString(R.string.paint_color_cover_mode_title_str),
+                        dialog.context.getString(R.string.paint_color_cover_mode_hint_str),
                         "free_svg_color_cover_model");
                 colorCoverCb.setText(R.string.paint_color_cover_str);
             } else {
@@ -443,10 +441,10 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         });
         deleteIv.setOnClickListener(view3 -> {
             View.OnClickListener confirmListener = view4 -> {
-                dialogFactory.dismissDialog();
+                dialogFactory.dismiss();
                 deletePaint();
             };
-            dialogFactory.showRepaintConfirm(confirmListener);
+            dialogFactory.showRepaintDialog(confirmListener);
         });
         moreIv.setOnClickListener(view3 -> {
             logClick("More");
@@ -463,8 +461,8 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         gradualColorCb.setOnCheckedChangeListener((view3, checked) -> {
             if (checked) {
                 DialogFactory dialog = dialogFactory;
-                dialog.showCheckboxDialog(dialog.activity.getString(R.string.paint_gradual_mode_title_str),
-                        dialog.activity.getString(R.string.paint_gradual_mode_hint_str),
+                dialog.showCheckboxDialog(dialog.context.getString(R.string.paint_gradual_mode_title_str),
+                        dialog.context.getString(R.string.paint_gradual_mode_hint_str),
                         "gradual_model");
                 paintView.setModel(FreeSvgPaintCustomView.Model.FILLGRADUALCOLOR);
                 gradualColorCb.setText(R.string.paint_gradual_color_str);
@@ -481,7 +479,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
             gradualNewTv.setVisibility(8);
         });
         ColorPickerPagerAdapter adapter = new ColorPickerPagerAdapter(getSupportFragmentManager(),
-                ColorPalettes.getPalettes(), new PagerColorListener(this));
+                ColorPalettes.createColorGroups(), new SvgColorListener(this));
         colorPager.setAdapter(adapter);
         colorPager.setOffscreenPageLimit(2);
         // Page buttons clamp to the first and last adapter page.
@@ -515,7 +513,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
             // Forcing state 2 makes the next toggle show the bars before the guide opens.
             barState = 2;
             toggleBars();
-            PaintGuideFragment.show(getSupportFragmentManager(), 0);
+            PaintGuideFragment.showGuide(getSupportFragmentManager(), 0);
             logClick("ShowGuide");
         });
         whiteEraseIv.setOnClickListener(view3 -> {
@@ -524,8 +522,8 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
             } else {
                 setWhiteErase(true);
                 DialogFactory dialog = dialogFactory;
-                dialog.showCheckboxDialog(dialog.activity.getString(R.string.paint_color_white_erase_mode_title_str),
-                        dialog.activity.getString(R.string.paint_color_white_erase_mode_hint_str),
+                dialog.showCheckboxDialog(dialog.context.getString(R.string.paint_color_white_erase_mode_title_str),
+                        dialog.context.getString(R.string.paint_color_white_erase_mode_hint_str),
                         "free_svg_white_erase_model");
             }
             logClick("ClickWhiteErase");
@@ -579,7 +577,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                             e1.printStackTrace();
                         }
                     };
-                    ThreadUtils.executor.execute(runnable);
+                    ThreadUtils.threadPool.execute(runnable);
                 }
             } else if (intent.hasExtra("key_from_camera")) {
                 showMessageDialog(getString(R.string.loading_picture_str));
@@ -590,7 +588,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         }
         // This runs even when the activity is finishing, so svgPath may be null here, for example
         // on the bitmap path.
-        PaintSession.currentName = ResourcePaths.getBaseName(ResourcePaths.getRecordName(svgPath));
+        PaintSession.currentName = app.color.art.studio.core.modules.util.common.AppUtils.getFileBaseName(app.color.art.studio.core.modules.util.common.AppUtils.getFileName(svgPath));
         int guideShown;
         if (!SharedPrefs.getBoolean("sp_filename_paint", "sp_key_paint_guide_show", false)) {
             SharedPrefs.applyBoolean("sp_filename_paint", "sp_key_paint_guide_show", true);
@@ -601,7 +599,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         }
         // The interstitial is only set up when the guide was not shown this time, so a first-time
         // user sees the guide without an ad.
-        if (guideShown == 0 && (interstitialEnabled = AppUtils.shouldShowInterstitial(svgPath))) {
+        if (guideShown == 0 && (interstitialEnabled = AppUtils.shouldShowAd(svgPath))) {
             Runnable runnable = () -> {
                 adTimedOut = true;
                 checkDismissLoading();
@@ -616,9 +614,9 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
             // close if the ad never loads or closes.
             mainHandler.postDelayed(runnable, adTimeoutMillis);
         }
-        String[] eventParams = {"ResName", ResourcePaths.getResName(svgPath)};
-        AppUtils.reportEvent("App_FreePaintActivity_OnCreate", eventParams);
-        AppUtils.logEvent("App_FreePaintActivity_OnCreate", eventParams);
+        String[] eventParams = {"ResName", app.color.art.studio.core.modules.util.common.AppUtils.getFileName(svgPath)};
+        AppUtils.logFlurryEvent("App_FreePaintActivity_OnCreate", eventParams);
+        AppUtils.logAnalyticsEvent("App_FreePaintActivity_OnCreate", eventParams);
     }
 
     @Override
@@ -721,14 +719,14 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
      */
     public final void deletePaint() {
         logClick("Delete");
-        ColorHelper.clearRecord(svgPath, 2);
+        BitmapHelper.deletePaintAndVideo(svgPath, 2);
         FreeSvgPaintCustomView paintView = this.paintView;
         String path = svgPath;
         paintView.redoStack.clear();
         paintView.undoStack.clear();
         // Assumes a redo/undo listener is already set; onCreate sets one.
         paintView.redoUndoListener.onRedoUndoChanged(paintView.undoStack.size(), paintView.redoStack.size());
-        PaintRecordUtils.deleteRecord(path);
+        PaintSaver.clearFreeSvgPaint(path);
         FreeSvgPaintCustomView view = this.paintView;
         ImageBinder viewBinder = view.imageBinder;
         if (viewBinder != null) {
@@ -744,7 +742,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         if (imageBinder != null) {
             imageBinder.refresh();
         }
-        StatsReporter.report("delete_paint_success");
+        EventDispatcher.publish("delete_paint_success");
         barState = 2;
         loadSvg();
     }
@@ -755,7 +753,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
     }
 
     public final void showGuide() {
-        PaintGuideFragment.show(getSupportFragmentManager(), 0);
+        PaintGuideFragment.showGuide(getSupportFragmentManager(), 0);
     }
 
     /**
@@ -782,7 +780,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
             if (layout != null) {
                 layout.setVisibility(0);
             }
-            List list = ColorHelper.getNearColors(color);
+            List list = BitmapHelper.buildShades(color);
             int childCount = activity.nearColorRow.getChildCount();
             for (int index = 0; index < childCount; index++) {
                 View childAt = activity.nearColorRow.getChildAt(index);
@@ -801,7 +799,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
     }
 
     public void shareFromDialog(String path, View view) {
-        ResourcePaths.shareImage(this, path, "PixelPaintHW");
+        app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(this, path, "PixelPaintHW");
     }
 
     public static void finishPaint(FreeSvgPaintActivity activity) {
@@ -811,7 +809,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
     public final void logClick(String type) {
         HashMap<String, String> map = new HashMap<>();
         map.put("Type", type);
-        map.put("ResName", ResourcePaths.getResName(svgPath));
+        map.put("ResName", app.color.art.studio.core.modules.util.common.AppUtils.getFileName(svgPath));
         EventLogger.logEvent("App_FreePaintActivity_Clicked", map);
     }
 
@@ -874,7 +872,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                                 clicked -> activity.shareFromDialog(path, clicked), view -> {});
             } else {
                 new DialogFactory(activity, true)
-                        .showFullscreenShareDialog(activity, path, activity.svgPath, 2,
+                        .showShareFullscreenDialog(activity, path, activity.svgPath, 2,
                                 clicked -> activity.shareFromFullscreenDialog(path, clicked), view -> {});
             }
         } else {
@@ -883,14 +881,14 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
     }
 
     public void shareFromFullscreenDialog(String path, View view) {
-        ResourcePaths.shareImage(this, path, "PixelPaintHW");
+        app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(this, path, "PixelPaintHW");
     }
 
     // Renders the painted svg into a bitmap and saves it; the callback is told when nothing could be rendered
-    public final void exportImage(boolean withPermission, PaintRecordUtils.SaveCallback callback) {
+    public final void exportImage(boolean withPermission, PaintSaver.SaveCallback callback) {
         Runnable runnable = () -> {
             float[] svgSize = paintView.getSvgSize();
-            int[] exportSize = PaintRecordUtils.getExportSize(svgSize[0], svgSize[1]);
+            int[] exportSize = PaintSaver.computeScaledSize(svgSize[0], svgSize[1]);
             List<SvgPathData> svgPathDataList = paintView.getSvgPathDataList();
             String path = svgPath;
             int width = exportSize[0];
@@ -902,7 +900,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
             } else {
                 float svgWidth = svgData.width;
                 float svgHeight = svgData.height;
-                List<ColorRecord> list = PaintRecordUtils.readColorRecords(path);
+                List<PixelData> list = PaintSaver.loadSvgPaintParts(path);
                 Matrix matrix = new Matrix();
                 float targetWidth = width;
                 float targetHeight = height;
@@ -916,16 +914,16 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                 // svgHeight/2); this translation moves it to the centre of the target bitmap.
                 matrix.postTranslate(targetWidth / 2.0F - halfWidth, targetHeight / 2.0F - halfHeight);
                 bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_4444);
-                Paint paint = PaintFactory.createPaint(true);
-                int color = ContextCompat.getColor(AppGlobals.context, R.color.common_white_col);
+                Paint paint = FileUtils.newPaint(true);
+                int color = ContextCompat.getColor(BaseApplication.instance, R.color.common_white_col);
                 Canvas canvas = new Canvas(bitmap);
                 RectF bounds = new RectF();
                 bounds.set(svgData.bounds);
                 matrix.mapRect(bounds);
                 canvas.drawColor(color);
-                paint.setColor(ContextCompat.getColor(AppGlobals.context, R.color.common_black_col));
+                paint.setColor(ContextCompat.getColor(BaseApplication.instance, R.color.common_black_col));
                 canvas.drawRect(0.0F, 0.0F, targetWidth - 0.0F, targetHeight - 0.0F, paint);
-                canvas.setDrawFilter(SvgRenderer.drawFilter);
+                canvas.setDrawFilter(SvgRenderer.antiAliasFilter);
                 Paint gradientPaint = new Paint();
                 gradientPaint.setAntiAlias(true);
                 gradientPaint.setStyle(Paint.Style.FILL);
@@ -935,22 +933,22 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                         // grows by one for each non-null path.
                         canvas.save();
                         canvas.setMatrix(matrix);
-                        Iterator<ColorRecord> iterator = list.iterator();
-                        ColorRecord record;
+                        Iterator<PixelData> iterator = list.iterator();
+                        PixelData record;
                         do {
                             if (!iterator.hasNext()) {
                                 record = null;
                                 break;
                             }
                             record = iterator.next();
-                        } while (record == null || !record.pathId.equals(pathData.id));
+                        } while (record == null || !record.label.equals(pathData.id));
                         if (record != null) {
-                            paint.setColor(record.color);
+                            paint.setColor(record.count);
                         } else {
                             paint.setColor(color);
                         }
                         int hasTransform;
-                        if (pathData.matrix != null) {
+                        if (pathData.transform != null) {
                             hasTransform = 1;
                         } else {
                             hasTransform = 0;
@@ -959,7 +957,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                         // undone after drawing, so it never leaks into the next path.
                         if (hasTransform != 0) {
                             canvas.save();
-                            canvas.concat(pathData.matrix);
+                            canvas.concat(pathData.transform);
                         }
                         if (pathData.gradientColors != null) {
                             RectF pathBounds = new RectF();
@@ -995,11 +993,11 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                     }
                 }
             }
-            String recordName = ResourcePaths.getRecordName(svgPath);
+            String recordName = app.color.art.studio.core.modules.util.common.AppUtils.getFileName(svgPath);
             // Nothing is saved when no svg data was parsed or the svg path yields no record name;
             // the callback is then completed directly so the caller can still go on.
             if (bitmap != null && !TextUtils.isEmpty(recordName)) {
-                PaintRecordUtils.saveBitmap(bitmap, recordName, 2, true, withPermission, callback);
+                PaintSaver.saveBitmapToMyArt(bitmap, recordName, 2, true, withPermission, callback);
                 return;
             }
             if (callback != null) {

@@ -1,5 +1,8 @@
 package fly.coloraxy.art.paint.pixel.modules.paint.freepaint;
 
+import app.svg.model.SvgData;
+import app.svg.model.SvgPathData;
+import app.helper.AppUtils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -28,16 +31,12 @@ import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.application.FCApplication;
 
 import app.ads.BaseApplication;
-import app.paint.pixel.lib.core.base.svg.render.model.SvgPathData;
-import app.paint.pixel.lib.core.base.svg.render.model.SvgPathTable;
 import app.svg.SvgRenderer;
 import app.svg.SvgResult;
 import app.paint.data.PixelData;
 import app.paint.zoom.BoundedStack;
 import app.paint.zoom.ImageBinder;
 import app.paint.save.PaintSaver;
-import app.paint.pixel.lib.core.module.file.util.FileNameUtils;
-import app.paint.pixel.lib.core.base.storage.prefs.AppUtils;
 import app.task.ThreadUtils;
 import app.task.ToastHelper;
 import alderix.paint.util.BitmapHelper;
@@ -91,7 +90,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
     public boolean svgReady;
 
     // ============ SVG数据 ============
-    public SvgPathTable svgData;
+    public SvgData svgData;
 
     // ============ 矩阵对象 ============
     public final Matrix baseMatrix = new Matrix();
@@ -107,8 +106,8 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
     public OnSvgParseListener svgParseListener;
 
     // ============ 撤销/重做 ============
-    public Stack<SvgPathTable> undoStack;
-    public Stack<SvgPathTable> redoStack;
+    public Stack<SvgData> undoStack;
+    public Stack<SvgData> redoStack;
 
     // ============ 线程管理 ============
     public SvgLoadThread svgLoadThread;
@@ -183,7 +182,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
         return selectedColor;
     }
 
-    public SvgPathTable getSvgData() {
+    public SvgData getSvgData() {
         return svgData;
     }
 
@@ -202,7 +201,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
         }
         return new float[]{
                 svgData.width, svgData.height,
-                svgData.originX, svgData.originY
+                svgData.viewX, svgData.viewY
         };
     }
 
@@ -395,7 +394,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
         }
 
         this.svgResource = svgResource;
-        FileNameUtils.getFileName(svgResource);
+        app.color.art.studio.core.modules.util.common.AppUtils.getFileName(svgResource);
         svgReady = false;
         // Both matrices are reset before the new load because the fitting step adds postScale and
         // postTranslate onto baseMatrix instead of replacing it.
@@ -521,7 +520,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
                     }
                     return;
                 }
-                svgData = result.pathTable;
+                svgData = result.data;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.paint.freepaint;
 
+import common.lib.shared.tools.FileUtils;
 import fly.coloraxy.art.paint.pixel.R;
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -15,7 +16,6 @@ import android.widget.ProgressBar;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.core.view.ViewCompat;
 
-import shared.common.text.format.util.FileUtils;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;

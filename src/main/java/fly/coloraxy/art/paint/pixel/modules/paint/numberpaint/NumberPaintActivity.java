@@ -1,5 +1,10 @@
 package fly.coloraxy.art.paint.pixel.modules.paint.numberpaint;
 
+import app.svg.model.SvgPathData;
+import fly.coloraxy.art.paint.pixel.common.vip.VipManager;
+import app.paint.number.NoopNumberPaintListener;
+import app.paint.number.NoopExportCallback;
+import app.helper.AppUtils;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -27,23 +32,17 @@ import fly.coloraxy.art.paint.pixel.modules.paint.numberpaint.colorpicker.Number
 import fly.coloraxy.art.paint.pixel.modules.paint.numberpaint.view.SvgCustomView;
 
 import app.dialog.DialogFactory;
-import app.color.paint.pixel.core.feature.dialog.guide.AppUtils;
 import app.svg.PaintExitHelper;
-import app.color.paint.pixel.core.feature.paint.number.svg.SvgPathData;
 import app.prefs.SharedPrefs;
-import app.color.paint.pixel.core.feature.vip.VipManager;
 import coloring.app.common.lib.core.config.SessionTimes;
 import app.task.ThreadUtils;
 import app.analytics.EventLogger;
-import app.color.paint.pixel.core.ui.editor.number.BackPressExportCallback;
 import app.paint.number.BannerLoadCallback;
 import app.paint.number.ExportResultCallback;
 import app.paint.number.InterstitialLoadCallback;
-import app.color.paint.pixel.core.ui.editor.number.NumberPaintListener;
 import app.paint.number.SaveResultCallback;
 import app.paint.number.geometry.FloatPoint;
 import app.paint.save.PaintSaver;
-import app.color.paint.pixel.core.ui.helper.file.FileUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -102,10 +101,10 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
         // While the view reports isLoading, an export runs without saving to the gallery before
         // the exit handling.
         if (svgView != null && svgView.isLoading) {
-            exportImage(false, new BackPressExportCallback(this));
+            exportImage(false, new NoopExportCallback(this));
         }
 
-        PaintExitHelper.handleExit(artPath, new NumberPaintListener(this));
+        PaintExitHelper.handleExit(artPath, new NoopNumberPaintListener(this));
         super.onBackPressed();
     }
 
@@ -128,7 +127,7 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
                     finish();
                 }
             }
-            SessionTimes.isTracking = FileUtils.isTypeTwo(FileUtils.getFileBaseName(artPath));
+            SessionTimes.isTracking = app.color.art.studio.core.modules.util.common.AppUtils.isTypeTwo(app.color.art.studio.core.modules.util.common.AppUtils.getFileBaseName(artPath));
         }
         TextView bulbTipDescTv = findViewById(R.id.number_paint_bulb_tip_description_tv);
         ImageView bulbTipCoinIv = findViewById(R.id.number_paint_bulb_tip_coin_iv);
@@ -193,7 +192,7 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
                     if ((allDrawPaths = svgView.getSvgPathDataList()) != null) {
                         for (SvgPathData svgPath : allDrawPaths) {
                             //选中该颜色对应的区域
-                            svgPath.selected = selectedColor == svgPath.color;
+                            svgPath.selected = selectedColor == svgPath.originalColor;
                             // Only the first matching path gives the guide point and
                             // selectedSvgPath. Later matches are still flagged selected but do not
                             // move the point.
@@ -354,7 +353,7 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
             onBackPressed();
         });
 
-        String resName = FileUtils.getFileName(artPath);
+        String resName = app.color.art.studio.core.modules.util.common.AppUtils.getFileName(artPath);
         String[] params = {"ResName", resName};
         AppUtils.logFlurryEvent("App_NumberPaintActivity_OnCreate", params);
         AppUtils.logAnalyticsEvent("App_NumberPaintActivity_OnCreate", params);
@@ -417,7 +416,7 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
     public final void trackClick(String type) {
         HashMap<String, String> params = new HashMap<>();
         params.put("Type", type);
-        params.put("ResName", FileUtils.getFileName(artPath));
+        params.put("ResName", app.color.art.studio.core.modules.util.common.AppUtils.getFileName(artPath));
         EventLogger.logEvent("App_NumberPaintActivity_Clicked", params);
     }
 
@@ -434,7 +433,7 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
             int[] exportSize = PaintSaver.computeScaledSize(sourceSize[0], sourceSize[1]);
             Bitmap resultBitmap = PaintSaver.renderPaintBitmap(svgView.getSvgPathDataList(), artPath,
                     exportSize[0], exportSize[1], svgView.getSvgData());
-            String baseName = FileUtils.getFileBaseName(artPath);
+            String baseName = app.color.art.studio.core.modules.util.common.AppUtils.getFileBaseName(artPath);
             if (null != resultBitmap && !TextUtils.isEmpty(baseName)) {
                 PaintSaver.saveBitmapToMyArt(resultBitmap, baseName,
                         1, true, save2Gallery, saveResultListener);
@@ -466,7 +465,7 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
         if ((allDrawPaths = svgView.getSvgPathDataList()) != null) {
             for (SvgPathData svgPath : allDrawPaths) {
                 //选中该颜色对应的区域
-                svgPath.selected = selectedColor == svgPath.color;
+                svgPath.selected = selectedColor == svgPath.originalColor;
                 if (svgPath.selected && !scrollPointSet) {
                     FloatPoint[] pointArr = AppUtils.samplePathPoints(svgPath.path);
                     FloatPoint point = pointArr[0];
@@ -519,15 +518,15 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
         // dialog. Everything else uses the standard dialog.
         if (context.artPath.contains("Wallpaper") || context.artPath.contains("wallpaper")) {
             dialogFactory = new DialogFactory(context, true);
-            dialogFactory.showFullscreenShareDialog(context, imgPath, context.artPath, 1, shareLogo -> {
-                FileUtils.shareMedia(context, imgPath, "AlderixHW");
+            dialogFactory.showShareFullscreenDialog(context, imgPath, context.artPath, 1, shareLogo -> {
+                app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(context, imgPath, "AlderixHW");
             }, shareDisc -> {
 
             });
         } else {
             dialogFactory = new DialogFactory(context, 0.96F, 0);
             dialogFactory.showShareDialog(context, imgPath, context.artPath, 1, true, shareLogo -> {
-                FileUtils.shareMedia(context, imgPath, "AlderixHW");
+                app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(context, imgPath, "AlderixHW");
             }, shareDisc -> {
 
             });

@@ -1,5 +1,7 @@
 package fly.coloraxy.art.paint.pixel.modules.push.core;
 
+import app.main.core.base.common.modules.push.model.NIPushInfo;
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -20,9 +22,6 @@ import fly.coloraxy.art.paint.pixel.modules.main.MainActivity;
 
 import app.ads.BaseApplication;
 import app.prefs.SharedPrefs;
-import app.common.base.shared.core.data.stats.event.AppHelper;
-import app.common.base.shared.core.feature.push.helper.AppUtils;
-import app.common.base.shared.core.feature.push.helper.PushContent;
 import app.task.CommonUtils;
 
 import java.util.Calendar;
@@ -43,7 +42,7 @@ public class NIPushWorkerDisplay extends Worker {
         long now = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(now);
-        PushContent pushContent = new PushContent();
+        NIPushInfo pushContent = new NIPushInfo();
 
         // Rotate through the seven push texts by day of month
         int weekDay = calendar.get(Calendar.DAY_OF_MONTH) % 7;
@@ -55,49 +54,49 @@ public class NIPushWorkerDisplay extends Worker {
                 pushContent.title = BaseApplication.instance.getString(R.string.push_1_title_str);
                 pushContent.message = BaseApplication.instance.getString(R.string.push_1_message_str);
                 pushContent.buttonText = BaseApplication.instance.getString(R.string.common_text_go_str);
-                pushContent.bgColorRes = R.color.push_local_bg_1_col;
+                pushContent.color = R.color.push_local_bg_1_col;
                 break;
             }
             case 1: {
                 pushContent.title = BaseApplication.instance.getString(R.string.push_2_title_str);
                 pushContent.message = BaseApplication.instance.getString(R.string.push_2_message_str);
                 pushContent.buttonText = BaseApplication.instance.getString(R.string.common_text_go_str);
-                pushContent.bgColorRes = R.color.push_local_bg_2_col;
+                pushContent.color = R.color.push_local_bg_2_col;
                 break;
             }
             case 2: {
                 pushContent.title = BaseApplication.instance.getString(R.string.push_3_title_str);
                 pushContent.message = BaseApplication.instance.getString(R.string.push_3_message_str);
                 pushContent.buttonText = BaseApplication.instance.getString(R.string.common_text_go_str);
-                pushContent.bgColorRes = R.color.push_local_bg_3_col;
+                pushContent.color = R.color.push_local_bg_3_col;
                 break;
             }
             case 3: {
                 pushContent.title = BaseApplication.instance.getString(R.string.push_4_title_str);
                 pushContent.message = BaseApplication.instance.getString(R.string.push_4_message_str);
                 pushContent.buttonText = BaseApplication.instance.getString(R.string.common_text_go_str);
-                pushContent.bgColorRes = R.color.push_local_bg_4_col;
+                pushContent.color = R.color.push_local_bg_4_col;
                 break;
             }
             case 4: {
                 pushContent.title = BaseApplication.instance.getString(R.string.push_5_title_str);
                 pushContent.message = BaseApplication.instance.getString(R.string.push_5_message_str);
                 pushContent.buttonText = BaseApplication.instance.getString(R.string.common_text_go_str);
-                pushContent.bgColorRes = R.color.push_local_bg_5_col;
+                pushContent.color = R.color.push_local_bg_5_col;
                 break;
             }
             case 5: {
                 pushContent.title = BaseApplication.instance.getString(R.string.push_6_title_str);
                 pushContent.message = BaseApplication.instance.getString(R.string.push_6_message_str);
                 pushContent.buttonText = BaseApplication.instance.getString(R.string.common_text_go_str);
-                pushContent.bgColorRes = R.color.push_local_bg_6_col;
+                pushContent.color = R.color.push_local_bg_6_col;
                 break;
             }
             case 6: {
                 pushContent.title = BaseApplication.instance.getString(R.string.push_7_title_str);
                 pushContent.message = BaseApplication.instance.getString(R.string.push_7_message_str);
                 pushContent.buttonText = BaseApplication.instance.getString(R.string.common_text_go_str);
-                pushContent.bgColorRes = R.color.push_local_bg_7_col;
+                pushContent.color = R.color.push_local_bg_7_col;
                 break;
             }
         }
@@ -197,8 +196,8 @@ public class NIPushWorkerDisplay extends Worker {
 
         // Logged only after notify has been called, so this event counts displays rather than
         // worker runs.
-        AppHelper.logFlurryEvent("App_Local_Push_Show");
-        AppHelper.logAnalyticsEvent("App_Local_Push_Show");
+        app.helper.AppUtils.logFlurryEvent("App_Local_Push_Show");
+        app.helper.AppUtils.logAnalyticsEvent("App_Local_Push_Show");
         return Result.success();
     }
 

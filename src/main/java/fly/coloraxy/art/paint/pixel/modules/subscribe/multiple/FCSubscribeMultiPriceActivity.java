@@ -1,5 +1,7 @@
 package fly.coloraxy.art.paint.pixel.modules.subscribe.multiple;
 
+import app.core.lib.common.base.service.billing.BillingManager;
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -17,9 +19,6 @@ import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.framework.base.BaseActivity;
 
 import coloring.app.common.lib.core.config.ShopConfig;
-import app.common.base.shared.core.data.stats.event.AppHelper;
-import app.common.base.shared.core.feature.billing.BillingManager;
-import app.common.base.shared.core.feature.push.helper.AppUtils;
 import app.task.ScreenUtils;
 
 public class FCSubscribeMultiPriceActivity extends BaseActivity implements View.OnClickListener {
@@ -74,11 +73,11 @@ public class FCSubscribeMultiPriceActivity extends BaseActivity implements View.
 
         View vipServicePolicyTV = findViewById(R.id.vip_service_policy_tv);
         vipServicePolicyTV.setOnClickListener(v -> AppUtils.openWebView(this,
-                AppHelper.isAppLanguageChinese() ? "http://www.app-vendor.example/apps/coloring/cn/hw/vipservice.html"
+                app.helper.AppUtils.isAppLanguageChinese() ? "http://www.app-vendor.example/apps/coloring/cn/hw/vipservice.html"
                         : "http://www.app-vendor.example/apps/coloring/en/hw/vipservice.html", ""));
         View autoRenewalServicePolicyTV = findViewById(R.id.auto_renewal_service_policy_tv);
         autoRenewalServicePolicyTV.setOnClickListener(v -> AppUtils.openWebView(this,
-                AppHelper.isAppLanguageChinese() ? "http://www.app-vendor.example/apps/coloring/cn/hw/autorenewservice.html"
+                app.helper.AppUtils.isAppLanguageChinese() ? "http://www.app-vendor.example/apps/coloring/cn/hw/autorenewservice.html"
                         : "http://www.app-vendor.example/apps/coloring/en/hw/autorenewservice.html", ""));
 
         freeTrialView = findViewById(R.id.free_trial_tv);
@@ -179,8 +178,8 @@ public class FCSubscribeMultiPriceActivity extends BaseActivity implements View.
                 // selectedPlan is always 0 to 2 from selectPlan, so the product array needs at
                 // least three entries.
                 String productId = ShopConfig.getProductIds()[selectedPlan];
-                AppHelper.logFlurryEvent("App_SubscribeActivity_Sub_Btn_Clicked", "ProductId", productId);
-                AppHelper.logAnalyticsEvent("App_SubscribeActivity_Sub_Btn_Clicked", "ProductId", productId);
+                app.helper.AppUtils.logFlurryEvent("App_SubscribeActivity_Sub_Btn_Clicked", "ProductId", productId);
+                app.helper.AppUtils.logAnalyticsEvent("App_SubscribeActivity_Sub_Btn_Clicked", "ProductId", productId);
                 if (!TextUtils.isEmpty(productId)) {
                     showMessageDialog(getString(R.string.loading_ing_str));
                     if (BillingManager.getInstance() == null) {

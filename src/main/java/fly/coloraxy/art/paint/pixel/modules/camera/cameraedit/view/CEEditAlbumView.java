@@ -8,6 +8,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -19,8 +20,6 @@ import com.yalantis.ucrop.view.GestureCropImageView;
 import com.yalantis.ucrop.view.OverlayView;
 import com.yalantis.ucrop.view.UCropView;
 
-import f.j.a.y.a;
-import f.j.a.y.b;
 
 import fly.coloraxy.art.paint.pixel.R;
 
@@ -63,6 +62,16 @@ public class CEEditAlbumView extends FrameLayout {
         View rootView = inflater.inflate(R.layout.edit_album_view, this, true);
 
         cropView = (UCropView) rootView.findViewById(R.id.crop_view);
+        bindCropView();
+
+        ImageView mAlbumView = rootView.findViewById(R.id.rotate_view);
+        mAlbumView.setOnClickListener(new AlbumClickListener(this));
+
+        placeholderView = rootView.findViewById(R.id.placeholder);
+    }
+
+    /** Takes the crop and overlay views of cropView and applies the square-crop settings. */
+    public final void bindCropView() {
         cropImageView = cropView.getCropImageView();
         cropImageView.setPadding(0, 0, 0, 0);
 
@@ -76,11 +85,6 @@ public class CEEditAlbumView extends FrameLayout {
             (int) (0.5f * BaseApplication.instance.getResources().getDisplayMetrics().density));
         overlayView.setPadding(0, 0, 0, 0);
         overlayView.setVisibility(GONE);
-
-        ImageView mAlbumView = rootView.findViewById(R.id.rotate_view);
-        mAlbumView.setOnClickListener(new AlbumClickListener(this));
-
-        placeholderView = rootView.findViewById(R.id.placeholder);
 
         // Applied again after every resetCropView, because a fresh image view starts without these
         // settings.
@@ -111,18 +115,16 @@ public class CEEditAlbumView extends FrameLayout {
     }
 
     public final void resetCropView() {
-        // Replace the crop image view with a fresh one and rewire its listeners
-        cropView.removeView(cropView.a_3);
-        // The new view goes in at index 0 so the overlay stays drawn above it. It takes the
-        // overlay's current crop rect so both views agree on bounds.
-        cropView.a_3 = new GestureCropImageView(cropView.getContext());
-        cropView.a_3.setCropBoundsChangeListener(new a(cropView));
-        cropView.b_3.setOverlayViewChangeListener(new b(cropView));
-        cropView.a_3.setCropRect(cropView.getOverlayView().getCropViewRect());
-        cropView.addView(cropView.a_3, 0);
-        cropImageView = cropView.getCropImageView();
-        cropImageView.setPadding(0, 0, 0, 0);
-        applyCropDefaults();
+        // Replace the crop view with a fresh one, so no zoom or rotation of the last picture
+        // carries over.
+        ViewGroup parent = (ViewGroup) cropView.getParent();
+        int index = parent.indexOfChild(cropView);
+        UCropView freshView = new UCropView(cropView.getContext(), null);
+        freshView.setId(cropView.getId());
+        parent.removeView(cropView);
+        parent.addView(freshView, index, cropView.getLayoutParams());
+        cropView = freshView;
+        bindCropView();
         // Rotation is reset together with the view, so a new image never inherits the previous
         // angle.
         rotateAngle = 0;

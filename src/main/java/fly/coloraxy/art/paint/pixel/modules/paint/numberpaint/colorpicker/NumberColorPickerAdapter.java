@@ -1,5 +1,8 @@
 package fly.coloraxy.art.paint.pixel.modules.paint.numberpaint.colorpicker;
 
+import app.paint.number.colorlist.ColorItemListener;
+import app.paint.number.colorlist.ColorItemViewHolder;
+import alderix.paint.util.BitmapHelper;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,9 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import fly.coloraxy.art.paint.pixel.R;
 
 import lib.app.base.core.common.data.callback.OnColorSelectedListener;
-import lib.app.base.core.common.module.paint.picker.holder.NumberColorViewHolder;
-import lib.app.base.core.common.module.paint.picker.holder.OnColorsEmptyListener;
-import lib.app.base.core.common.util.bitmap.BitmapHelper;
 
 import java.util.List;
 
@@ -36,11 +36,11 @@ public class NumberColorPickerAdapter extends RecyclerView.Adapter {
      */
     public String selectedColor;
     public OnColorSelectedListener<String> selectionListener;
-    public OnColorsEmptyListener emptyListener;
+    public ColorItemListener emptyListener;
 
     public NumberColorPickerAdapter(List<String> paletteColors, List<String> pickedColors,
                                     OnColorSelectedListener<String> selectionListener,
-                                    OnColorsEmptyListener emptyListener) {
+                                    ColorItemListener emptyListener) {
         this.pickedColors = pickedColors;
         this.paletteColors = paletteColors;
         // The first picked color is preselected, so one item is highlighted on the first bind.
@@ -59,7 +59,7 @@ public class NumberColorPickerAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        NumberColorViewHolder viewHolder = (NumberColorViewHolder) holder;
+        ColorItemViewHolder viewHolder = (ColorItemViewHolder) holder;
     }
 
     @NonNull
@@ -67,7 +67,7 @@ public class NumberColorPickerAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.number_color_adapter_item_lay,
                 parent, false);
-        RecyclerView.ViewHolder viewHolder = new NumberColorViewHolder(itemView);
+        RecyclerView.ViewHolder viewHolder = new ColorItemViewHolder(itemView);
         return viewHolder;
     }
 
@@ -78,7 +78,7 @@ public class NumberColorPickerAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List payloads) {
         // 带有"payloads"标记时只刷新选中状态，不重新设置颜色、序号和点击事件
-        NumberColorViewHolder viewHolder = (NumberColorViewHolder) holder;
+        ColorItemViewHolder viewHolder = (ColorItemViewHolder) holder;
         String colorValue = pickedColors.get(position);
         // Empty entries are skipped entirely and keep whatever the recycled holder last showed.
         if (!TextUtils.isEmpty(colorValue)) {
@@ -101,7 +101,7 @@ public class NumberColorPickerAdapter extends RecyclerView.Adapter {
                 viewHolder.numberText.setText(indexStr);
                 // White text on dark swatches and black text on light ones, so the number stays
                 // readable.
-                if (BitmapHelper.isDarkColor(viewHolder.selectedIndex)) {
+                if (BitmapHelper.isDark(viewHolder.selectedIndex)) {
                     viewHolder.numberText.setTextColor(Color.WHITE);
                 } else {
                     viewHolder.numberText.setTextColor(Color.BLACK);

@@ -1,12 +1,12 @@
 package fly.coloraxy.art.paint.pixel.modules.paint.numberpaint.colorpicker;
 
+import app.task.ScreenUtils;
 import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lib.app.base.core.common.util.DensityUtil;
 
 /**
  * 数字上色调色板项装饰类：设置列表项之间的间距和边距
@@ -20,9 +20,9 @@ public class NumberColorPickerItemDecoration extends RecyclerView.ItemDecoration
      * Arguments are taken as dp and converted to pixels once, here.
      */
     public NumberColorPickerItemDecoration(int edgeSpacingPx, int verticalSpacingPx, int itemSpacingPx) {
-        edgeSpacing = DensityUtil.dp2px(edgeSpacingPx);
-        verticalSpacing = DensityUtil.dp2px(verticalSpacingPx);
-        itemSpacing = DensityUtil.dp2px(itemSpacingPx);
+        edgeSpacing = ScreenUtils.dpToPx(edgeSpacingPx);
+        verticalSpacing = ScreenUtils.dpToPx(verticalSpacingPx);
+        itemSpacing = ScreenUtils.dpToPx(itemSpacingPx);
     }
 
     @Override

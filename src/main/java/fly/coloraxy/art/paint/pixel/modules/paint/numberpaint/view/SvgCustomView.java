@@ -1,5 +1,15 @@
 package fly.coloraxy.art.paint.pixel.modules.paint.numberpaint.view;
 
+import app.paint.zoom.ImageBinder;
+import app.svg.model.SvgPathData;
+import app.svg.model.SvgData;
+import app.svg.SvgRenderer;
+import app.svg.SvgResult;
+import app.paint.save.PaintSaver;
+import app.task.ThreadUtils;
+import app.ads.BaseApplication;
+import alderix.paint.util.BitmapHelper;
+import app.color.art.studio.core.modules.util.common.AppUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -26,17 +36,7 @@ import androidx.core.content.ContextCompat;
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.modules.paint.numberpaint.BaseNBPaintActivity;
 
-import lib.app.base.core.common.data.global.ContextHolder;
 import app.prefs.SharedPrefs;
-import lib.app.base.core.common.data.svg.parse.SvgParseResult;
-import lib.app.base.core.common.data.svg.parse.SvgParser;
-import lib.app.base.core.common.data.svg.parse.model.SvgData;
-import lib.app.base.core.common.data.svg.parse.model.SvgPathData;
-import lib.app.base.core.common.module.file.name.PaintFileNames;
-import lib.app.base.core.common.module.paint.gesture.ZoomHelper;
-import lib.app.base.core.common.module.paint.record.PaintRecord;
-import lib.app.base.core.common.util.HandlerUtil;
-import lib.app.base.core.common.util.bitmap.BitmapHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public class SvgCustomView extends AppCompatImageView {
     public List<SvgPathData> grayPathData = new ArrayList<>();
     public Paint checkerPaint;
     public boolean checkerToggle;
-    public ZoomHelper zoomHelper;
+    public ImageBinder zoomHelper;
     public final Region clipRegion = new Region();
     public PaintStatusListener paintStatusListener;
     public int gridColor1 = ContextCompat.getColor(getContext(), R.color.number_color_mosaic_grid_1_col);
@@ -95,7 +95,7 @@ public class SvgCustomView extends AppCompatImageView {
         // Software rendering applies to all drawing in onDraw, including the saveLayer and
         // PorterDuff compositing.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        zoomHelper = new ZoomHelper(this, true);
+        zoomHelper = new ImageBinder(this, true);
         int backgroundColor = context.getResources().getColor(R.color.paint_svg_background_col);
         viewInvalidateHandler = new ViewInvalidateHandler(context, this);
         fillPaint = new Paint();
@@ -177,14 +177,14 @@ public class SvgCustomView extends AppCompatImageView {
     //路径出错时提示，并重置该路径的填充色后重绘
     public void showPathError(SvgPathData pathData) {
         Runnable runnable = () -> {
-            Toast.makeText(ContextHolder.appContext, R.string.paint_svg_path_error_str, Toast.LENGTH_LONG).show();
+            Toast.makeText(BaseApplication.instance, R.string.paint_svg_path_error_str, Toast.LENGTH_LONG).show();
             // The color is reset to a resource id, not to a resolved color.
             pathData.fillColor = R.color.common_white_col;
             postInvalidate();
         };
         // The toast and the redraw must run on the main thread. This method can be called from
         // other threads.
-        HandlerUtil.mainHandler.post(runnable);
+        ThreadUtils.mainHandler.post(runnable);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class SvgCustomView extends AppCompatImageView {
         // Background is inset 0.9 units on each side of the SVG area.
         canvas.drawRect(x, y, mSvgData.width - x, mSvgData.height - y, backgroundPaint);
 
-        canvas.setDrawFilter(SvgParser.antiAliasFilter);
+        canvas.setDrawFilter(SvgRenderer.antiAliasFilter);
 
         if (mSvgData != null) {
             grayPathData.clear();
@@ -218,7 +218,7 @@ public class SvgCustomView extends AppCompatImageView {
                     if (pathData.hasGradient) {
                         pathData.gradientColors = new int[2];
                         pathData.gradientColors[0] = pathData.fillColor;
-                        List<Integer> gradientColors = BitmapHelper.getGradientColors(pathData.fillColor);
+                        List<Integer> gradientColors = BitmapHelper.buildShades(pathData.fillColor);
                         // A gradient runs from the fill color to the last color the helper
                         // returns. If the helper returns null, both ends are the fill color.
                         pathData.gradientColors[1] =
@@ -228,7 +228,7 @@ public class SvgCustomView extends AppCompatImageView {
                     fillPaint.setColor(pathData.originalColor);
                     pathData.drawn = true;
                 } else {
-                    if (pathData.grayed) {//如果已经被灰色化了，则直接灰色画
+                    if (pathData.selected) {//如果已经被灰色化了，则直接灰色画
                         fillPaint.setColor(gridColor2);
                         grayPathData.add(pathData);
                     } else { //否则为白色
@@ -259,7 +259,7 @@ public class SvgCustomView extends AppCompatImageView {
                             shaderPaint);
                     shaderPaint.setXfermode(null);
                     canvas.restoreToCount(saveCount);
-                } else if (pathData.grayed && pathData.fillColor != pathData.originalColor) {
+                } else if (pathData.selected && pathData.fillColor != pathData.originalColor) {
                     //灰色路径按格子交替绘制两种网格色
                     float gridSize = 20.0f;
                     RectF bounds = new RectF();
@@ -414,7 +414,7 @@ public class SvgCustomView extends AppCompatImageView {
         public void run() {
             //解析svg
             try {
-                SvgParseResult result = SvgParser.parseSvg(SvgCustomView.this.getContext(), svgSource);
+                SvgResult result = SvgRenderer.parseSvg(SvgCustomView.this.getContext(), svgSource);
                 if (result != null) {
                     mSvgData = result.data;
                 }
@@ -438,7 +438,7 @@ public class SvgCustomView extends AppCompatImageView {
                 return;
             }
             ArrayList<String> colorSpanList = new ArrayList<>(mSvgData.colors);
-            List<String> appendColors = PaintRecord.getPaintNames(svgSource);
+            List<String> appendColors = PaintSaver.getPaintNames(svgSource);
 
             int pathCount = 0;
             // Stores the number of non-transparent paths under a preference key built from the
@@ -451,10 +451,10 @@ public class SvgCustomView extends AppCompatImageView {
                         pathCount++;
                     }
                 }
-                String fileNameBase = PaintFileNames.getFileBaseName(svgSource);
-                boolean appendMoneyPaint = PaintFileNames.isPaintCategoryOne(fileNameBase);
+                String fileNameBase = AppUtils.getFileBaseName(svgSource);
+                boolean appendMoneyPaint = AppUtils.isPaintCategoryOne(fileNameBase);
                 SharedPrefs.applyInt(appendMoneyPaint ? "sp_filename_number_paint" : "sp_filename_timing_paint",
-                        PaintFileNames.appendPaintIndex(fileNameBase, appendMoneyPaint ? 1 : 3)
+                        AppUtils.appendPaintIndex(fileNameBase, appendMoneyPaint ? 1 : 3)
                                 + "-path_total_count", pathCount);
             }
             List<SvgPathData> pathDataList = mSvgData.paths;
@@ -463,8 +463,8 @@ public class SvgCustomView extends AppCompatImageView {
                 for (SvgPathData phd : pathDataList) {
                     if (phd.originalColor != Color.TRANSPARENT) {
                         for (String appendColor : appendColors) {
-                            SvgPathData apd = mSvgData.findPath(appendColor);
-                            if (apd != null && phd.pathId.equals(apd.pathId)) {
+                            SvgPathData apd = mSvgData.findPathData(appendColor);
+                            if (apd != null && phd.id.equals(apd.id)) {
                                 phd.fillColor = phd.originalColor;
                                 break;
                             }
@@ -494,7 +494,7 @@ public class SvgCustomView extends AppCompatImageView {
                     }
                 }
                 for (String appendColor : appendColors) {
-                    SvgPathData apd = mSvgData.findPath(appendColor);
+                    SvgPathData apd = mSvgData.findPathData(appendColor);
                     if (apd != null && apd.originalColor != Color.TRANSPARENT && colorValue == apd.originalColor) {
                         Integer value = appendMap.get(colorSpan);
                         if (value == null) {
@@ -553,7 +553,7 @@ public class SvgCustomView extends AppCompatImageView {
                 // done.
                 isSvgParsed = true;
             };
-            HandlerUtil.mainHandler.post(runnable);
+            ThreadUtils.mainHandler.post(runnable);
         }
     }
 

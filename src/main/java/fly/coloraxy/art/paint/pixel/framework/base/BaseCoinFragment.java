@@ -1,0 +1,7 @@
+package fly.coloraxy.art.paint.pixel.framework.base;
+
+/**
+ * Base of the main tabs, the pages that spend and earn coins.
+ */
+public abstract class BaseCoinFragment extends BaseFragment {
+}

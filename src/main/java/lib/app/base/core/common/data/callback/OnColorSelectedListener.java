@@ -1,0 +1,5 @@
+package lib.app.base.core.common.data.callback;
+
+public interface OnColorSelectedListener<T> {
+    void onColorSelected(T color);
+}

@@ -1,0 +1,58 @@
+// Stand-in for the MiMo ad SDK's public reward video ad class (not served by any registry).
+package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+
+import app.ad.rewardvideo.AsyncLoadCallback;
+import app.ad.rewardvideo.RewardVideoController;
+import app.ads.model.AdRequestInfo;
+import app.ads.request2.RequestManager;
+
+/**
+ * A reward video: loads one ad with its picture, icon and video into the cache.
+ */
+public class RewardVideoAd {
+    public RewardVideoController controller;
+
+    public void loadAd(String upId, RewardVideoLoadListener listener) {
+        controller = new RewardVideoController();
+        controller.loadListener = listener;
+        AdRequestInfo request = new AdRequestInfo();
+        request.upId = upId;
+        request.listener = new AsyncLoadCallback(controller);
+        ((RequestManager) RequestManager.getInstance()).startRequest(request);
+    }
+
+    /**
+     * There is no player screen yet, so showing fails.
+     */
+    public void showAd(Activity activity, RewardVideoInteractionListener listener) {
+        listener.onAdFailed("reward video player not available");
+    }
+
+    public interface RewardVideoLoadListener {
+        void onAdRequestSuccess();
+
+        void onAdLoadSuccess();
+
+        void onAdLoadFailed(int errorCode, String errorMsg);
+    }
+
+    public interface RewardVideoInteractionListener {
+        void onAdPresent();
+
+        void onAdClick();
+
+        void onAdDismissed();
+
+        void onAdFailed(String errorMsg);
+
+        void onVideoStart();
+
+        void onVideoPause();
+
+        void onVideoComplete();
+
+        void onPicAdEnd();
+    }
+}
