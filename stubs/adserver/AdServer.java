@@ -27,12 +27,18 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
 import javax.imageio.ImageIO;
+
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 
 /**
  * Serves picture ads for its placements to the app registered under appKey/appSecret. A request
@@ -42,6 +48,11 @@ import javax.imageio.ImageIO;
  */
 public class AdServer {
     public static final String PICTURE = "picture.png";
+    /** Placeholder file served as the APK of app ads, at /res/app.apk. */
+    public static final String APK = "app.apk";
+    public static final String VIDEO = "video.mp4";
+    /** Placements whose ads are "video" ads (a 1 s MP4) or H5 "template" ads; the others get picture ads. */
+    public final Map<String, String> formats = new ConcurrentHashMap<>();
 
     public final String url;
     public final String appKey;
@@ -70,6 +81,12 @@ public class AdServer {
         g.setColor(new Color(0x3F51B5));
         g.fillRect(0, 0, 640, 100);
         ImageIO.write(picture, "png", new File(materialDir, PICTURE));
+        Files.write(new File(materialDir, APK).toPath(), "placeholder APK".getBytes(StandardCharsets.UTF_8));
+        SequenceEncoder video = SequenceEncoder.createSequenceEncoder(new File(materialDir, VIDEO), 10);
+        for (int i = 0; i < 10; i++) {
+            video.encodeNativeFrame(Picture.create(64, 64, ColorSpace.RGB));
+        }
+        video.finish();
 
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/union/fetchAds", this::fetchAds);
@@ -118,7 +135,7 @@ public class AdServer {
                         break;
                     }
                     for (int n = impRequests.getJSONObject(i).optInt("adsCount", 1); n > 0; n--) {
-                        ads.put(pictureAd(upId));
+                        ads.put(withFormat(pictureAd(upId), formats.get(upId)));
                     }
                 }
                 if (!answer.has("status")) {
@@ -144,6 +161,18 @@ public class AdServer {
                         .put("url", url + "/res/" + PICTURE).put("digest", md5(picture))))
                 .put("viewMonitorUrls", new JSONArray(Collections.singletonList(url + "/monitor/view/" + id)))
                 .put("clickMonitorUrls", new JSONArray(Collections.singletonList(url + "/monitor/click/" + id)));
+    }
+
+    /** Makes a picture ad a video ad or an H5 template ad, whose page calls the SDK's JSHandler. */
+    private JSONObject withFormat(JSONObject ad, String format) throws Exception {
+        if ("video".equals(format)) {
+            ad.put("materialType", 3).put("videoUrl", url + "/res/" + VIDEO);
+        } else if ("template".equals(format)) {
+            ad.put("sdkAdDetail", new JSONObject().put("h5Template", "<html><body><h3>" + ad.getString("title")
+                    + "</h3><button onclick=\"JSHandler.onClick()\">Open</button>"
+                    + "<button onclick=\"JSHandler.onClose()\">Close</button></body></html>"));
+        }
+        return ad;
     }
 
     private void material(HttpExchange exchange) throws IOException {

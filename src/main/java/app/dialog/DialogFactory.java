@@ -698,7 +698,7 @@ public class DialogFactory extends PopupDialog {
 
     /**
      * Same pricing as add-time: 20 coins per unit. This always writes the timing-paint bulb count,
-     * with a default of 3.
+     * with the same default of 2 as spendCoinsForBulbTipNumber and the timing screen.
      */
     public final void spendCoinsForBulbTip(Activity activity, int number, Runnable addTimeAction) {
         int coin = CoinManager.getInstance().getCoins();
@@ -706,7 +706,7 @@ public class DialogFactory extends PopupDialog {
         boolean isNumberPaint = activity instanceof NumberPaintActivity;
         if (coin >= spendCoin) {
             CoinManager.getInstance().spendCoins(spendCoin);
-            SharedPrefs.applyInt("sp_filename_timing_paint", "sp_key_timing_paint_bulb_tip_count", SharedPrefs.getInt("sp_filename_timing_paint", "sp_key_timing_paint_bulb_tip_count", 3) + number);
+            SharedPrefs.applyInt("sp_filename_timing_paint", "sp_key_timing_paint_bulb_tip_count", SharedPrefs.getInt("sp_filename_timing_paint", "sp_key_timing_paint_bulb_tip_count", 2) + number);
             if (addTimeAction != null) {
                 addTimeAction.run();
             }

@@ -48,6 +48,9 @@ public class GdprManager {
 
     public static Boolean grantedConsent = null;
 
+    /** The consent worked out by the last refresh. */
+    public static ConsentState consentState = ConsentState.UNKNOWN;
+
     public static boolean isEuCountry(String country) {
 
         // country must not be null; an empty string matches no code.
@@ -85,7 +88,7 @@ public class GdprManager {
         if (BaseApplication.cachedFlag == null) {
             BaseApplication.cachedFlag = TextUtils.isEmpty(BaseApplication.getProcessName()) || TextUtils.equals(BaseApplication.getProcessName(), BaseApplication.instance.getPackageName());
         }
-        if (BaseApplication.cachedFlag) {
+        if (BaseApplication.cachedFlag && userConsent == null) {
             Locale locale = Locale.getDefault();
             boolean euCountry = isEuCountry(locale.getCountry());
             if (euCountry) {
@@ -133,8 +136,14 @@ public class GdprManager {
      * Maps the two flags to a state: users outside the EU count as ACCEPTED, and EU users depend
      * on grantedConsent.
      */
+    /** The user's answer on the GDPR page. */
+    public static void setGrantedConsent(boolean granted) {
+        grantedConsent = granted;
+        SharedPrefs.applyInt("gdpr_sp", "GrantedState", granted ? 1 : 0);
+        refreshConsentState();
+    }
+
     public static void refreshConsentState() {
-        ConsentState consentState;
         if (userConsent == null) {
             consentState = ConsentState.UNKNOWN;
         } else if (userConsent) {

@@ -31,9 +31,8 @@ public class ToastHelper {
             }
 
             View v = toast.getView();
-            // Shows it only while it is not already on screen; when getView returns null, nothing
-            // is shown.
-            if (v != null && !v.isShown()) {
+            // Shows it unless it is already on screen; text toasts (API 30+) have no view to ask.
+            if (v == null || !v.isShown()) {
                 toast.show();
             }
         } catch (Exception e) {

@@ -9,10 +9,14 @@ public class CloseClickListener implements View.OnClickListener {
     }
     @Override 
     public void onClick(View v) {
-        // Dismisses only a showing dialog and clears its views, preventing a second close.
+        // Dismisses only a showing dialog and clears its views, preventing a second close; the
+        // app hears onAdClosed once.
         if (presenter.dialog != null && presenter.dialog.isShowing()) {
             presenter.dialog.dismiss();
             presenter.dialog.removeAllViews();
+            if (presenter.interactionListener != null) {
+                presenter.interactionListener.onAdClosed();
+            }
         }
     }
 }

@@ -82,7 +82,7 @@ public class InterstitialAdPresenter {
     public final void inflateView() {
         int layoutId = 0;
         if (this.dialog == null) {
-            this.dialog = new AdDialog(this.context);
+            this.dialog = new AdDialog(this.activity);
             this.dialog.setHeight(-1);
             this.dialog.setWidth(-1);
             this.dialog.setOutsideDismiss(false);

@@ -5,6 +5,7 @@ import android.view.WindowManager;
 import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
 
+import app.ad.interstitial.InterstitialVideoHelper;
 import app.web.popup.PopupBackPressHandler;
 import app.ads.util.ResourceLookup;
 
@@ -28,7 +29,7 @@ public class LayoutSetupTask implements Runnable {
             presenter.activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        presenter.videoView.setInterstitialMediaController(new InterstitialVideoView.a() {});
+        presenter.videoView.setInterstitialMediaController(new InterstitialVideoHelper.InterstitialVideoListener(this));
 
         // The back-press popup is optional; without it no handler is attached.
         if (presenter.dialog.popupWindow != null) {

@@ -7,6 +7,8 @@ import com.miui.zeus.mimo.sdk.InterstitialAd;
 import app.ads.model.AdData;
 import app.ads.util.Logger;
 import app.core.error.ErrorCode;
+import app.core.error.ErrorInfo;
+import app.ads.util.ThreadUtils;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -52,6 +54,11 @@ public class ResultDispatchTask implements Runnable {
             // currentAd must be set before startDownload, which builds its callback from it.
             loader.currentAd = (AdData) adList.get(0);
             String materialUrl = loader.currentAd.getMaterialUrl();
+            // An ad without main material has nothing to show; it fails as a failed download would.
+            if (TextUtils.isEmpty(materialUrl)) {
+                ThreadUtils.runOnUiThread(new FailureNotifier(loader, new ErrorInfo(ErrorCode.ERROR_3000)));
+                return;
+            }
             // An empty cache path means the material is absent and must be downloaded.
             String cachePath = loader.resourceManager.getFilePath(materialUrl);
             if (!TextUtils.isEmpty(cachePath)) {

@@ -2,17 +2,18 @@ package app.ad.interstitial;
 
 import com.miui.zeus.mimo.sdk.video.interstitial.InterstitialVideoView;
 
-import interstitial.ad.AdResourceLoader;
+import interstitial.ad.LayoutSetupTask;
 
 /**
- * Links an interstitial video view to the loader whose presenter shows it.
+ * Links an interstitial video view to the presenter that shows it, through the task that set its
+ * layout up.
  */
 public class InterstitialVideoHelper {
 
     public static class InterstitialVideoListener implements InterstitialVideoView.a {
-        public final AdResourceLoader outer;
+        public final LayoutSetupTask outer;
 
-        public InterstitialVideoListener(AdResourceLoader outer) {
+        public InterstitialVideoListener(LayoutSetupTask outer) {
             this.outer = outer;
         }
     }

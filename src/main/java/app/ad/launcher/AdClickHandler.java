@@ -33,6 +33,7 @@ import ad.device.info.DeviceInfo;
 import ad.track.event.AdEventType;
 import app.core.util.StringUtils;
 
+import java.io.File;
 import java.net.URISyntaxException;
 import java.util.Collections;
 import java.util.Iterator;
@@ -171,7 +172,8 @@ public class AdClickHandler<T extends AdData> {
                                         request.setTitle(TextUtils.isEmpty(title)
                                                 ? String.valueOf(System.currentTimeMillis()) : title);
                                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
-                                        request.setDestinationInExternalPublicDir("mimoDownload", Md5Util.md5(downloadUrl) + ".apk");
+                                        // into the folder DownloadTask reads the finished file from
+                                        request.setDestinationUri(Uri.fromFile(new File(dir, fileName)));
                                         task.downloadId = task.downloadManager.enqueue(request);
                                         DownloadTask.StatusObserver observer = task.new StatusObserver(task.downloadId, Md5Util.md5(downloadUrl) + ".apk");
                                         task.context.getContentResolver()

@@ -1,10 +1,14 @@
 package app.ad.launcher;
 
 import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
 
 /**
- * Verifies a deep link against the ad's validation info before it is opened. The format of that
- * info is not known here, so no link counts as verified and the caller opens it itself.
+ * Opens an ad's deep link only in the app the ad names: the link counts as verified when that
+ * installed package has an activity for it, and is then launched there. The validation info's
+ * format is not known here, so it is not read. When this answers false the caller opens the link
+ * itself.
  */
 public class LinkChecker {
     public final Context context;
@@ -14,6 +18,22 @@ public class LinkChecker {
     }
 
     public boolean check(String signInfo, String packageName, String deeplink) {
-        return false;
+        if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(deeplink)) {
+            return false;
+        }
+        try {
+            Intent intent = Intent.parseUri(deeplink, 0);
+            intent.setComponent(null);
+            intent.setSelector(null);
+            intent.setPackage(packageName);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            if (context.getPackageManager().queryIntentActivities(intent, 0).isEmpty()) {
+                return false;
+            }
+            context.startActivity(intent);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
     }
 }

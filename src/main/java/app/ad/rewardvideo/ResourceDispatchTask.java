@@ -14,7 +14,7 @@ import app.ads.util.Logger;
 import app.core.error.ErrorCode;
 
 /**
- * Checks three resources of the first ad: image, icon and, for video ads, the end card. Each is
+ * Checks three resources of the first ad: image, icon and, for video ads, the video. Each is
  * marked ready if it is cached or absent; otherwise its download is started.
  */
 public class ResourceDispatchTask implements Runnable {
@@ -96,28 +96,26 @@ public class ResourceDispatchTask implements Runnable {
             } else {
                 Logger.debugArgs("f", "Resource is cached: ", iconUrl);
                 newAd.secondaryId = iconFilePath;
-                // The icon resource drives the videoReady flag; DownloadCallback uses the same
-                // pairing.
-                controller.videoReady = true;
-            }
-        } else {
-            controller.videoReady = true;
-        }
-
-        if (newAd.isVideo()) {
-            String endCardUrl = newAd.videoUrl;
-            String endCardPath = controller.downloader.getFilePath(endCardUrl);
-            if (TextUtils.isEmpty(endCardPath)) {
-                Logger.debugArgs("f", "Start download resource: ", endCardUrl);
-                controller.downloadResource(endCardUrl);
-            } else {
-                Logger.debugArgs("f", "Resource is cached: ", endCardUrl);
-                newAd.secondaryName = endCardPath;
                 controller.endCardReady = true;
             }
         } else {
-            // Non-video ads have no end card to wait for.
             controller.endCardReady = true;
+        }
+
+        if (newAd.isVideo()) {
+            String videoUrl = newAd.videoUrl;
+            String videoPath = controller.downloader.getFilePath(videoUrl);
+            if (TextUtils.isEmpty(videoPath)) {
+                Logger.debugArgs("f", "Start download resource: ", videoUrl);
+                controller.downloadResource(videoUrl);
+            } else {
+                Logger.debugArgs("f", "Resource is cached: ", videoUrl);
+                newAd.secondaryName = videoPath;
+                controller.videoReady = true;
+            }
+        } else {
+            // Non-video ads have no video to wait for.
+            controller.videoReady = true;
         }
 
         // If everything was cached, success is reported here; otherwise download callbacks report

@@ -50,9 +50,8 @@ public class RewardVideoController {
      */
     public final void notifyIfReady() {
         if (imageReady && endCardReady && videoReady) {
-            // reported is never set in this class, so this check does not stop repeat reports by
-            // itself.
             if (!reported) {
+                reported = true;
                 ThreadUtils.runOnUiThread(new LoadSuccessTask(RewardVideoController.this));
             }
             downloader.removeListener(resourceCallback);
@@ -84,10 +83,10 @@ public class RewardVideoController {
                     imageReady = true;
                     currentAd.sourceText = downloader.getFilePath(url);
                 } else if (TextUtils.equals(url, currentAd.iconUrl)) {
-                    videoReady = true;
+                    endCardReady = true;
                     currentAd.secondaryId = downloader.getFilePath(url);
                 } else if (TextUtils.equals(url, currentAd.videoUrl)) {
-                    endCardReady = true;
+                    videoReady = true;
                     currentAd.secondaryName = downloader.getFilePath(url);
                 }
             }

@@ -2,6 +2,7 @@ package app.ads.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Process;
 
@@ -12,9 +13,10 @@ public final class FileDirs {
     public static String getSdRootDir(Context context) {
         String dir = "";
         try {
-            // Shared external root is used only when storage is emulated and write permission is
-            // granted; otherwise the app's external dir, falling back to internal files.
-            if (Environment.isExternalStorageEmulated()
+            // Shared external root is used only before scoped storage (Android 10), when storage is
+            // emulated and write permission is granted; otherwise the app's external dir, falling
+            // back to internal files.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && Environment.isExternalStorageEmulated()
                 && context.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE",
                     Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED) {
                 dir = Environment.getExternalStorageDirectory().getAbsolutePath();

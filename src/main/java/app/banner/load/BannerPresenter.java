@@ -46,8 +46,7 @@ public class BannerPresenter implements b.b_2, AdFeedbackView.AdFeedbackListener
     }
 
     /**
-     * This needs ad to be set. It is null until a switch view succeeds, so a failure in the first
-     * CreateViewTask dereferences null.
+     * This needs ad to be set; BannerAd.showAd sets it before the first CreateViewTask runs.
      */
     public void reportCreateFailure() {
         EventTracker.logDiagnosis(ad.upId, ad, "LOAD", "create_view_fail", this.interval, "create_view_fail");

@@ -8,6 +8,7 @@ import app.ads.model.AdData;
 import app.ads.util.Logger;
 import app.ads.util.ThreadUtils;
 import app.core.error.ErrorCode;
+import app.core.error.ErrorInfo;
 
 import java.util.List;
 
@@ -32,6 +33,11 @@ public class LoadAdsTask implements Runnable {
         }
         AdData ad = (AdData) ads.get(0);
         String resourceUrl = ad.getMaterialUrl();
+        // An ad without main material has nothing to show; it fails as a failed download would.
+        if (TextUtils.isEmpty(resourceUrl)) {
+            ThreadUtils.runOnUiThread(new LoadFailedTask(controller, new ErrorInfo(ErrorCode.ERROR_3000)));
+            return;
+        }
         String path = controller.resourceLoader.getFilePath(resourceUrl);
         if (!TextUtils.isEmpty(path)) {
             Logger.debugArgs("g", "Resource is cached: ", resourceUrl);

@@ -24,6 +24,6 @@ public class ExportResultCallback implements PaintSaver.SaveCallback {
     public void onSaveFailed() {
         activity.dismissMessageDialog();
         // When the export fails, a save is requested instead of a share.
-        NumberPaintActivity.requestSave(activity);
+        NumberPaintActivity.triggerSave(activity);
     }
 }

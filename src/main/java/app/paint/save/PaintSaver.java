@@ -482,7 +482,8 @@ public class PaintSaver {
     public static void markPaintPicked(String path, SvgPathData data, SvgCustomView.PathListener listener) {
         final String paintId = data.id;
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(paintId)) return;
-        ThreadUtils.threadPool.execute(() -> {
+        // one at a time, so quick taps don't overwrite each other's read-modify-write of the record
+        ThreadUtils.serialExecutor.execute(() -> {
             final String filename = AppUtils.getFileBaseName(path);
             final boolean isNumber = AppUtils.isPaintCategoryOne(filename);
             final int paintType = isNumber ? 1 : 3;

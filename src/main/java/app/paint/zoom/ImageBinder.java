@@ -1,6 +1,8 @@
 package app.paint.zoom;
 
 import android.graphics.Bitmap;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -34,6 +36,18 @@ public class ImageBinder extends PhotoViewAttacher {
     public void scaleAt(float factor, float x, float y) {
         float scale = Math.max(getMinimumScale(), Math.min(getMaximumScale(), getScale() * factor));
         setScale(scale, x, y, false);
+    }
+
+    /**
+     * The paint view sees every touch first (taps, strokes); what it does not take zooms and pans.
+     * Always consumed here, so the view's onTouchEvent is not called a second time.
+     */
+    @Override
+    public boolean onTouch(View v, MotionEvent ev) {
+        if (!v.onTouchEvent(ev)) {
+            super.onTouch(v, ev);
+        }
+        return true;
     }
 
     public void refresh() {

@@ -1,8 +1,9 @@
 package app.paint.zoom;
 
 /**
- * Marker interface with no methods.
+ * Told about each tap in draw-line mode: whether it landed on the picture (the line area), where,
+ * and the picture's size.
  */
 public interface ZoomStateListener {
-
+    void onLineDrawn(boolean lineArea, int x, int y, int width, int height);
 }

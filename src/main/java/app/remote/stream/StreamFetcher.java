@@ -58,6 +58,6 @@ public class StreamFetcher implements DataFetcher<InputStream> {
   @NonNull
   @Override
   public DataSource getDataSource() {
-    return DataSource.REMOTE;
+    return DataSource.LOCAL;
   }
 }

@@ -2,6 +2,9 @@
 package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
+import android.content.Intent;
+
+import com.miui.zeus.mimo.sdk.view.RewardVideoActivity;
 
 import app.ad.rewardvideo.AsyncLoadCallback;
 import app.ad.rewardvideo.RewardVideoController;
@@ -9,10 +12,11 @@ import app.ads.model.AdRequestInfo;
 import app.ads.request2.RequestManager;
 
 /**
- * A reward video: loads one ad with its picture, icon and video into the cache.
+ * A reward video: loads one ad with its picture, icon and video into the cache, then plays it.
  */
 public class RewardVideoAd {
     public RewardVideoController controller;
+    public RewardVideoInteractionListener interactionListener;
 
     public void loadAd(String upId, RewardVideoLoadListener listener) {
         controller = new RewardVideoController();
@@ -24,10 +28,13 @@ public class RewardVideoAd {
     }
 
     /**
-     * There is no player screen yet, so showing fails.
+     * Plays the loaded ad on its own screen, which reports to the listener.
      */
     public void showAd(Activity activity, RewardVideoInteractionListener listener) {
-        listener.onAdFailed("reward video player not available");
+        interactionListener = listener;
+        RewardVideoActivity.showing = this;
+        controller.intent = new Intent(activity, RewardVideoActivity.class);
+        activity.startActivity(controller.intent);
     }
 
     public interface RewardVideoLoadListener {

@@ -4,8 +4,7 @@ import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintActiv
 import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintCustomView;
 
 /**
- * Brush callback for the normal paint view; it keeps the owning activity but overrides no callback
- * methods.
+ * Brush callback for the normal paint view.
  */
 public class NormalCustomViewHandler implements FreeNormalPaintCustomView.OnBrushListener {
 
@@ -13,5 +12,10 @@ public class NormalCustomViewHandler implements FreeNormalPaintCustomView.OnBrus
 
     public NormalCustomViewHandler(FreeNormalPaintActivity owner) {
         this.activity = owner;
+    }
+
+    @Override
+    public void onBrushDrawn() {
+        // The stroke is already on the bitmap and in the undo stack; the screen shows no more.
     }
 }

@@ -4,8 +4,8 @@ import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintActiv
 import fly.coloraxy.art.paint.pixel.modules.paint.freepaint.FreeNormalPaintCustomView;
 
 /**
- * Fill-color listener for the normal paint view; it keeps the activity but overrides no callback
- * methods.
+ * Fill-color listener for the normal paint view: runs the flood fill of a tapped area behind the
+ * loading dialog; cancelling the dialog stops the fill.
  */
 public final class NormalTouchHandler
         implements FreeNormalPaintCustomView.OnFillColorListener {
@@ -14,5 +14,14 @@ public final class NormalTouchHandler
 
     public NormalTouchHandler(FreeNormalPaintActivity activity) {
         this.activity = activity;
+    }
+
+    @Override
+    public void onFillColor(int x, int y) {
+        FreeNormalPaintCustomView view = activity.paintView;
+        activity.showLoadingDialog();
+        activity.loadingDialog.setOnCancelListener(view::cancelFillTask);
+        view.fillTask = new FreeNormalPaintCustomView.FillColorTask(activity, view, view.bitmap);
+        view.fillTask.execute(x, y);
     }
 }

@@ -18,9 +18,9 @@ public class SvgColorListener implements ResultCallback<Integer> {
     @Override
     public void onResult(Integer color) {
         // The color arrives as an Object and must be an Integer, otherwise the cast throws.
-        activity.circleColorPicker.setColor(color);
+        activity.colorPicker.setColor(color);
         int colorInt = color;
-        activity.applyColor(colorInt);
-        FreeSvgPaintActivity.fillNearColors(activity, colorInt);
+        activity.changeColor(colorInt);
+        FreeSvgPaintActivity.showNearColors(activity, colorInt);
     }
 }

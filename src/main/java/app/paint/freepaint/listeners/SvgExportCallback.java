@@ -36,6 +36,6 @@ public class SvgExportCallback implements PaintSaver.SaveCallback {
         activity.dismissMessageDialog();
         // A failed export reports the loading-failed message, not the save-failed one.
         Toast.makeText(activity, activity.getString(R.string.loading_picture_failed_str), Toast.LENGTH_SHORT).show();
-        FreeSvgPaintActivity.tryRunPendingFor(activity);
+        FreeSvgPaintActivity.triggerPendingInterstitial(activity);
     }
 }

@@ -31,12 +31,12 @@ public class SvgInterstitialAdListener implements InterstitialAd.InterstitialAdL
         if (activity.messageDialog != null && activity.messageDialog.isShowing()) {
             dialogWasShowing = true;
         }
-        activity.adLoaded = true;
-        activity.tryShowInterstitial();
+        activity.adClosed = true;
+        activity.checkDismissLoading();
         if (dialogWasShowing) {
             activity.showInterstitialIfReady();
         } else {
-            activity.showDialogDeferred = true;
+            activity.interstitialPending = true;
         }
         activity.mainHandler.removeCallbacks(timeoutTask);
         AppUtils.logFlurryEvent("Ads_XiaoMi_Interstitial_Loaded",
@@ -48,9 +48,9 @@ public class SvgInterstitialAdListener implements InterstitialAd.InterstitialAdL
     @Override
     public void onAdLoadFailed(int errorCode, String message) {
         boolean wasLoading = activity.pictureLoaded;
-        // A failed load also sets adLoaded, so the screen stops waiting for an ad and carries on.
-        activity.adLoaded = true;
-        activity.tryShowInterstitial();
+        // A failed load also sets adClosed, so the screen stops waiting for an ad and carries on.
+        activity.adClosed = true;
+        activity.checkDismissLoading();
         // Cancels the pending timeout so it cannot fire after a result has already arrived.
         activity.mainHandler.removeCallbacks(timeoutTask);
 

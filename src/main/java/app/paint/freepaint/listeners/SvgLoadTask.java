@@ -38,7 +38,7 @@ public class SvgLoadTask extends AsyncTask<Object, Object, Object> {
         }
         // The file path is built even when processing failed, so it is always set whenever a
         // bitmap is returned.
-        activity.filePath = FileUtils.newBuilder("assets://Camera/cli_1_1_").append(BitmapHelper.nextCameraIndex()).toString();
+        activity.bitmapPath = FileUtils.newBuilder("assets://Camera/cli_1_1_").append(BitmapHelper.nextCameraIndex()).toString();
         return bitmap;
     }
 
@@ -47,16 +47,16 @@ public class SvgLoadTask extends AsyncTask<Object, Object, Object> {
         super.onPostExecute(result);
         Bitmap bitmap = (Bitmap) result;
         if (bitmap == null) {
-            FreeSvgPaintActivity.onSvgReady(activity);
+            FreeSvgPaintActivity.notifyPictureLoaded(activity);
             Toast.makeText(activity, activity.getString(R.string.loading_picture_failed_str), Toast.LENGTH_SHORT).show();
             activity.finish();
         } else {
             // The path is stored as the view's tag before the image is set.
-            activity.paintView.setTag(activity.filePath);
+            activity.paintView.setTag(activity.bitmapPath);
             activity.paintView.setImageBitmap(bitmap);
-            activity.pictureLayer = new ImageBinder(activity.paintView, bitmap);
-            activity.onPictureReady();
-            activity.toggleTitleBar();
+            activity.imageBinder = new ImageBinder(activity.paintView, bitmap);
+            activity.onPictureLoaded();
+            activity.toggleBars();
         }
     }
 }

@@ -28,13 +28,13 @@ public class SvgSaveCallback implements PaintSaver.SaveCallback {
         } else {
             Toast.makeText(activity, activity.getString(R.string.save_picture_success_str), Toast.LENGTH_SHORT).show();
         }
-        FreeSvgPaintActivity.tryRunPendingFor(activity);
+        FreeSvgPaintActivity.triggerPendingInterstitial(activity);
     }
 
     @Override
     public void onSaveFailed() {
         // A failed save shows no toast here, unlike a success with an empty path.
         activity.dismissMessageDialog();
-        FreeSvgPaintActivity.tryRunPendingFor(activity);
+        FreeSvgPaintActivity.triggerPendingInterstitial(activity);
     }
 }

@@ -21,15 +21,15 @@ public class SvgShareCallback implements PaintSaver.SaveCallback {
     @Override
     public void onSaveSucceeded(String imagePath) {
         activity.dismissMessageDialog();
-        FreeSvgPaintActivity.shareImage(activity, imagePath);
+        FreeSvgPaintActivity.onImageExported(activity, imagePath);
         // Success goes through the instance method, while failure uses the static helper.
-        activity.tryRunPending();
+        activity.showPendingInterstitial();
     }
 
     @Override
     public void onSaveFailed() {
         activity.dismissMessageDialog();
         Toast.makeText(activity, activity.getString(R.string.share_failed_str), Toast.LENGTH_SHORT).show();
-        FreeSvgPaintActivity.tryRunPendingFor(activity);
+        FreeSvgPaintActivity.triggerPendingInterstitial(activity);
     }
 }

@@ -40,8 +40,12 @@ public class StartApp {
             intent = new Intent().setClassName(app, other);
         }
         System.out.println("Start: " + intent);
+        Host.introVideo();
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        if (controller.get() instanceof fly.coloraxy.art.paint.pixel.modules.main.MainActivity) {
+            Host.surfaceCreated((fly.coloraxy.art.paint.pixel.modules.main.MainActivity) controller.get());
+        }
         for (int i = 0; i < 20; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         }

@@ -1,5 +1,7 @@
 package app.core.lib.common.base.service.billing;
 
+import android.app.Activity;
+
 import app.analytics.events.EventDispatcher;
 
 /**
@@ -18,6 +20,15 @@ public class BillingManager {
 
     public boolean isPurchased() {
         return purchased;
+    }
+
+    public interface PurchaseListener {
+        void onPurchaseResult(boolean paid);
+    }
+
+    /** Asks the store to buy the product; this stand-in always answers unpaid. */
+    public void purchase(Activity activity, String productId, PurchaseListener listener) {
+        activity.runOnUiThread(() -> listener.onPurchaseResult(false));
     }
 
     /** For tests only: records or clears a purchase and tells the app's subscribers. */

@@ -36,7 +36,8 @@ public class CoinManager {
         // update.
         int totalCoins = getCoins() + coins;
         SharedPrefs.applyInt("sp_filename_coin", "sp_key_coin", totalCoins);
-        for (CoinListener listener : listeners) {
+        // A copy, since listeners remove themselves while being told.
+        for (CoinListener listener : new ArrayList<>(listeners)) {
             listener.onCoinsChanged();
         }
     }
@@ -45,7 +46,8 @@ public class CoinManager {
         int totalCoins = getCoins() - coins;
         // Clamped at zero: spending 50 from 30 stores 0.
         SharedPrefs.applyInt("sp_filename_coin", "sp_key_coin", Math.max(totalCoins, 0));
-        for (CoinListener listener : listeners) {
+        // A copy, since listeners remove themselves while being told.
+        for (CoinListener listener : new ArrayList<>(listeners)) {
             listener.onCoinsChanged();
         }
     }

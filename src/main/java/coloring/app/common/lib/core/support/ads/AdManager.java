@@ -15,6 +15,8 @@ public class AdManager {
     public InterstitialAd interstitialAd;
     public boolean loading;
     public boolean adReady;
+    /** The screen waiting for the load under way. */
+    public InterstitialAd.InterstitialAdLoadListener listener;
 
     public static AdManager getInstance() {
         return instance;
@@ -25,10 +27,20 @@ public class AdManager {
     }
 
     /**
-     * Loads a new interstitial unless one is loaded or loading; the listener hears the result.
+     * Loads a new interstitial unless one is loaded or loading; the listener hears the result, at
+     * once when an ad is ready, or the load's result when one is under way.
      */
     public void load(InterstitialAd.InterstitialAdLoadListener listener) {
-        if (loading || adReady) {
+        if (adReady) {
+            if (listener != null) {
+                listener.onAdLoadSuccess();
+            }
+            return;
+        }
+        if (listener != null) {
+            this.listener = listener;
+        }
+        if (loading) {
             return;
         }
         loading = true;
@@ -41,8 +53,9 @@ public class AdManager {
             public void onAdLoadSuccess() {
                 loading = false;
                 adReady = true;
-                if (listener != null) {
-                    listener.onAdLoadSuccess();
+                InterstitialAd.InterstitialAdLoadListener waiting = takeListener();
+                if (waiting != null) {
+                    waiting.onAdLoadSuccess();
                 }
             }
 
@@ -50,11 +63,18 @@ public class AdManager {
             public void onAdLoadFailed(int errorCode, String errorMsg) {
                 loading = false;
                 adReady = false;
-                if (listener != null) {
-                    listener.onAdLoadFailed(errorCode, errorMsg);
+                InterstitialAd.InterstitialAdLoadListener waiting = takeListener();
+                if (waiting != null) {
+                    waiting.onAdLoadFailed(errorCode, errorMsg);
                 }
             }
         });
+    }
+
+    private InterstitialAd.InterstitialAdLoadListener takeListener() {
+        InterstitialAd.InterstitialAdLoadListener waiting = listener;
+        listener = null;
+        return waiting;
     }
 
     /**

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * Inflates getLayoutId(), then runs the hooks in order: bindViews, initView, initExtra,
+ * Inflates getLayoutId(), then runs the hooks in order: initView (finds the views), bindViews, initExtra,
  * setupListeners.
  */
 public abstract class BaseFragment extends Fragment {
@@ -35,8 +35,8 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
-        bindViews(view);
         initView(view);
+        bindViews(view);
         initExtra();
         setupListeners(view);
         return view;

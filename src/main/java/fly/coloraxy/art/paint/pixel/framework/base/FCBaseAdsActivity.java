@@ -4,9 +4,11 @@ import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 
 import app.ads.InterstitialAdListener;
+import app.analytics.events.EventDispatcher;
 import app.ads.InterstitialAdWithCallback;
 import app.ads.RewardVideoAdListener;
 import app.task.PermissionUtils;
+import app.timing.SessionTimer;
 import coloring.app.common.lib.core.support.ads.AdManager;
 import fly.coloraxy.art.paint.pixel.common.vip.VipManager;
 
@@ -28,7 +30,9 @@ public abstract class FCBaseAdsActivity extends BaseActivity {
     /** The page name that the ad events are tagged with. */
     public abstract String getFromPage();
 
+    /** Also called by the ad listeners once a shown ad closed or failed. */
     public void preloadInterstitial() {
+        adShowing = false;
         if (!VipManager.getInstance().isVip()) {
             AdManager.getInstance().load(null);
         }
@@ -55,6 +59,8 @@ public abstract class FCBaseAdsActivity extends BaseActivity {
             return;
         }
         adShowing = true;
+        SessionTimer.getInstance().shown = true;
+        SessionTimer.getInstance().lastPromptTime = System.currentTimeMillis();
         ad.show(this, onFail == null ? new InterstitialAdListener(this) : new InterstitialAdWithCallback(this, onFail));
     }
 
@@ -86,12 +92,14 @@ public abstract class FCBaseAdsActivity extends BaseActivity {
             public void onAdLoadSuccess() {
                 rewardLoading = false;
                 rewardLoaded = true;
+                EventDispatcher.publish("notification_reward_ads_changed");
             }
 
             @Override
             public void onAdLoadFailed(int errorCode, String errorMsg) {
                 rewardLoading = false;
                 rewardLoaded = false;
+                EventDispatcher.publish("notification_reward_ads_changed");
             }
         });
     }
@@ -103,6 +111,7 @@ public abstract class FCBaseAdsActivity extends BaseActivity {
     public void showRewardVideo(Runnable onReward, Runnable onFail, boolean showLoading) {
         if (rewardLoaded) {
             rewardLoaded = false;
+            EventDispatcher.publish("notification_reward_ads_changed");
             rewardVideoAd.showAd(this, new RewardVideoAdListener(this, onFail, onReward));
             return;
         }

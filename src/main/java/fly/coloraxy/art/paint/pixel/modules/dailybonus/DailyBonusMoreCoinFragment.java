@@ -49,7 +49,7 @@ public class DailyBonusMoreCoinFragment extends AppCompatDialogFragment {
             fm.beginTransaction().add(more, "fragment_daily_bonus_more_coins_tag").commitAllowingStateLoss();
         }
         // Records the alert time even though the commit runs asynchronously.
-        SessionTimer.getInstance().lastAlertTime = System.currentTimeMillis();
+        SessionTimer.getInstance().lastRateTime = System.currentTimeMillis();
     }
 
     @Override

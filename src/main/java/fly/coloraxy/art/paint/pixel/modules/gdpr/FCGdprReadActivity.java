@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.gdpr;
 
+import app.gdpr.GdprManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
@@ -20,7 +21,13 @@ public class FCGdprReadActivity extends BaseActivity {
         setContentView(R.layout.gdpr_read_activity_lay);
         String url = intent.getStringExtra("url");
         ((WebView) findViewById(R.id.webView)).loadUrl(url);
-        ((TextView) findViewById(R.id.tv_gdpr_continue)).setOnClickListener(view -> finish());
-        ((TextView) findViewById(R.id.tv_gdpr_decline)).setOnClickListener(view -> finish());
+        ((TextView) findViewById(R.id.tv_gdpr_continue)).setOnClickListener(view -> {
+            GdprManager.setGrantedConsent(true);
+            finish();
+        });
+        ((TextView) findViewById(R.id.tv_gdpr_decline)).setOnClickListener(view -> {
+            GdprManager.setGrantedConsent(false);
+            finish();
+        });
     }
 }

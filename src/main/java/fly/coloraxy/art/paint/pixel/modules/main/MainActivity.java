@@ -202,6 +202,7 @@ public class MainActivity extends FCBaseAdsActivity {
                 resources.getString(R.string.main_tab_text_my_art_str),
                 resources.getString(R.string.main_tab_text_settings_str)};
 
+        SessionTimer.getInstance().lastLaunchTime = System.currentTimeMillis();
         setContentView(R.layout.main_activity_lay);
         appBarLayout = findViewById(R.id.appBarLayout);
         viewPager = findViewById(R.id.viewpager);
@@ -353,6 +354,11 @@ public class MainActivity extends FCBaseAdsActivity {
     public void onResume() {
         super.onResume();
         FCApplication.isMainActivityRunning = true;
+        // The startup dialogs deferred by a 1001/1002 result run once the activity is back.
+        if (deferredRateCheck) {
+            deferredRateCheck = false;
+            showStartupDialogs();
+        }
     }
 
     @Override

@@ -29,7 +29,9 @@ import app.camera.edit.storage.CameraStorage;
 import app.model.MediaItem;
 import app.model.ResultCallback;
 import app.task.CommonUtils;
+import app.task.PermissionUtils;
 import app.task.ThreadUtils;
+import fly.coloraxy.art.paint.pixel.modules.camera.systemphoto.StorageAccessFragment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -41,7 +43,7 @@ import java.util.List;
  * Screen for picking a gallery photo or a fresh camera shot and square-cropping it. The grid's
  * first item is a camera pseudo entry, so real photos start at index 1.
  */
-public class CameraEditActivity extends BaseActivity {
+public class CameraEditActivity extends BaseActivity implements StorageAccessFragment.PermissionCallback {
 
     public static boolean clickLocked;
     public SystemPhotoAdapter adapter;
@@ -85,15 +87,12 @@ public class CameraEditActivity extends BaseActivity {
                 }
             }, 1)
         );
-        // The ViewModel outlives rotation, so photos are loaded only once; a recreated activity
-        // just observes the existing LiveData again.
-        SystemPhotoViewModel viewModel = ViewModelProviders.of(this).get(SystemPhotoViewModel.class);
-        if (viewModel.photos == null) {
-            viewModel.photos = new MutableLiveData<>();
-            ResultCallback<List<MediaItem>> listResultCallback = viewModel::updatePhotos;
-            ThreadUtils.threadPool.execute(() -> AppUtils.loadPhotosWithCameraIcon(listResultCallback));
+        // The recent photos need the storage permission; without it the access dialog asks first.
+        if (PermissionUtils.hasStoragePermissions()) {
+            onPermissionGranted();
+        } else {
+            new StorageAccessFragment().show(getSupportFragmentManager(), "storage_access");
         }
-        viewModel.photos.observe(this, this::onPhotosLoaded);
 
         findViewById(R.id.iv_back).setOnClickListener((v -> finish()));
 
@@ -167,6 +166,24 @@ public class CameraEditActivity extends BaseActivity {
                 }
             }
         }
+    }
+
+    @Override
+    public void onPermissionGranted() {
+        // The ViewModel outlives rotation, so photos are loaded only once; a recreated activity
+        // just observes the existing LiveData again.
+        SystemPhotoViewModel viewModel = ViewModelProviders.of(this).get(SystemPhotoViewModel.class);
+        if (viewModel.photos == null) {
+            viewModel.photos = new MutableLiveData<>();
+            ResultCallback<List<MediaItem>> listResultCallback = viewModel::updatePhotos;
+            ThreadUtils.threadPool.execute(() -> AppUtils.loadPhotosWithCameraIcon(listResultCallback));
+        }
+        viewModel.photos.observe(this, this::onPhotosLoaded);
+    }
+
+    @Override
+    public void onPermissionDenied() {
+        finish();
     }
 
     public void onBackClick(View view) {

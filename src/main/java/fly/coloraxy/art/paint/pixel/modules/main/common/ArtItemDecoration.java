@@ -33,7 +33,7 @@ public class ArtItemDecoration extends RecyclerView.ItemDecoration {
         int row = pos / 2;
         int column = pos % 2;
 
-        int ip = BaseApplication.context.getResources().getDimensionPixelSize(R.dimen.art_list_item_padding_dim);
+        int ip = BaseApplication.appContext.getResources().getDimensionPixelSize(R.dimen.art_list_item_padding_dim);
         if (row == 0) {
             if (column == 0) {
                 // The first row takes topOffset above it, which stays 0 unless the field is set.

@@ -87,7 +87,7 @@ public class ExploreFragment extends BaseCoinFragment {
             for (String path : paths) {
                 // Each configured category is an asset folder; empty or unlistable folders are
                 // skipped.
-                String[] fileNames = BaseApplication.context.getAssets().list(path);
+                String[] fileNames = BaseApplication.appContext.getAssets().list(path);
                 if (fileNames == null || fileNames.length <= 0) {
                     continue;
                 }
@@ -142,7 +142,7 @@ public class ExploreFragment extends BaseCoinFragment {
         recyclerView.setAdapter(new ScaleInAnimationAdapter(new AlphaInAnimationAdapter(adapter)));
 
         if (items != null) {
-            final int paddingTop = BaseApplication.context.getResources()
+            final int paddingTop = BaseApplication.appContext.getResources()
                     .getDimensionPixelSize(R.dimen.my_art_recycler_view_padding_top_dim);
             // The decoration keeps the size at this moment; later changes to the list do not
             // update its last-row check.

@@ -35,7 +35,7 @@ public class ExploreItemDecoration extends RecyclerView.ItemDecoration {
         int row = pos / 2;
         int column = pos % 2;
 
-        int ip = BaseApplication.context.getResources().getDimensionPixelSize(R.dimen.art_list_item_padding_dim);
+        int ip = BaseApplication.appContext.getResources().getDimensionPixelSize(R.dimen.art_list_item_padding_dim);
         if (row == 0) {
             if (column == 0) {
                 outRect.set(2 * ip, topOffset, ip, ip);

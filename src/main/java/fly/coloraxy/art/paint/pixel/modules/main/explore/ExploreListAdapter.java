@@ -67,8 +67,7 @@ public class ExploreListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
-        FileUtils.concat("ArtListAdapter onBindViewHolder ====> position: ", position, " fragment: ")
-                .append(fragment).toString();
+        FileUtils.concat("ArtListAdapter onBindViewHolder ====> position: ", position, " fragment: ", fragment);
         // Square cells: the screen width minus six paddings (two outer double paddings plus two
         // inner ones), halved; 1080 wide with padding 12 gives 504.
         int width = (ShopConfig.screenWidth - 6 * paddingPx) / 2;

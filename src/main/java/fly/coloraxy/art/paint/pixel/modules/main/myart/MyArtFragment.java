@@ -53,7 +53,7 @@ public class MyArtFragment extends BaseCoinFragment {
         titles.add(getString(R.string.my_art_tab_free_color_str));
         titles.add(getString(R.string.my_art_tab_number_color_str));
         titles.add(getString(R.string.common_text_timing_color_str));
-        MyArtPagerAdapter pagerAdapter=new MyArtPagerAdapter(getParentFragmentManager(),titles);
+        MyArtPagerAdapter pagerAdapter=new MyArtPagerAdapter(getChildFragmentManager(),titles);
         //清空适配器中缓存的fragment
         pagerAdapter.fragmentCache.clear();
         viewPager.setAdapter(pagerAdapter);

@@ -60,7 +60,7 @@ import app.paint.save.PaintSaver;
 import app.analytics.events.EventDispatcher;
 import app.analytics.events.EventListener;
 
-import java.io.FileInputStream;
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Stack;
@@ -495,6 +495,9 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
             } else if (intent.hasExtra("key_paint_my_art_file_path")) {
                 if (extras != null) {
                     filePath = extras.getString("key_paint_my_art_file_path");
+                    if (!filePath.contains("cameras")) {
+                        filePath = toAssetPath(filePath);
+                    }
                 }
                 loadPicture();
             } else if (intent.hasExtra("key_from_camera")) {
@@ -588,7 +591,7 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
             redoStack.clear();
         }
         // The working canvas bitmap is recycled last, after both history stacks have been emptied.
-        Bitmap paintBitmap = paintView.paintBitmap;
+        Bitmap paintBitmap = paintView.bitmap;
         if (paintBitmap != null) {
             paintBitmap.recycle();
         }
@@ -658,13 +661,13 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
             brushSeekBarLayout.setVisibility(View.VISIBLE);
 
             // 设置画笔控件变成从非画笔到{画笔, 橡皮擦}时, 画笔控件改成原来的颜色值, 画笔透明度
-            Paint brushPaint = paintView.brushPaint;
+            Paint brushPaint = paintView.mPaint;
             if (brushPaint != null) {
                 brushPaint.setColor(paintView.brushColor);
             }
-            if (brushPaint != null && paintView.lastBrushAlpha != -1) {
-                brushPaint.setAlpha(paintView.lastBrushAlpha);
-                paintView.brushAlpha = paintView.lastBrushAlpha;
+            if (brushPaint != null && paintView.savedAlpha != -1) {
+                brushPaint.setAlpha(paintView.savedAlpha);
+                paintView.alpha = paintView.savedAlpha;
             }
 
         } else if (model == FreeNormalPaintCustomView.PaintModel.FILLCOLOR) {
@@ -813,7 +816,7 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
                 Bitmap bitmap = null;
                 try {
                     if (!TextUtils.isEmpty(filePath) && filePath.contains("cameras")) {
-                        bitmap = BitmapFactory.decodeStream(new FileInputStream(filePath.replace("file://", "")));
+                        bitmap = BitmapFactory.decodeFile(BitmapHelper.getCameraBasePath(filePath));
                     } else {
                         SelectionState selectInfo = new SelectionState();
                         selectInfo.selected = false;
@@ -822,6 +825,13 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
                             BitmapHelper.recycleBitmap(bitmap);
                         }
                     }
+                    // A painting saved in My Art is continued at the line art's size, the size its
+                    // fill records (and the time-lapse replaying them) use.
+                    File saved = new File(BitmapHelper.getPaintFilePath(filePath, 0));
+                    if (bitmap != null && saved.exists()) {
+                        bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(saved.getPath()), bitmap.getWidth(), bitmap.getHeight(), false);
+                    }
+                    bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -850,6 +860,16 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
                 toggleTitleBar();
             }
         }.execute();
+    }
+
+    /**
+     * The shipped picture a My Art file was painted from:
+     * ".../MyArt/cli_objects_5_4_0_0_0-0.png" gives "assets://Objects/cli_objects_5_4_0_0_0".
+     */
+    public static String toAssetPath(String myArtPath) {
+        String id = app.color.art.studio.core.modules.util.common.AppUtils.getPaintId(myArtPath);
+        return "assets://" + app.color.art.studio.core.modules.util.common.AppUtils.capitalizeFirst(
+                app.color.art.studio.core.modules.util.common.AppUtils.getPaintCategory(id)) + "/" + id;
     }
 
     /**
@@ -935,8 +955,8 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
         BitmapHelper.deletePaintAndVideo(filePath, 0);
         paintView.redoStack.clear();
         paintView.undoStack.clear();
-        paintView.redoUndoListener.onRedoUndoChanged(paintView.undoStack.size(), paintView.redoStack.size());
-        paintView.paintBitmap = null;
+        paintView.onRedoUndoListener.onStackChanged(paintView.undoStack.size(), paintView.redoStack.size());
+        paintView.bitmap = null;
         PaintSaver.clearFreePaint(filePath);
         paintView.drawLinePoints.clear();
         paintView.drawLinePaths.clear();

@@ -3,7 +3,9 @@ package fly.coloraxy.art.paint.pixel.modules.paint.freepaint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -13,6 +15,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
@@ -57,11 +60,15 @@ public class FreeNormalPaintCustomView extends AppCompatImageView {
     public OnColorPickListener colorPickListener;
     public OnScaleListener scaleListener;
     public FillColorTask fillTask;
+    /** Points tapped in draw-line mode, and the segments drawn between them. */
+    public ArrayList<Point> drawLinePoints = new ArrayList<>();
+    public ArrayList<Path> drawLinePaths = new ArrayList<>();
+    public float downX, downY;
 
     public FreeNormalPaintCustomView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Undo and redo depth is read from the preference, defaulting to 10 entries each.
-        int stackLimit = getContext().getSharedPreferences("sp_lib_cache", Context.MODE_PRIVATE).getInt("stack_max_size", 10);
+        // Undo and redo depth is the Settings value, defaulting to 10 entries each.
+        int stackLimit = getContext().getSharedPreferences("AlderixHW_SP", Context.MODE_PRIVATE).getInt("stack_max_size", 10);
         undoStack = new BoundedStack<>(stackLimit);
         redoStack = new BoundedStack<>(stackLimit);
         this.undoPoints = new Stack();
@@ -325,11 +332,115 @@ public class FreeNormalPaintCustomView extends AppCompatImageView {
     }
 
     @Override
+    public void setImageBitmap(Bitmap bm) {
+        this.bitmap = bm;
+        super.setImageBitmap(bm);
+    }
+
+    /**
+     * Brush and erase strokes take one-finger touches; the other modes act on a tap and leave
+     * drags to the zoom. Points are mapped to bitmap pixels through the image matrix.
+     */
+    @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        motionEvent.getX();
-        motionEvent.getY();
-        motionEvent.getAction();
-        return super.onTouchEvent(motionEvent);
+        if (bitmap == null || getDrawable() == null || motionEvent.getPointerCount() > 1) {
+            return false;
+        }
+        float[] point = {motionEvent.getX(), motionEvent.getY()};
+        Matrix inverse = new Matrix();
+        getImageMatrix().invert(inverse);
+        inverse.mapPoints(point);
+        float toBitmap = (float) bitmap.getWidth() / getDrawable().getIntrinsicWidth();
+        int x = (int) (point[0] * toBitmap);
+        int y = (int) (point[1] * toBitmap);
+        int action = motionEvent.getActionMasked();
+        if (model == PaintModel.BRUSH_DRAW || model == PaintModel.ERASE) {
+            if (action == MotionEvent.ACTION_DOWN) {
+                recordBitmap(this, bitmap.copy(bitmap.getConfig(), true));
+                mPath = new Path();
+                mPath.moveTo(x, y);
+            } else if (mPath != null) {
+                // The stroke is redrawn over the picture as it was before the stroke began.
+                mPath.lineTo(x, y);
+                Canvas canvas = new Canvas(bitmap);
+                canvas.drawBitmap(undoStack.peek().bitmap, 0, 0, null);
+                canvas.drawPath(mPath, mPaint);
+                invalidate();
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    undoStrokes.add(new StrokeRecord(mPath, new Paint(mPaint)));
+                    redoStrokes.clear();
+                    mPath = null;
+                    modified = true;
+                    if (onRedoUndoListener != null) {
+                        onRedoUndoListener.onStackChanged(undoStack.size(), redoStack.size());
+                    }
+                    if (brushListener != null) {
+                        brushListener.onBrushDrawn();
+                    }
+                }
+            }
+            return true;
+        }
+        if (action == MotionEvent.ACTION_DOWN) {
+            downX = motionEvent.getX();
+            downY = motionEvent.getY();
+        } else if (action == MotionEvent.ACTION_UP && Math.hypot(motionEvent.getX() - downX, motionEvent.getY() - downY)
+                < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            onTap(x, y);
+        }
+        return false;
+    }
+
+    /**
+     * Pick mode reports the pixel's colour (the black lines are no colour). Fill modes flood an
+     * unpainted (white) area, or any painted area in cover mode, never the lines. Draw-line mode
+     * joins each tap on the picture to the previous one with a black line; a tap beside the picture
+     * ends the line.
+     */
+    public final void onTap(int x, int y) {
+        boolean inside = x >= 0 && y >= 0 && x < bitmap.getWidth() && y < bitmap.getHeight();
+        if (model == PaintModel.DRAW_LINE) {
+            if (!inside) {
+                drawLinePoints.clear();
+            } else {
+                if (!drawLinePoints.isEmpty()) {
+                    Point last = drawLinePoints.get(drawLinePoints.size() - 1);
+                    Path line = new Path();
+                    line.moveTo(last.x, last.y);
+                    line.lineTo(x, y);
+                    recordBitmap(this, bitmap.copy(bitmap.getConfig(), true));
+                    Paint linePaint = new Paint();
+                    linePaint.setStyle(Paint.Style.STROKE);
+                    linePaint.setStrokeWidth(3.0F);
+                    new Canvas(bitmap).drawPath(line, linePaint);
+                    drawLinePaths.add(line);
+                    modified = true;
+                    invalidate();
+                    if (onRedoUndoListener != null) {
+                        onRedoUndoListener.onStackChanged(undoStack.size(), redoStack.size());
+                    }
+                }
+                drawLinePoints.add(new Point(x, y));
+            }
+            if (drawLineListener != null) {
+                drawLineListener.onLineDrawn(inside, x, y, bitmap.getWidth(), bitmap.getHeight());
+            }
+            return;
+        }
+        if (!inside) {
+            return;
+        }
+        int color = bitmap.getPixel(x, y);
+        if (model == PaintModel.PICKCOLOR) {
+            if (colorPickListener != null) {
+                colorPickListener.onColorPicked(!isNearBlack(color), color);
+            }
+            return;
+        }
+        boolean cover = getContext() instanceof FreeNormalPaintActivity && ((FreeNormalPaintActivity) getContext()).colorCoverEnabled;
+        if (!isNearBlack(color) && (cover || color == Color.WHITE) && fillColorListener != null) {
+            fillColorListener.onFillColor(x, y);
+        }
     }
 
     public void setBrushColor(int i) {
@@ -383,6 +494,8 @@ public class FreeNormalPaintCustomView extends AppCompatImageView {
 
 
     public interface OnBrushListener {
+        /** A brush or erase stroke has been drawn onto the bitmap. */
+        void onBrushDrawn();
     }
 
 
@@ -395,6 +508,8 @@ public class FreeNormalPaintCustomView extends AppCompatImageView {
     }
 
     public interface OnFillColorListener {
+        /** A tap asks to flood the area at this bitmap pixel. */
+        void onFillColor(int x, int y);
     }
 
     public interface OnRedoUndoListener {

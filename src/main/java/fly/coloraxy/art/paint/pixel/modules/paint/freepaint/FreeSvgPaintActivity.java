@@ -277,16 +277,16 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                 if (paintView.undoStack.peek() != null) {
                     // The current state and the colour record on disk are saved onto the redo
                     // stack before going back, so redo can restore both.
-                    SvgData snapshot = paintView.currentData.copy();
+                    SvgData snapshot = paintView.svgData.copy();
                     snapshot.colorRecord = PaintSaver.loadSvgRecord(paintView.svgPath);
                     paintView.redoStack.push(snapshot);
-                    paintView.currentData = paintView.undoStack.pop();
+                    paintView.svgData = paintView.undoStack.pop();
                     paintView.postInvalidate();
                     if (paintView.redoUndoListener != null) {
                         paintView.redoUndoListener.onRedoUndoChanged(paintView.undoStack.size(),
                                 paintView.redoStack.size());
                     }
-                    SvgData current = paintView.currentData;
+                    SvgData current = paintView.svgData;
                     if (current != null) {
                         String colorRecord = current.colorRecord;
                         // The colour record file is only rewritten when the restored state holds a
@@ -310,16 +310,16 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                 // This mirrors undo: the current state goes onto the undo stack and the newest
                 // redo state becomes current.
                 if (paintView.redoStack.peek() != null) {
-                    SvgData snapshot = paintView.currentData.copy();
+                    SvgData snapshot = paintView.svgData.copy();
                     snapshot.colorRecord = PaintSaver.loadSvgRecord(paintView.svgPath);
                     paintView.undoStack.push(snapshot);
-                    paintView.currentData = paintView.redoStack.pop();
+                    paintView.svgData = paintView.redoStack.pop();
                     paintView.postInvalidate();
                     if (paintView.redoUndoListener != null) {
                         paintView.redoUndoListener.onRedoUndoChanged(paintView.undoStack.size(),
                                 paintView.redoStack.size());
                     }
-                    SvgData current = paintView.currentData;
+                    SvgData current = paintView.svgData;
                     if (current != null) {
                         String colorRecord = current.colorRecord;
                         if (!"None".equals(colorRecord)) {
@@ -417,10 +417,10 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         pickColorCb.setOnCheckedChangeListener((view3, checked) -> {
             if (checked) {
                 dialogFactory.showPickColorDialog();
-                paintView.setModel(FreeSvgPaintCustomView.Model.PICKCOLOR);
+                paintView.setModel(FreeSvgPaintCustomView.PaintMode.PICKCOLOR);
                 paintView.setOnColorPickListener(new SvgColorListener(this));
             } else {
-                paintView.setModel(FreeSvgPaintCustomView.Model.FILLCOLOR);
+                paintView.setModel(FreeSvgPaintCustomView.PaintMode.FILLCOLOR);
                 gradualColorCb.setChecked(false);
             }
             logClick("Pick");
@@ -464,10 +464,10 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                 dialog.showCheckboxDialog(dialog.context.getString(R.string.paint_gradual_mode_title_str),
                         dialog.context.getString(R.string.paint_gradual_mode_hint_str),
                         "gradual_model");
-                paintView.setModel(FreeSvgPaintCustomView.Model.FILLGRADUALCOLOR);
+                paintView.setModel(FreeSvgPaintCustomView.PaintMode.FILLGRADUALCOLOR);
                 gradualColorCb.setText(R.string.paint_gradual_color_str);
             } else {
-                paintView.setModel(FreeSvgPaintCustomView.Model.FILLCOLOR);
+                paintView.setModel(FreeSvgPaintCustomView.PaintMode.FILLCOLOR);
                 gradualColorCb.setText(R.string.paint_normal_color_str);
             }
             logClick("ColorGradient");
@@ -537,8 +537,9 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                 }
                 loadSvg();
             } else if (intent.hasExtra("key_paint_my_art_file_path")) {
+                // A painting from My Art goes on with its picture; its fills are in the records.
                 if (extras != null) {
-                    svgPath = extras.getString("key_paint_my_art_file_path");
+                    svgPath = FreeNormalPaintActivity.toAssetPath(extras.getString("key_paint_my_art_file_path"));
                 }
                 loadSvg();
             } else if (intent.hasExtra("key_paint_bitmap_original_path")) {
@@ -691,23 +692,23 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         int state = barState;
         if (state == 2) {
             toggleBarIv.setImageResource(R.drawable.paint_hide_title_bar_icon_dra);
-            AnimationHelper.getInstance().show(titleBar, findViewById(R.id.free_paint_function_bar_1),
+            AnimationHelper.getInstance().fadeIn(titleBar, findViewById(R.id.free_paint_function_bar_1),
                     findViewById(R.id.circle_color_picker_inc));
             barState = 1;
         } else if (state == 1) {
             if (titleBar.getVisibility() == 0) {
                 toggleBarIv.setImageResource(R.drawable.paint_hide_title_bar_icon_dra);
-                AnimationHelper.getInstance().hide(titleBar);
+                AnimationHelper.getInstance().fadeOut(titleBar);
                 barState = 0;
             } else {
                 toggleBarIv.setImageResource(R.drawable.paint_hide_title_bar_icon_dra);
-                AnimationHelper.getInstance().show(findViewById(R.id.free_paint_function_bar_1),
+                AnimationHelper.getInstance().fadeIn(findViewById(R.id.free_paint_function_bar_1),
                         findViewById(R.id.circle_color_picker_inc));
                 barState = 0;
             }
         } else {
             toggleBarIv.setImageResource(R.drawable.paint_show_title_bar_icon_dra);
-            AnimationHelper.getInstance().hide(titleBar, findViewById(R.id.free_paint_function_bar_1),
+            AnimationHelper.getInstance().fadeOut(titleBar, findViewById(R.id.free_paint_function_bar_1),
                     findViewById(R.id.circle_color_picker_inc));
             barState = 2;
         }
@@ -728,16 +729,15 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         paintView.redoUndoListener.onRedoUndoChanged(paintView.undoStack.size(), paintView.redoStack.size());
         PaintSaver.clearFreeSvgPaint(path);
         FreeSvgPaintCustomView view = this.paintView;
-        ImageBinder viewBinder = view.imageBinder;
+        ImageBinder viewBinder = view.touchHelper;
         if (viewBinder != null) {
             viewBinder.reset();
         }
         view.drawMatrix.reset();
-        view.savedMatrix.reset();
-        view.scaleMatrix.reset();
-        view.translateMatrix.reset();
-        view.translateX = 0.0F;
-        view.translateY = 0.0F;
+        view.extraMatrix.reset();
+        view.inverseMatrix.reset();
+        view.scrollX = 0.0F;
+        view.scrollY = 0.0F;
         ImageBinder imageBinder = this.imageBinder;
         if (imageBinder != null) {
             imageBinder.refresh();
@@ -1001,7 +1001,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                 return;
             }
             if (callback != null) {
-                callback.onComplete();
+                callback.onSaveFailed();
             }
         };
         // A user-started save asks for storage permission before rendering; the other callers run

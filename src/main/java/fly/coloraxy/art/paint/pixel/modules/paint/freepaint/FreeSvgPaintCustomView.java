@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -20,7 +21,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -31,6 +34,7 @@ import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.application.FCApplication;
 
 import app.ads.BaseApplication;
+import app.model.ResultCallback;
 import app.svg.SvgRenderer;
 import app.svg.SvgResult;
 import app.paint.data.PixelData;
@@ -59,7 +63,9 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
     public float scrollX, scrollY;
 
     // ============ 文件相关 ============
-    public String svgResource;
+    public String svgPath;
+    /** Set by the first change, so leaving the screen saves the picture. */
+    public boolean isModified;
 
     // ============ 数据状态 ============
     public SvgPathData svgPathData;
@@ -102,7 +108,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
     // ============ 监听器 ============
     public OnRedoUndoListener redoUndoListener;
     public OnColorChangeListener colorChangeListener;
-    public SvgCustomViewCallback colorPickListener;
+    public ResultCallback<Integer> colorPickListener;
     public OnSvgParseListener svgParseListener;
 
     // ============ 撤销/重做 ============
@@ -122,7 +128,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
 
     // ============ 自定义接口定义 ============
     public interface OnRedoUndoListener {
-        void onRedoUndo(int undoStep, int redoStep);
+        void onRedoUndoChanged(int undoStep, int redoStep);
     }
 
     public interface OnColorChangeListener {
@@ -133,6 +139,9 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
     }
 
     public interface OnSvgParseListener {
+        void onParseSuccess();
+
+        void onParseFailed();
     }
 
     // ============ UI 消息处理 ============
@@ -309,7 +318,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
         this.colorChangeListener = svgColorModelListener;
     }
 
-    public void setOnColorPickListener(SvgCustomViewCallback activity) {
+    public void setOnColorPickListener(ResultCallback<Integer> activity) {
         this.colorPickListener = activity;
     }
 
@@ -348,8 +357,8 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
         scrollX = 0.0F;
         scrollY = 0.0F;
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        SharedPreferences pref = getContext().getSharedPreferences("sp_lib_cache", Context.MODE_PRIVATE);
-        // Undo and redo share one size from preferences, 10 when unset.
+        SharedPreferences pref = getContext().getSharedPreferences("AlderixHW_SP", Context.MODE_PRIVATE);
+        // Undo and redo share one size, the Settings value, 10 when unset.
         int maxStackSize = pref.getInt("stack_max_size", 10);
         undoStack = new BoundedStack<>(maxStackSize);
         redoStack = new BoundedStack<>(maxStackSize);
@@ -387,14 +396,14 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
         return hitRegion.contains((int) x, (int) y);
     }
 
-    public void setSvgResource(String svgResource) {
+    public void setSvgResource(String svgPath) {
         // 标记之前的加载线程已取消
         if (svgLoadThread != null && svgLoadThread.isAlive()) {
             svgLoadThread.cancelled = true;
         }
 
-        this.svgResource = svgResource;
-        app.color.art.studio.core.modules.util.common.AppUtils.getFileName(svgResource);
+        this.svgPath = svgPath;
+        app.color.art.studio.core.modules.util.common.AppUtils.getFileName(svgPath);
         svgReady = false;
         // Both matrices are reset before the new load because the fitting step adds postScale and
         // postTranslate onto baseMatrix instead of replacing it.
@@ -402,7 +411,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
         extraMatrix.reset();
         svgBounds.setEmpty();
         svgPathData = null;
-        svgLoadThread = new SvgLoadThread(svgResource);
+        svgLoadThread = new SvgLoadThread(svgPath);
         svgLoadThread.start();
     }
 
@@ -414,8 +423,8 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
         svgPathData = pathData;
         int previousColor = pathData.fillColor;
 
-        // 颜色不为 -1 时，fillMode 下只有擦除模式可以修改
-        if (pathData.fillColor != -1) {
+        // A painted shape (neither unpainted 0 nor white -1) changes in fill mode only by erasing
+        if (pathData.fillColor != 0 && pathData.fillColor != -1) {
             Context context = getContext();
             boolean fillMode = false;
             if (context instanceof FreeSvgPaintActivity)
@@ -446,7 +455,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
             if (paintLocked) {
                 int white = ContextCompat.getColor(getContext(), R.color.common_white_col);
 
-                if (pathData.fillColor != white) {
+                if (pathData.fillColor != white && pathData.fillColor != 0) {
                     if (pathData.gradientColors != null) {
                         pathData.gradientColors = null;
                     }
@@ -458,18 +467,75 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
                 } else {
                     if (ToastHelper.instance == null)
                         ToastHelper.instance = new ToastHelper();
-                    ToastHelper.instance.shortShow(FCApplication.getTopActivity() != null ? FCApplication.getTopActivity().getResources().getString(R.string.paint_color_white_erase_no_need_str) : BaseApplication.instance.getResources().getString(R.string.paint_color_white_erase_no_need_str), true);
+                    ToastHelper.instance.showToast(FCApplication.getTopActivity() != null ? FCApplication.getTopActivity().getResources().getString(R.string.paint_color_white_erase_no_need_str) : BaseApplication.instance.getResources().getString(R.string.paint_color_white_erase_no_need_str), true);
                     return false;
                 }
             } else {
-                // Solid fill changes only fillColor and leaves gradientColors as they are.
                 if (previousColor != selectedColor) {
                     pathData.fillColor = selectedColor;
+                    pathData.gradientColors = null;
                     return true;
                 }
             }
         }
         return false;
+    }
+
+    /**
+     * A tap (a down and an up close together) paints the topmost shape under it: pick mode reads
+     * its colour, the fill modes go through updateFillColor, push the state before it for undo and
+     * save the shape's fill.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!drawReady || svgData == null) {
+            return false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchPoint[0] = event.getX();
+            touchPoint[1] = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.hypot(event.getX() - touchPoint[0],
+                event.getY() - touchPoint[1]) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            drawMatrix.set(baseMatrix);
+            drawMatrix.postConcat(extraMatrix);
+            drawMatrix.invert(inverseMatrix);
+            touchPoint[0] = event.getX();
+            touchPoint[1] = event.getY();
+            inverseMatrix.mapPoints(touchPoint);
+            for (int i = svgData.paths.size() - 1; i >= 0; i--) {
+                if (isPointInPath(svgData.paths.get(i), touchPoint[0], touchPoint[1])) {
+                    paintPath(svgData.paths.get(i));
+                    break;
+                }
+            }
+        }
+        return true;
+    }
+
+    public final void paintPath(SvgPathData pathData) {
+        if (model == PaintMode.PICKCOLOR) {
+            if (colorPickListener != null) {
+                colorPickListener.onResult(pathData.fillColor != 0 ? pathData.fillColor : Color.WHITE);
+            }
+            return;
+        }
+        SvgData snapshot = svgData.copy();
+        snapshot.colorRecord = PaintSaver.loadSvgRecord(svgPath);
+        if (updateFillColor(pathData)) {
+            undoStack.push(snapshot);
+            redoStack.clear();
+            isModified = true;
+            int[] gradient = pathData.gradientColors;
+            PaintSaver.mergeSvgRecord(svgPath, pathData.id + "," + pathData.fillColor
+                    + (gradient == null ? "" : "," + gradient[0] + "@" + gradient[1]));
+            invalidate();
+            if (redoUndoListener != null) {
+                redoUndoListener.onRedoUndoChanged(undoStack.size(), redoStack.size());
+            }
+            if (colorChangeListener != null) {
+                colorChangeListener.onColorChanged();
+            }
+        }
     }
 
     /**
@@ -503,20 +569,15 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
                         uiHandler.sendEmptyMessage(MSG_SVG_PARSE_FAILED);
                     }
                     if (svgParseListener != null) {
-                        // The listener is cast to FreeSvgPaintActivity.SvgParseCallback, so any
-                        // other OnSvgParseListener implementation fails here with
-                        // ClassCastException.
-                        FreeSvgPaintActivity.SvgParseCallback callback = (FreeSvgPaintActivity.SvgParseCallback) svgParseListener;
-                        ThreadUtils.runOnMainThread(() -> {
-                            callback.onSvgParseFailed();
-                        });
+                        OnSvgParseListener callback = svgParseListener;
+                        ThreadUtils.runOnMainThread(callback::onParseFailed);
                         BaseApplication instance = BaseApplication.instance;
                         // Toast 只能在带有 Looper 的线程中创建
                         new Handler(Looper.getMainLooper()).post(() -> {
                             Toast toast = Toast.makeText(instance, R.string.loading_picture_failed_str, Toast.LENGTH_LONG);
                             toast.show();
                         });
-                        FreeSvgPaintActivity.finishActivity(callback.activity);
+                        FreeSvgPaintActivity.finishPaint(getActivity());
                     }
                     return;
                 }
@@ -525,19 +586,16 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
                 e.printStackTrace();
             }
 
-            // When svgData is still null, exportCount is zeroed and onSvgParsed, not
-            // onSvgParseFailed, is reported.
+            // When svgData is still null, requiredCount is zeroed and onParseSuccess, not
+            // onParseFailed, is reported.
             if (svgData == null) {
                 if (!cancelled) {
                     uiHandler.sendEmptyMessage(MSG_SVG_PARSE_FAILED);
                 }
                 OnSvgParseListener callback1 = svgParseListener;
                 if (callback1 != null) {
-                    FreeSvgPaintActivity.SvgParseCallback aboutActivity = (FreeSvgPaintActivity.SvgParseCallback) callback1;
-                    aboutActivity.activity.exportCount = 0;
-                    ThreadUtils.runOnMainThread(() -> {
-                        aboutActivity.onSvgParsed();
-                    });
+                    getActivity().requiredCount = 0;
+                    ThreadUtils.runOnMainThread(callback1::onParseSuccess);
                 }
                 return;
             }
@@ -567,11 +625,12 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
 
             // 在主线程上根据视图尺寸计算初始矩阵
             final float originalWidth = svgData.width;
-            // Posted to the main thread because getWidth and getHeight are read here. Example: a
+            // Posted through the view, so it runs once the view is laid out, because getWidth and
+            // getHeight are read here. Example: a
             // 1080x1920 view and a 540x960 SVG give scale min(2, 2) = 2. Scaling about the SVG
             // centre (270, 480) leaves that point fixed, and translating by (540 - 270, 960 - 480)
             // moves it to the view centre (540, 960).
-            ThreadUtils.mainHandler.post(() -> {
+            post(() -> {
                 float width = svgData.width;
                 float height = svgData.height;
                 scale = Math.min(getWidth() / width, getHeight() / height);
@@ -594,11 +653,8 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
                     if (null != paths) {
                         count = paths.size();
                     }
-                    FreeSvgPaintActivity.SvgParseCallback callback = (FreeSvgPaintActivity.SvgParseCallback) svgParseListener;
-                    callback.activity.exportCount = count;
-                    ThreadUtils.runOnMainThread(() -> {
-                        callback.onSvgParsed();
-                    });
+                    getActivity().requiredCount = count;
+                    ThreadUtils.runOnMainThread(svgParseListener::onParseSuccess);
                 }
 
                 // drawReady is set only after baseMatrix has been fitted, so onDraw never renders

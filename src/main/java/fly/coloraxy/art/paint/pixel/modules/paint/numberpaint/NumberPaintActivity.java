@@ -98,9 +98,9 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
 
     @Override
     public void onBackPressed() {
-        // While the view reports isLoading, an export runs without saving to the gallery before
-        // the exit handling.
-        if (svgView != null && svgView.isLoading) {
+        // Once the picture is loaded, it is exported to My Art (not to the gallery) before the
+        // exit handling.
+        if (svgView != null && svgView.isSvgParsed) {
             exportImage(false, new NoopExportCallback(this));
         }
 
@@ -171,6 +171,7 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
                         }
                         Toast.makeText(this, getString(R.string.paint_number_finished_str),
                                 Toast.LENGTH_LONG).show();
+                        saveIfDirty();
                     });
 
                 });
@@ -203,13 +204,13 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
                                 // Without parsed svg content the matrix cannot place the point. In
                                 // that case no scroll point is produced and selectedSvgPath is
                                 // left unchanged.
-                                if (svgView.svgContent == null) {
+                                if (svgView.mSvgData == null) {
                                     detPointArr = null;
                                 } else {
                                     // Maps the sampled point from svg space into view space in
                                     // place, using the view's current matrix. The guide overlay is
                                     // then positioned in screen coordinates.
-                                    svgView.svgMatrix.mapPoints(detPointArr);
+                                    svgView.baseMatrix.mapPoints(detPointArr);
                                 }
                                 if (null != detPointArr) {
                                     scrollPoint = new PointF(detPointArr[0], detPointArr[1]);
@@ -409,6 +410,11 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
         }
     }
 
+    @Override
+    public void saveDraft() {
+        exportImage(false, new NoopExportCallback(this));
+    }
+
     public static void triggerSave(NumberPaintActivity activity) {
         activity.saveIfDirty();
     }
@@ -470,10 +476,10 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
                     FloatPoint[] pointArr = AppUtils.samplePathPoints(svgPath.path);
                     FloatPoint point = pointArr[0];
                     float[] detPointArr = {point.posX, point.posY};
-                    if (svgView.svgContent == null) {
+                    if (svgView.mSvgData == null) {
                         detPointArr = null;
                     } else {
-                        svgView.svgMatrix.mapPoints(detPointArr);
+                        svgView.baseMatrix.mapPoints(detPointArr);
                     }
                     if (null != detPointArr) {
                         scrollResult = new PointF(detPointArr[0], detPointArr[1]);

@@ -182,9 +182,7 @@ public class FCSubscribeMultiPriceActivity extends BaseActivity implements View.
                 app.helper.AppUtils.logAnalyticsEvent("App_SubscribeActivity_Sub_Btn_Clicked", "ProductId", productId);
                 if (!TextUtils.isEmpty(productId)) {
                     showMessageDialog(getString(R.string.loading_ing_str));
-                    if (BillingManager.getInstance() == null) {
-                        throw new NullPointerException();
-                    }
+                    BillingManager.getInstance().purchase(this, productId, paid -> dismissMessageDialog());
                 }
                 break;
             }

@@ -84,7 +84,7 @@ public class NumberColorPickerAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(colorValue)) {
             boolean isSelected = selectedColor.equals(colorValue);
             viewHolder.selected = isSelected;
-            viewHolder.refresh();
+            viewHolder.applyColorFilters();
             if (!payloads.contains("payloads")) {
                 int selectedColorInt = 0;
                 try {
@@ -94,17 +94,17 @@ public class NumberColorPickerAdapter extends RecyclerView.Adapter {
                     e.printStackTrace();
                 }
                 viewHolder.selectedIndex = selectedColorInt;
-                viewHolder.refresh();
+                viewHolder.applyColorFilters();
                 // indexOf returns -1 for a color not in the palette, so such an item shows "0". A
                 // color at palette index 2 shows "3".
                 String indexStr = String.valueOf(paletteColors.indexOf(colorValue) + 1);
-                viewHolder.numberText.setText(indexStr);
+                viewHolder.debugNumber.setText(indexStr);
                 // White text on dark swatches and black text on light ones, so the number stays
                 // readable.
                 if (BitmapHelper.isDark(viewHolder.selectedIndex)) {
-                    viewHolder.numberText.setTextColor(Color.WHITE);
+                    viewHolder.debugNumber.setTextColor(Color.WHITE);
                 } else {
-                    viewHolder.numberText.setTextColor(Color.BLACK);
+                    viewHolder.debugNumber.setTextColor(Color.BLACK);
                 }
                 viewHolder.itemView.setOnClickListener(view -> {
                     if (selectionListener != null) {

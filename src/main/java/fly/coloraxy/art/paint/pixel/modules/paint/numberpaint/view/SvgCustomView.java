@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
@@ -26,6 +27,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Toast;
 
@@ -133,8 +135,8 @@ public class SvgCustomView extends AppCompatImageView {
         invalidate();
         centerX = mSvgData.width / 2.0f;
         centerY = mSvgData.height / 2.0f;
-        float svgCenterX = (mSvgData.bounds.left + mSvgData.bounds.width()) / 2.0f;
-        float svgCenterY = (mSvgData.bounds.top + mSvgData.bounds.height()) / 2.0f;
+        float svgCenterX = mSvgData.bounds.left + mSvgData.bounds.width() / 2.0f;
+        float svgCenterY = mSvgData.bounds.top + mSvgData.bounds.height() / 2.0f;
 
         float targetCenterX = targetRect.left + (targetRect.width() / 2.0f);
         float targetCenterY = targetRect.top + (targetRect.height() / 2.0f);
@@ -178,8 +180,7 @@ public class SvgCustomView extends AppCompatImageView {
     public void showPathError(SvgPathData pathData) {
         Runnable runnable = () -> {
             Toast.makeText(BaseApplication.instance, R.string.paint_svg_path_error_str, Toast.LENGTH_LONG).show();
-            // The color is reset to a resource id, not to a resolved color.
-            pathData.fillColor = R.color.common_white_col;
+            pathData.fillColor = ContextCompat.getColor(getContext(), R.color.common_white_col);
             postInvalidate();
         };
         // The toast and the redraw must run on the main thread. This method can be called from
@@ -318,6 +319,70 @@ public class SvgCustomView extends AppCompatImageView {
         return mSvgData;
     }
 
+    /**
+     * A tap fills the topmost path under it when that path has the chosen colour: the tap is
+     * mapped back to SVG space through the inverse matrix and tested against each path.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!isSvgParsed || mSvgData == null) {
+            return false;
+        }
+        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+            touchPoint[0] = event.getX();
+            touchPoint[1] = event.getY();
+            inverseMatrix.mapPoints(touchPoint);
+            for (int i = mSvgData.paths.size() - 1; i >= 0; i--) {
+                SvgPathData pathData = mSvgData.paths.get(i);
+                if (pathData.originalColor != Color.TRANSPARENT && isPointInPath(pathData, touchPoint[0], touchPoint[1])) {
+                    fillPath(pathData);
+                    break;
+                }
+            }
+        }
+        return true;
+    }
+
+    public final boolean isPointInPath(SvgPathData pathData, float x, float y) {
+        Path pathToTest = pathData.path;
+        if (pathData.transform != null) {
+            pathToTest = new Path(pathData.path);
+            pathToTest.transform(pathData.transform);
+        }
+        pathToTest.computeBounds(svgBounds, true);
+        clipRegion.setPath(pathToTest, new Region((int) svgBounds.left, (int) svgBounds.top,
+                (int) Math.ceil(svgBounds.right), (int) Math.ceil(svgBounds.bottom)));
+        return clipRegion.contains((int) x, (int) y);
+    }
+
+    /**
+     * Fills the path only when it has the chosen colour and is still unpainted, records it, and
+     * tells the listener; when it was the colour's last path, the colour is reported done.
+     */
+    public void fillPath(SvgPathData pathData) {
+        if (pathData.originalColor != getSelectedColor() || pathData.fillColor == pathData.originalColor) {
+            return;
+        }
+        pathData.fillColor = pathData.originalColor;
+        getActivity().needsSave = true;
+        PaintSaver.markPaintPicked(svgPath, pathData, this::showPathError);
+        invalidate();
+        if (paintStatusListener == null) {
+            return;
+        }
+        boolean colorDone = true;
+        for (SvgPathData item : mSvgData.paths) {
+            if (item.originalColor == pathData.originalColor && item.fillColor != item.originalColor) {
+                colorDone = false;
+                break;
+            }
+        }
+        if (colorDone) {
+            paintStatusListener.onPaintColorChanged(pathData.colorName);
+        }
+        paintStatusListener.onPaintComplete();
+    }
+
     public List<SvgPathData> getDrawGraySvgPathData() {
         return grayPathData;
     }
@@ -373,6 +438,7 @@ public class SvgCustomView extends AppCompatImageView {
         svgPath = path;
         baseMatrix.reset();
         extraMatrix.reset();
+        inverseMatrix.reset();
         svgBounds.setEmpty();
         selectedPathData = null;
         parseThread = new SvgParseThread(svgPath);
@@ -545,7 +611,7 @@ public class SvgCustomView extends AppCompatImageView {
                 offsetY = 0.0f;
 
                 preMatrix.preTranslate(x, y);
-                preMatrix.preScale(zoomScale, zoomScale, centerX, centerX);
+                preMatrix.preScale(zoomScale, zoomScale, centerX, centerY);
                 if (svgParseListener != null) {
                     svgParseListener.onParseComplete(mSvgData.colors, colorSpanList, finalPathCount);
                 }

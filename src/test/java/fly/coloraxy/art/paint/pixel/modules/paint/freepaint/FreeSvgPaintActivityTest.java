@@ -1,0 +1,120 @@
+package fly.coloraxy.art.paint.pixel.modules.paint.freepaint;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.RectF;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import alderix.paint.util.BitmapHelper;
+import app.data.model.ResourceItem;
+import app.paint.data.PixelData;
+import app.paint.save.PaintSaver;
+import app.prefs.SharedPrefs;
+import app.svg.model.SvgPathData;
+import app.task.CommonUtils;
+import app.task.ThreadUtils;
+import fly.coloraxy.art.paint.pixel.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class FreeSvgPaintActivityTest {
+    static final ResourceItem ART = new ResourceItem("cli_objects_5_4_0_0_0", "Objects");
+
+    @Before
+    public void setUp() {
+        SharedPrefs.instances.clear();
+        CommonUtils.lastClickTime = 0;
+    }
+
+    /** Starts the screen from the intent the app's startFreePaint builds (level 2). */
+    static FreeSvgPaintActivity open() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint(host, ART, 2, false);
+        Intent intent = shadowOf(application).getNextStartedActivity();
+        FreeSvgPaintActivity activity = Robolectric.buildActivity(FreeSvgPaintActivity.class, intent).setup().get();
+        FreeNormalPaintActivityTest.waitFor(() -> activity.paintView.drawReady);
+        return activity;
+    }
+
+    /** Taps the middle of the shape, mapped from SVG space to the view as it is drawn. */
+    static SvgPathData tap(FreeSvgPaintActivity activity, String id) throws Exception {
+        FreeSvgPaintCustomView view = activity.paintView;
+        SvgPathData pathData = view.svgData.findPathData(id);
+        RectF bounds = new RectF();
+        pathData.path.computeBounds(bounds, true);
+        float[] point = {bounds.centerX(), bounds.centerY()};
+        view.baseMatrix.mapPoints(point);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point[0], point[1], 0));
+        // the record is written in the background
+        ThreadUtils.threadPool.submit(() -> { }).get();
+        FreeNormalPaintActivityTest.waitFor(() -> ThreadUtils.threadPool.getActiveCount() == 0);
+        return view.svgData.findPathData(id);
+    }
+
+    @Test
+    public void tapFillsThatPathOnlyUndoRedoAndReopenRestoresIt() throws Exception {
+        FreeSvgPaintActivity activity = open();
+        int color = activity.paintView.selectedColor;
+
+        assertEquals(color, tap(activity, "s0").fillColor);
+        for (SvgPathData other : activity.paintView.svgData.paths) {
+            assertEquals(other.id.equals("s0") ? color : 0, other.fillColor);
+        }
+        activity.undoButton.performClick();
+        assertEquals(0, activity.paintView.svgData.findPathData("s0").fillColor);
+        activity.redoButton.performClick();
+        assertEquals(color, activity.paintView.svgData.findPathData("s0").fillColor);
+
+        // leaving saves the picture to My Art; opening it again from there restores the fill
+        activity.onBackPressed();
+        File png = new File(BitmapHelper.getMyArtPath(), "cli_objects_5_4_0_0_0-2.png");
+        FreeNormalPaintActivityTest.waitFor(() -> png.exists() && ThreadUtils.threadPool.getActiveCount() == 0);
+        // offline, so the reopened screen fetches no interstitial
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
+        FreeSvgPaintActivity reopened = open();
+        assertEquals(color, reopened.paintView.svgData.findPathData("s0").fillColor);
+        assertEquals(0, reopened.paintView.svgData.findPathData("s1").fillColor);
+    }
+
+    @Test
+    public void gradientFillsWithItsColoursAndWhiteEraseLeavesUnpaintedAlone() throws Exception {
+        FreeSvgPaintActivity activity = open();
+        int color = activity.paintView.selectedColor;
+        List<Integer> shades = BitmapHelper.buildShades(color);
+
+        activity.gradualColorCb.performClick();
+        SvgPathData filled = tap(activity, "s1");
+        assertArrayEquals(new int[]{color, shades.get(shades.size() - 1)}, filled.gradientColors);
+        PixelData saved = PaintSaver.loadSvgPaintParts(activity.svgPath).get(0);
+        assertEquals("s1", saved.label);
+        assertArrayEquals(filled.gradientColors, saved.values);
+
+        activity.whiteEraseIv.performClick();
+        int undoSteps = activity.paintView.undoStack.size();
+        assertEquals(0, tap(activity, "s2").fillColor);
+        assertEquals(undoSteps, activity.paintView.undoStack.size());
+        assertEquals(1, PaintSaver.loadSvgPaintParts(activity.svgPath).size());
+        assertEquals(activity.getString(R.string.paint_color_white_erase_no_need_str), ShadowToast.getTextOfLatestToast());
+    }
+}

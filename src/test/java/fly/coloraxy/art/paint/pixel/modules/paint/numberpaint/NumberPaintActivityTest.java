@@ -1,0 +1,178 @@
+package fly.coloraxy.art.paint.pixel.modules.paint.numberpaint;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.RectF;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import alderix.paint.util.BitmapHelper;
+import app.coloring.book.main.core.feature.coin.CoinManager;
+import app.data.model.ResourceItem;
+import app.paint.save.PaintSaver;
+import app.prefs.SharedPrefs;
+import app.svg.model.SvgPathData;
+import app.task.CommonUtils;
+import app.task.CrashHandler;
+import app.task.ThreadUtils;
+import fly.coloraxy.art.paint.pixel.R;
+import fly.coloraxy.art.paint.pixel.application.FCApplication;
+import fly.coloraxy.art.paint.pixel.modules.paint.numberpaint.view.SvgCustomView;
+
+@RunWith(RobolectricTestRunner.class)
+public class NumberPaintActivityTest {
+    static final String ART = "assets://People/cli_people_1_1_1_0_0";
+
+    /**
+     * The prefs cache and the click guard are static and outlive a test's application; the crash
+     * guard's nested Looper.loop() would never return under Robolectric's paused looper. The ad
+     * SDK is started as once the permissions are granted (the banner's load just fails here).
+     */
+    @Before
+    public void setUp() {
+        SharedPrefs.instances.clear();
+        CommonUtils.lastClickTime = 0;
+        CrashHandler.installed = true;
+        FCApplication.initAdSdk(RuntimeEnvironment.getApplication());
+    }
+
+    /** Starts the screen from the intent the app's startNumberPaint builds; waits for the parse. */
+    public static <T extends Activity> T open(Class<T> cls, ResourceItem item, boolean timing) throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        if (timing) {
+            app.color.art.studio.core.modules.util.common.AppUtils.startRalvaTix(host, item, false);
+        } else {
+            app.color.art.studio.core.modules.util.common.AppUtils.startNumberPaint(host, item, false);
+        }
+        Intent intent = shadowOf(application).getNextStartedActivity();
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        SvgCustomView view = activity.findViewById(timing ? R.id.timing_paint_svg_custom_view : R.id.number_paint_svg_custom_view);
+        for (int i = 0; i < 100 && !(view.isSvgParsed && ((BaseNBPaintActivity) activity).title != null); i++) {
+            Thread.sleep(20);
+            idle(50);
+        }
+        assertNotNull(((BaseNBPaintActivity) activity).title);
+        return activity;
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Lets the background record and file writes finish, then the main looper. */
+    public static void settle() throws Exception {
+        CountDownLatch latch = new CountDownLatch(1);
+        ThreadUtils.serialExecutor.execute(latch::countDown);
+        latch.await(5, TimeUnit.SECONDS);
+        ThreadUtils.threadPool.submit(() -> { }).get(5, TimeUnit.SECONDS);
+        idle(100);
+    }
+
+    /** Taps the middle of the path, mapped from SVG space to the view as it is drawn. */
+    public static void tap(SvgCustomView view, SvgPathData pathData) {
+        RectF bounds = new RectF();
+        pathData.path.computeBounds(bounds, true);
+        float[] point = {bounds.centerX(), bounds.centerY()};
+        view.baseMatrix.mapPoints(point);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point[0], point[1], 0));
+        idle(50);
+    }
+
+    @Test
+    public void paintByNumberUntilDoneSavesToMyArt() throws Exception {
+        NumberPaintActivity activity = open(NumberPaintActivity.class, new ResourceItem("cli_people_1_1_1_0_0", "People"), false);
+        SvgCustomView view = activity.svgView;
+        assertEquals(4, activity.colorPickerAdapter.getItemCount());
+
+        // unfinished: save is held back by the limit dialog
+        activity.findViewById(R.id.number_paint_save_iv).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.continue_button_tv));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // a tap on a region of another colour fills nothing
+        String first = activity.title;
+        SvgPathData other = null;
+        for (SvgPathData p : view.getSvgPathDataList()) {
+            if (!p.colorName.equals(first)) {
+                other = p;
+                break;
+            }
+        }
+        tap(view, other);
+        assertEquals(0, other.fillColor);
+
+        int painted = 0;
+        while (activity.colorPickerAdapter.getItemCount() > 0) {
+            String color = activity.title;
+            for (SvgPathData p : new ArrayList<>(view.getSvgPathDataList())) {
+                if (p.colorName.equals(color)) {
+                    tap(view, p);
+                    assertEquals(p.originalColor, p.fillColor);
+                    painted++;
+                }
+            }
+            settle();
+            assertFalse(activity.colorPickerAdapter.pickedColors.contains(color));
+            if (painted == 3) {
+                assertEquals("33%", PaintSaver.getPaintProgress(ART));
+            }
+        }
+        assertEquals(9, painted);
+        assertEquals("100%", PaintSaver.getPaintProgress(ART));
+        File png = new File(BitmapHelper.getPaintFilePath(ART, 1));
+        for (int i = 0; i < 50 && !png.exists(); i++) {
+            settle();
+        }
+        assertTrue(png.exists());
+    }
+
+    @Test
+    public void bulbSpendsCoinsAndShowsRegion() throws Exception {
+        NumberPaintActivity activity = open(NumberPaintActivity.class, new ResourceItem("cli_people_1_1_1_0_0", "People"), false);
+        SvgCustomView view = activity.svgView;
+        // one frame, which collects the chosen colour's unpainted regions
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        View bulb = activity.findViewById(R.id.number_paint_bulb_tip_fl);
+        Matrix fit = new Matrix(view.baseMatrix);
+        bulb.performClick();
+        assertNotEquals(fit, view.baseMatrix);
+        bulb.performClick();
+        int coins = CoinManager.getInstance().getCoins();
+        bulb.performClick();
+        // no free tips left: the shop dialog; one bulb costs 20 coins
+        idle(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bulb_tips_item_1_view).performClick();
+        assertEquals(coins - 20, CoinManager.getInstance().getCoins());
+        assertEquals("1", ((android.widget.TextView) activity.findViewById(R.id.number_paint_bulb_tip_description_tv)).getText().toString());
+    }
+}
