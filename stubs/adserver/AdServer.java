@@ -167,6 +167,8 @@ public class AdServer {
     private JSONObject withFormat(JSONObject ad, String format) throws Exception {
         if ("video".equals(format)) {
             ad.put("materialType", 3).put("videoUrl", url + "/res/" + VIDEO);
+            // an interstitial shows a video ad in its video template
+            ad.put("parameters", new JSONObject().put("templateType", "screenVerticalC"));
         } else if ("template".equals(format)) {
             ad.put("sdkAdDetail", new JSONObject().put("h5Template", "<html><body><h3>" + ad.getString("title")
                     + "</h3><button onclick=\"JSHandler.onClick()\">Open</button>"

@@ -88,7 +88,7 @@ public class GdprManager {
         if (BaseApplication.cachedFlag == null) {
             BaseApplication.cachedFlag = TextUtils.isEmpty(BaseApplication.getProcessName()) || TextUtils.equals(BaseApplication.getProcessName(), BaseApplication.instance.getPackageName());
         }
-        if (BaseApplication.cachedFlag && userConsent == null) {
+        if (BaseApplication.cachedFlag) {
             Locale locale = Locale.getDefault();
             boolean euCountry = isEuCountry(locale.getCountry());
             if (euCountry) {
@@ -132,10 +132,6 @@ public class GdprManager {
         }
     }
 
-    /**
-     * Maps the two flags to a state: users outside the EU count as ACCEPTED, and EU users depend
-     * on grantedConsent.
-     */
     /** The user's answer on the GDPR page. */
     public static void setGrantedConsent(boolean granted) {
         grantedConsent = granted;
@@ -143,6 +139,10 @@ public class GdprManager {
         refreshConsentState();
     }
 
+    /**
+     * Maps the two flags to a state: users outside the EU count as ACCEPTED, and EU users depend
+     * on grantedConsent.
+     */
     public static void refreshConsentState() {
         if (userConsent == null) {
             consentState = ConsentState.UNKNOWN;
@@ -155,7 +155,6 @@ public class GdprManager {
                 consentState = ConsentState.DECLINED;
             }
         } else {
-            // The computed state is only a local value and is not stored or returned.
             consentState = ConsentState.ACCEPTED;
         }
     }

@@ -82,7 +82,6 @@ public class AdClickHandlerTest {
     private Intent awaitStarted(String... eventNames) throws InterruptedException {
         started = null;
         await(() -> started != null || (started = Host.nextStarted()) != null);
-        System.out.println("DBG started " + started + " events " + reported());
         await(() -> reported().containsAll(Arrays.asList(eventNames)));
         return started;
     }
@@ -131,11 +130,13 @@ public class AdClickHandlerTest {
         Uri downloads = Uri.parse("content://downloads/my_downloads");
         request.setStatus(DownloadManager.STATUS_RUNNING);
         app.getContentResolver().notifyChange(downloads, null);
+        shadowOf(Looper.getMainLooper()).idle();
         try (InputStream in = new URL(request.getUri().toString()).openStream()) {
             Files.copy(in, new File(request.getDestination().getPath()).toPath());
         }
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         app.getContentResolver().notifyChange(downloads, null);
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent install = awaitStarted("APP_START_DOWNLOAD", "APP_DOWNLOAD_SUCCESS", "APP_INSTALL_START");
         assertEquals("application/vnd.android.package-archive", install.getType());

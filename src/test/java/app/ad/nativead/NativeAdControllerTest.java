@@ -56,9 +56,11 @@ public class NativeAdControllerTest {
             public void onAdClick() { events.add("click"); }
             public void onAdShow() { events.add("show"); }
         });
-        Host.idle(300);
+        Host.idle(100);
         assertEquals(List.of(), events);
-        Host.idle(500);
+        // shown once half of it has been on screen for 500 ms of wall time
+        Thread.sleep(600);
+        Host.idle(100);
         assertEquals(List.of("show"), events);
         view.performClick();
         assertEquals(List.of("show", "click"), events);

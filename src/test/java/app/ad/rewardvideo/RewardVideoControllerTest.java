@@ -1,5 +1,6 @@
 package app.ad.rewardvideo;
 
+import static fly.coloraxy.art.paint.pixel.framework.base.FCBaseAdsActivity.REWARD_VIDEO_AD_ID;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,8 +31,6 @@ import fly.coloraxy.art.paint.pixel.Host;
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.modules.dailybonus.DailyBonusMoreCoinFragment;
 import fly.coloraxy.art.paint.pixel.modules.main.MainActivity;
-
-import static fly.coloraxy.art.paint.pixel.framework.base.FCBaseAdsActivity.REWARD_VIDEO_AD_ID;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoControllerTest {

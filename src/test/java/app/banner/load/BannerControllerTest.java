@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -47,29 +48,20 @@ public class BannerControllerTest {
         server.stop();
     }
 
-    /** Runs the main looper while the ad's background work goes on, until the condition holds. */
-    public static void await(java.util.function.BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            Host.idle(100);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Test
     public void numberPaintShowsTheServedBannerAndReportsItsViewAndClick() throws Exception {
         NumberPaintActivity activity = NumberPaintActivityTest.open(NumberPaintActivity.class,
                 new ResourceItem("cli_people_1_1_1_0_0", "People"), false);
         ViewGroup container = activity.findViewById(R.id.number_paint_banner_ads_ll);
-        await(() -> container.getChildCount() > 0 && container.getChildAt(0) instanceof b
-                && ((b) container.getChildAt(0)).getVisibility() == android.view.View.VISIBLE);
+        assertTrue(Host.await(() -> container.getChildCount() > 0 && container.getChildAt(0) instanceof b
+                && container.getChildAt(0).getVisibility() == View.VISIBLE));
         b banner = (b) container.getChildAt(0);
         long id = banner.n.adId;
         assertEquals("Ad " + id, ((TextView) banner.findViewById(R.id.mimo_banner_title)).getText().toString());
         assertEquals(2, banner.m.getChildCount());
-        await(() -> server.monitorHits.contains("/monitor/view/" + id));
+        assertTrue(Host.await(() -> server.monitorHits.contains("/monitor/view/" + id)));
 
         banner.performClick();
-        await(() -> server.monitorHits.contains("/monitor/click/" + id));
+        assertTrue(Host.await(() -> server.monitorHits.contains("/monitor/click/" + id)));
     }
 }

@@ -3,6 +3,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.view.ViewGroup;
 
+import app.ads.util.GlobalContext;
 import app.ads.model.AdRequestInfo;
 import app.ads.request2.RequestManager;
 import app.banner.load.BannerController;
@@ -15,6 +16,11 @@ public class BannerAd {
     public BannerController controller;
 
     public void loadAd(String upId, BannerLoadListener listener) {
+        if (GlobalContext.appContext == null) {
+            // The SDK was not started (the app starts it once its permissions are granted).
+            listener.onAdLoadFailed(-1, "MimoSdk not initialized");
+            return;
+        }
         controller = new BannerController();
         controller.listener = listener;
         controller.adKey = upId;

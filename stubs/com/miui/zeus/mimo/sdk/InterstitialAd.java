@@ -3,6 +3,7 @@ package com.miui.zeus.mimo.sdk;
 
 import android.app.Activity;
 
+import app.ads.util.GlobalContext;
 import app.ads.model.AdRequestInfo;
 import app.ads.request2.RequestManager;
 import interstitial.ad.ActivityLifecycleListener;
@@ -17,6 +18,11 @@ public class InterstitialAd {
     public AdResourceLoader loader;
 
     public void loadAd(String upId, InterstitialAdLoadListener listener) {
+        if (GlobalContext.appContext == null) {
+            // The SDK was not started (the app starts it once its permissions are granted).
+            listener.onAdLoadFailed(-1, "MimoSdk not initialized");
+            return;
+        }
         loader = new AdResourceLoader();
         loader.listener = listener;
         AdRequestInfo request = new AdRequestInfo();

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.miui.zeus.mimo.sdk.view.RewardVideoActivity;
 
+import app.ads.util.GlobalContext;
 import app.ad.rewardvideo.AsyncLoadCallback;
 import app.ad.rewardvideo.RewardVideoController;
 import app.ads.model.AdRequestInfo;
@@ -19,6 +20,11 @@ public class RewardVideoAd {
     public RewardVideoInteractionListener interactionListener;
 
     public void loadAd(String upId, RewardVideoLoadListener listener) {
+        if (GlobalContext.appContext == null) {
+            // The SDK was not started (the app starts it once its permissions are granted).
+            listener.onAdLoadFailed(-1, "MimoSdk not initialized");
+            return;
+        }
         controller = new RewardVideoController();
         controller.loadListener = listener;
         AdRequestInfo request = new AdRequestInfo();

@@ -57,6 +57,19 @@ public final class Host {
         return activity;
     }
 
+    /** Runs the main looper while background work goes on, until the condition holds (at most 20 s). */
+    public static boolean await(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+            idle(50);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Launches the app for a user who accepted the policy and granted its permissions, so the ad SDK runs as it would have from the app's start. */
     public static MainActivity launchAccepted(Intent extras) {
         grant(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1,16 +1,38 @@
 package fly.coloraxy.art.paint.pixel.application;
 
+import android.content.Context;
+
+import app.ads.util.GlobalContext;
+import app.analytics.events.EventDispatcher;
+import app.coloring.book.main.core.feature.coin.CoinManager;
+import app.core.lib.common.base.service.billing.BillingManager;
+import app.gdpr.GdprManager;
+import app.prefs.SharedPrefs;
+import app.task.CommonUtils;
 import app.task.CrashHandler;
+import app.timing.SessionTimer;
+import fly.coloraxy.art.paint.pixel.modules.main.MainActivity;
 
 /**
- * The app under Robolectric's paused main looper, where the test runs on the main thread: the
- * crash guard's endless nested Looper.loop() would take that thread for good, so it counts as
- * installed here. CrashHandlerTest runs the real guard on a main looper of its own.
+ * The app under Robolectric, which creates it anew for each test but keeps the classes loaded:
+ * the static state a new process would start without is cleared first. The test runs on the
+ * paused main looper's thread, where the crash guard's endless nested Looper.loop() would take
+ * that thread for good, so it counts as installed here; CrashHandlerTest runs the real guard.
  */
 public class TestFCApplication extends FCApplication {
     @Override
-    public void onCreate() {
+    public void attachBaseContext(Context base) {
+        SharedPrefs.instances.clear();
+        EventDispatcher.registry.listenersByEvent.clear();
+        CommonUtils.lastClickTime = 0;
+        GlobalContext.appContext = null;
+        CoinManager.instance = null;
+        SessionTimer.instance = null;
+        GdprManager.userConsent = null;
+        GdprManager.grantedConsent = null;
+        MainActivity.pendingRateCheck = false;
+        BillingManager.getInstance().setPurchased(false);
         CrashHandler.installed = true;
-        super.onCreate();
+        super.attachBaseContext(base);
     }
 }

@@ -10,8 +10,8 @@ import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.framework.base.BaseActivity;
 
 /**
- * Shows the policy page from the "url" extra; both buttons just finish, so the choice is not
- * returned here.
+ * Shows the policy page from the "url" extra; each button stores the consent choice and
+ * finishes.
  */
 public class FCGdprReadActivity extends BaseActivity {
     @Override

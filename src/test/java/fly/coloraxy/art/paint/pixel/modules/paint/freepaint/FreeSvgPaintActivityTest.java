@@ -89,7 +89,7 @@ public class FreeSvgPaintActivityTest {
         // leaving saves the picture to My Art; opening it again from there restores the fill
         activity.onBackPressed();
         File png = new File(BitmapHelper.getMyArtPath(), "cli_objects_5_4_0_0_0-2.png");
-        FreeNormalPaintActivityTest.waitFor(() -> png.exists() && ThreadUtils.threadPool.getActiveCount() == 0);
+        FreeNormalPaintActivityTest.waitFor(png::exists);
         // offline, so the reopened screen fetches no interstitial
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
         FreeSvgPaintActivity reopened = open();

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.RectF;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -40,8 +36,8 @@ import app.paint.save.PaintSaver;
 import app.prefs.SharedPrefs;
 import app.svg.model.SvgPathData;
 import app.task.CommonUtils;
-import app.task.CrashHandler;
 import app.task.ThreadUtils;
+import fly.coloraxy.art.paint.pixel.Host;
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.application.FCApplication;
 import fly.coloraxy.art.paint.pixel.modules.paint.numberpaint.view.SvgCustomView;
@@ -51,40 +47,28 @@ public class NumberPaintActivityTest {
     static final String ART = "assets://People/cli_people_1_1_1_0_0";
 
     /**
-     * The prefs cache and the click guard are static and outlive a test's application; the crash
-     * guard's nested Looper.loop() would never return under Robolectric's paused looper. The ad
-     * SDK is started as once the permissions are granted (the banner's load just fails here).
+     * The prefs cache and the click guard are static and outlive a test's application. The user
+     * granted the permissions, so the ad SDK runs (the banner's load fails without an ad server).
      */
     @Before
     public void setUp() {
         SharedPrefs.instances.clear();
         CommonUtils.lastClickTime = 0;
-        CrashHandler.installed = true;
+        Host.grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FCApplication.initAdSdk(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the screen from the intent the app's startNumberPaint builds; waits for the parse. */
     public static <T extends Activity> T open(Class<T> cls, ResourceItem item, boolean timing) throws Exception {
-        Application application = RuntimeEnvironment.getApplication();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         if (timing) {
             app.color.art.studio.core.modules.util.common.AppUtils.startRalvaTix(host, item, false);
         } else {
             app.color.art.studio.core.modules.util.common.AppUtils.startNumberPaint(host, item, false);
         }
-        Intent intent = shadowOf(application).getNextStartedActivity();
-        T activity = Robolectric.buildActivity(cls, intent).setup().get();
-        SvgCustomView view = activity.findViewById(timing ? R.id.timing_paint_svg_custom_view : R.id.number_paint_svg_custom_view);
-        for (int i = 0; i < 100 && !(view.isSvgParsed && ((BaseNBPaintActivity) activity).title != null); i++) {
-            Thread.sleep(20);
-            idle(50);
-        }
-        assertNotNull(((BaseNBPaintActivity) activity).title);
+        T activity = Robolectric.buildActivity(cls, Host.nextStarted()).setup().get();
+        assertTrue(Host.await(() -> ((BaseNBPaintActivity) activity).title != null));
         return activity;
-    }
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Lets the background record and file writes finish, then the main looper. */
@@ -93,7 +77,7 @@ public class NumberPaintActivityTest {
         ThreadUtils.serialExecutor.execute(latch::countDown);
         latch.await(5, TimeUnit.SECONDS);
         ThreadUtils.threadPool.submit(() -> { }).get(5, TimeUnit.SECONDS);
-        idle(100);
+        Host.idle(100);
     }
 
     /** Taps the middle of the path, mapped from SVG space to the view as it is drawn. */
@@ -105,7 +89,7 @@ public class NumberPaintActivityTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point[0], point[1], 0));
-        idle(50);
+        Host.idle(50);
     }
 
     @Test
@@ -170,7 +154,7 @@ public class NumberPaintActivityTest {
         int coins = CoinManager.getInstance().getCoins();
         bulb.performClick();
         // no free tips left: the shop dialog; one bulb costs 20 coins
-        idle(1000);
+        Host.idle(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.bulb_tips_item_1_view).performClick();
         assertEquals(coins - 20, CoinManager.getInstance().getCoins());
         assertEquals("1", ((android.widget.TextView) activity.findViewById(R.id.number_paint_bulb_tip_description_tv)).getText().toString());

@@ -17,6 +17,7 @@ import app.coloring.book.main.core.feature.coin.CoinManager;
 import app.data.model.ResourceItem;
 import app.paint.save.PaintSaver;
 import app.svg.model.SvgPathData;
+import fly.coloraxy.art.paint.pixel.Host;
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.modules.paint.numberpaint.NumberPaintActivityTest;
 
@@ -35,7 +36,7 @@ public class TimingPaintActivityTest {
                 new ResourceItem("cli_wallpapers_1_2_2_0_0", "Wallpapers"), true);
         TextView timeTv = activity.findViewById(R.id.timing_paint_time_tv);
         assertEquals("01:30", timeTv.getText().toString());
-        NumberPaintActivityTest.idle(3000);
+        Host.idle(3000);
         assertEquals("01:27", timeTv.getText().toString());
 
         // a tap on a region of the chosen colour fills it and is recorded as timing progress
@@ -59,25 +60,22 @@ public class TimingPaintActivityTest {
         long left = activity.leftTime;
         int coins = CoinManager.getInstance().getCoins();
         addTime.performClick();
-        NumberPaintActivityTest.idle(1000);
+        Host.idle(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.timing_add_time_tip_1_view).performClick();
         assertEquals(coins - 20, CoinManager.getInstance().getCoins());
         addTime.performClick();
         assertEquals(left - 1000 + TimingPaintActivity.ADD_TIME_MILLIS, activity.leftTime);
 
         // at zero: the time-up dialog; restart clears the progress and the clock is full again
-        NumberPaintActivityTest.idle(300_000);
+        Host.idle(300_000);
         Dialog timeUp = ShadowDialog.getLatestDialog();
         assertTrue(timeUp.isShowing());
         assertEquals("00:00", timeTv.getText().toString());
         timeUp.findViewById(R.id.restart_button_tv).performClick();
-        for (int i = 0; i < 100 && activity.countdownTimer == null; i++) {
-            Thread.sleep(20);
-            NumberPaintActivityTest.idle(50);
-        }
+        assertTrue(Host.await(() -> activity.countdownTimer != null));
         assertTrue(PaintSaver.getPaintNames(ART).isEmpty());
         assertEquals(0, activity.svgView.getSvgData().findPathData(region.id).fillColor);
-        NumberPaintActivityTest.idle(2000);
+        Host.idle(2000);
         assertEquals("01:28", timeTv.getText().toString());
     }
 }

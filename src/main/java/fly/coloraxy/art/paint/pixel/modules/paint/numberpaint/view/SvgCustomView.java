@@ -619,7 +619,22 @@ public class SvgCustomView extends AppCompatImageView {
                 // done.
                 isSvgParsed = true;
             };
-            ThreadUtils.mainHandler.post(runnable);
+            // A small picture can be parsed before the view's first layout: then the fit waits for
+            // the view's size.
+            ThreadUtils.mainHandler.post(() -> {
+                if (getWidth() > 0 && getHeight() > 0) {
+                    runnable.run();
+                    return;
+                }
+                addOnLayoutChangeListener(new OnLayoutChangeListener() {
+                    @Override
+                    public void onLayoutChange(View v, int left, int top, int right, int bottom,
+                                               int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        removeOnLayoutChangeListener(this);
+                        runnable.run();
+                    }
+                });
+            });
         }
     }
 
