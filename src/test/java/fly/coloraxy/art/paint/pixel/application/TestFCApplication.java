@@ -31,6 +31,7 @@ public class TestFCApplication extends FCApplication {
         GdprManager.userConsent = null;
         GdprManager.grantedConsent = null;
         MainActivity.pendingRateCheck = false;
+        FCApplication.firstLaunch = false;
         BillingManager.getInstance().setPurchased(false);
         CrashHandler.installed = true;
         super.attachBaseContext(base);
