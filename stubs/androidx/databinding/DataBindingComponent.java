@@ -1,3 +1,4 @@
+// Stand-in for the data-binding compiler's generated interface (no Android build tools here).
 package androidx.databinding;
 
 /**

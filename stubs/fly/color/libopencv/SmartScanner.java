@@ -1,3 +1,4 @@
+// Stand-in for the native OpenCV line-art scanner library (not served by any registry).
 package fly.color.libopencv;
 
 import android.graphics.Bitmap;

@@ -100,7 +100,8 @@ public class SvgRenderer {
         }
         draw(new Canvas(bitmap), data, matrix);
         String target = AppUtils.getSvgPreviewPath(AppUtils.getFileBaseName(path));
-        File tempFile = new File(target + ".tmp");
+        // One temp file per thread: the banner and the grid may render the same picture at once.
+        File tempFile = new File(target + "." + Thread.currentThread().getId() + ".tmp");
         try (FileOutputStream out = new FileOutputStream(tempFile)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (Exception e) {

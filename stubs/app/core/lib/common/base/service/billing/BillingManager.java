@@ -1,3 +1,4 @@
+// Stand-in for the app store's billing service: every purchase ends unpaid.
 package app.core.lib.common.base.service.billing;
 
 import android.app.Activity;

@@ -48,7 +48,7 @@ public class PolicyActivity extends BaseActivity {
             ((PolicyActivity) activity).afterPermissions = next;
         }
         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_PERMISSIONS);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.POST_NOTIFICATIONS}, REQUEST_PERMISSIONS);
     }
 
     public static void rejectPolicy(Activity activity) {

@@ -31,6 +31,7 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import app.prefs.SharedPrefs;
 import fly.coloraxy.art.paint.pixel.Host;
+import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.modules.main.MainActivity;
 
 /** The hourly alarm the app sets, the worker it starts and the boot receiver. */
@@ -68,6 +69,7 @@ public class PushReceiversTest {
     public void alarmPostsOneNotificationADayThatOpensMainActivity() {
         List<Notification> posted = alarmAt(12, 3);
         assertEquals(1, posted.size());
+        assertEquals(R.layout.push_notification_lay, posted.get(0).contentView.getLayoutId());
         Intent open = shadowOf(posted.get(0).contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getBooleanExtra("IS_NOTIFICATION", false));
