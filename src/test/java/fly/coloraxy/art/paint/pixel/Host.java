@@ -48,6 +48,9 @@ public final class Host {
         introVideo();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (!MainActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("the launcher opens " + intent.getComponent());
+        }
         if (extras != null) {
             intent.putExtras(extras);
         }

@@ -18,10 +18,12 @@ import com.flurry.android.FlurryPerformance;
 import com.microsoft.appcenter.analytics.Analytics;
 import com.microsoft.appcenter.crashes.Crashes;
 import com.miui.zeus.mimo.sdk.MimoSdk;
+import com.squareup.leakcanary.LeakCanary;
 
 import com.microsoft.appcenter.AppCenter;
 
 import fly.coloraxy.art.paint.pixel.framework.base.BaseActivity;
+import fly.coloraxy.art.paint.pixel.framework.tools.LeakUploadService;
 import fly.coloraxy.art.paint.pixel.modules.push.receiver.NIAlarmReceiver;
 import fly.coloraxy.art.paint.pixel.modules.push.receiver.NIBootReceiver;
 
@@ -83,6 +85,10 @@ public class FCApplication extends BaseApplication {
 
         Class[] appCenterServices = {Analytics.class, Crashes.class};
         AppCenter.start(this, "YOUR_APP_CENTER_SECRET", appCenterServices);
+
+        // Leaks LeakCanary finds are analysed and handed to LeakUploadService (a no-op watcher in
+        // LeakCanary's own analyzer process).
+        LeakCanary.refWatcher(this).listenerServiceClass(LeakUploadService.class).buildAndInstall();
 
         // The ad SDK starts only when the required permissions are granted; otherwise it is not
         // initialized at all in this launch.

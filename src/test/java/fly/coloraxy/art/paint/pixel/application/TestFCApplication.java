@@ -2,6 +2,8 @@ package fly.coloraxy.art.paint.pixel.application;
 
 import android.content.Context;
 
+import com.squareup.leakcanary.internal.LeakCanaryInternals;
+
 import app.ads.util.GlobalContext;
 import app.analytics.events.EventDispatcher;
 import app.coloring.book.main.core.feature.coin.CoinManager;
@@ -34,6 +36,7 @@ public class TestFCApplication extends FCApplication {
         FCApplication.firstLaunch = false;
         BillingManager.getInstance().setPurchased(false);
         CrashHandler.installed = true;
+        LeakCanaryInternals.installedRefWatcher = null;
         super.attachBaseContext(base);
     }
 }

@@ -5,14 +5,16 @@ import com.squareup.leakcanary.DisplayLeakService;
 import com.squareup.leakcanary.HeapDump;
 import com.squareup.leakcanary.LeakCanary;
 
+import app.helper.AppUtils;
+
 /**
- * DisplayLeakService subclass that hands each analysed heap dump on to LeakCanary.leakInfo once
- * the default display is done.
+ * DisplayLeakService subclass that, once the default display is done, uploads the short text of
+ * each leak found as a Dev_App_Error analytics event.
  */
 public class LeakUploadService extends DisplayLeakService {
     @Override public void afterDefaultHandling(HeapDump heapDump, AnalysisResult result, String leakInfo) {
         // Only leaks that were found and are not excluded are reported
         if (result.leakFound && !result.excludedLeak)
-        	LeakCanary.leakInfo(this, heapDump, result, false);
+        	AppUtils.logAnalyticsEvent("Dev_App_Error", new String[]{"Type", "Memory leak: " + LeakCanary.leakInfo(this, heapDump, result, false)});
     }
 }

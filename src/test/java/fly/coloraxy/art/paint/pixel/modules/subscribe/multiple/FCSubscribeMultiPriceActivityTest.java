@@ -70,6 +70,13 @@ public class FCSubscribeMultiPriceActivityTest {
         Host.idle(300);
         assertFalse(BillingManager.getInstance().isPurchased());
         assertFalse(VipManager.getInstance().isVip());
+
+        // The service policy opens in the app's own WebView.
+        page.findViewById(R.id.vip_service_policy_tv).performClick();
+        android.content.Intent policy = Host.nextStarted("FCWebViewActivity");
+        fly.coloraxy.art.paint.pixel.framework.webview.FCWebViewActivity web =
+                Robolectric.buildActivity(fly.coloraxy.art.paint.pixel.framework.webview.FCWebViewActivity.class, policy).setup().get();
+        assertEquals(policy.getStringExtra("url"), org.robolectric.Shadows.shadowOf(web.webView).getLastLoadedUrl());
     }
 
     @Test
