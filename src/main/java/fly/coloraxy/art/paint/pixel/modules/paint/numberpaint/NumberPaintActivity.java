@@ -6,7 +6,6 @@ import app.paint.number.NoopNumberPaintListener;
 import app.paint.number.NoopExportCallback;
 import app.helper.AppUtils;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
 import android.graphics.RectF;
@@ -42,7 +41,6 @@ import app.paint.number.ExportResultCallback;
 import app.paint.number.InterstitialLoadCallback;
 import app.paint.number.SaveResultCallback;
 import app.paint.number.geometry.FloatPoint;
-import app.paint.save.PaintSaver;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,8 +70,6 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
 
     public RecyclerView colorPickRecycler;
     public NumberColorPickerAdapter colorPickerAdapter;
-    public String artPath;
-    public SvgCustomView svgView;
     public ScatterFlowersAnimView successAnimView;
     public SvgPathData selectedSvgPath;
 
@@ -399,15 +395,9 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
 
     public boolean guidePending;
 
-    /**
-     * Writes the draft at most once per dirty period. needsSave is cleared only after saveDraft
-     * returns.
-     */
-    public final void saveIfDirty() {
-        if (needsSave) {
-            saveDraft();
-            needsSave = false;
-        }
+    @Override
+    public int getPaintType() {
+        return 1;
     }
 
     @Override
@@ -426,32 +416,6 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
         EventLogger.logEvent("App_NumberPaintActivity_Clicked", params);
     }
 
-    /**
-     * When save2Gallery is true, the export runs through runIfAlive. Otherwise it runs
-     * synchronously on the caller's thread. Nothing is saved when rendering yields null or the art
-     * path has no base name.
-     */
-    public final void exportImage(boolean save2Gallery, PaintSaver.SaveCallback saveResultListener) {
-        Runnable exportRunnable = () -> {
-            float[] sourceSize = svgView.getSvgSize();
-            // The output size is derived from the svg's own width and height, not from the view's
-            // size on screen.
-            int[] exportSize = PaintSaver.computeScaledSize(sourceSize[0], sourceSize[1]);
-            Bitmap resultBitmap = PaintSaver.renderPaintBitmap(svgView.getSvgPathDataList(), artPath,
-                    exportSize[0], exportSize[1], svgView.getSvgData());
-            String baseName = app.color.art.studio.core.modules.util.common.AppUtils.getFileBaseName(artPath);
-            if (null != resultBitmap && !TextUtils.isEmpty(baseName)) {
-                PaintSaver.saveBitmapToMyArt(resultBitmap, baseName,
-                        1, true, save2Gallery, saveResultListener);
-            }
-        };
-        if (save2Gallery) {
-            runIfAlive(exportRunnable);
-        } else {
-            exportRunnable.run();
-        }
-
-    }
 
     /**
      * Returns the view-space point of the first region painted newRegionColor, or null if none

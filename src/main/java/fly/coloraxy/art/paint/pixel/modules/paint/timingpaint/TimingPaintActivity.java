@@ -1,6 +1,5 @@
 package fly.coloraxy.art.paint.pixel.modules.paint.timingpaint;
 
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.os.Bundle;
@@ -60,8 +59,6 @@ public class TimingPaintActivity extends BaseNBPaintActivity {
     public String paintId;
     public BannerAd bannerAd;
 
-    public String artPath;
-    public SvgCustomView svgView;
     public RecyclerView colorPickRecycler;
     public NumberColorPickerAdapter colorPickerAdapter;
     public ScatterFlowersAnimView successAnimView;
@@ -313,35 +310,14 @@ public class TimingPaintActivity extends BaseNBPaintActivity {
         finish();
     }
 
-    public final void saveIfDirty() {
-        if (needsSave) {
-            saveDraft();
-            needsSave = false;
-        }
-    }
-
     @Override
     public void saveDraft() {
         exportImage(false, new NoOpSaveListener(this));
     }
 
-    /** Renders the painted paths and saves them to My Art as type 3 (also to the gallery when asked). */
-    public final void exportImage(boolean save2Gallery, PaintSaver.SaveCallback callback) {
-        Runnable exportRunnable = () -> {
-            float[] sourceSize = svgView.getSvgSize();
-            int[] exportSize = PaintSaver.computeScaledSize(sourceSize[0], sourceSize[1]);
-            Bitmap resultBitmap = PaintSaver.renderPaintBitmap(svgView.getSvgPathDataList(), artPath,
-                    exportSize[0], exportSize[1], svgView.getSvgData());
-            String baseName = app.color.art.studio.core.modules.util.common.AppUtils.getFileBaseName(artPath);
-            if (null != resultBitmap && !TextUtils.isEmpty(baseName)) {
-                PaintSaver.saveBitmapToMyArt(resultBitmap, baseName, 3, true, save2Gallery, callback);
-            }
-        };
-        if (save2Gallery) {
-            runIfAlive(exportRunnable);
-        } else {
-            exportRunnable.run();
-        }
+    @Override
+    public int getPaintType() {
+        return 3;
     }
 
     public static String formatTime(long millis) {
