@@ -29,10 +29,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import adserver.AdServer;
-import app.ads.request2.RequestManager;
-import app.prefs.SharedPrefs;
 import coloring.app.common.lib.core.support.ads.AdManager;
-import download.cache.ResourceCacheManager;
 import fly.coloraxy.art.paint.pixel.Host;
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.application.FCApplication;
@@ -45,12 +42,6 @@ public class InterstitialAdPresenterTest {
     @Before
     public void setUp() throws Exception {
         server = AdServer.start("fake_app_key", "fake_app_token", AdManager.INTERSTITIAL_AD_ID);
-        // the SDK's, the prefs' and the ad manager's singletons outlive a test's application
-        ResourceCacheManager.instance = null;
-        RequestManager.sInstance = null;
-        SharedPrefs.instances.clear();
-        AdManager.getInstance().loading = false;
-        AdManager.getInstance().adReady = false;
     }
 
     @After

@@ -22,7 +22,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.IOException;
 
 import adserver.AdServer;
-import app.ads.request2.RequestManager;
 import app.coloring.book.main.core.feature.coin.CoinManager;
 import app.prefs.SharedPrefs;
 import app.timing.SessionTimer;
@@ -40,9 +39,6 @@ public class RewardVideoControllerTest {
     public void setUp() throws Exception {
         server = AdServer.start("fake_app_key", "fake_app_token", REWARD_VIDEO_AD_ID);
         server.formats.put(REWARD_VIDEO_AD_ID, "video");
-        // the SDK's and the app's singletons outlive a test's application
-        ResourceCacheManager.instance = null;
-        RequestManager.sInstance = null;
         SessionTimer.getInstance().lastRateTime = 0;
     }
 

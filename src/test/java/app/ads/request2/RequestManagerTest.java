@@ -36,9 +36,6 @@ public class RequestManagerTest {
     @Before
     public void setUp() throws Exception {
         server = AdServer.start("fake_app_key", "fake_app_token", "banner_slot");
-        // the SDK's singletons outlive a test's application
-        ResourceCacheManager.instance = null;
-        RequestManager.sInstance = null;
         MimoSdk.init(RuntimeEnvironment.getApplication());
     }
 

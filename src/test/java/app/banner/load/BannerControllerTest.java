@@ -18,10 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import adserver.AdServer;
-import app.ads.request2.RequestManager;
 import app.data.model.ResourceItem;
-import app.prefs.SharedPrefs;
-import download.cache.ResourceCacheManager;
 import fly.coloraxy.art.paint.pixel.Host;
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.application.FCApplication;
@@ -35,10 +32,6 @@ public class BannerControllerTest {
     @Before
     public void setUp() throws Exception {
         server = AdServer.start("fake_app_key", "fake_app_token", "YOUR_MIMO_BANNER_AD_ID");
-        // the SDK's and the prefs' singletons outlive a test's application
-        ResourceCacheManager.instance = null;
-        RequestManager.sInstance = null;
-        SharedPrefs.instances.clear();
         Host.grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FCApplication.initAdSdk(RuntimeEnvironment.getApplication());
     }

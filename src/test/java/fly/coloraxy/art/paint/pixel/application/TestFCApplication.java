@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
+import app.ads.request2.RequestManager;
 import app.ads.util.GlobalContext;
 import app.analytics.events.EventDispatcher;
 import app.coloring.book.main.core.feature.coin.CoinManager;
@@ -13,6 +14,8 @@ import app.prefs.SharedPrefs;
 import app.task.CommonUtils;
 import app.task.CrashHandler;
 import app.timing.SessionTimer;
+import coloring.app.common.lib.core.support.ads.AdManager;
+import download.cache.ResourceCacheManager;
 import fly.coloraxy.art.paint.pixel.modules.main.MainActivity;
 
 /**
@@ -28,6 +31,10 @@ public class TestFCApplication extends FCApplication {
         EventDispatcher.registry.listenersByEvent.clear();
         CommonUtils.lastClickTime = 0;
         GlobalContext.appContext = null;
+        ResourceCacheManager.instance = null;
+        RequestManager.sInstance = null;
+        AdManager.getInstance().loading = false;
+        AdManager.getInstance().adReady = false;
         CoinManager.instance = null;
         SessionTimer.instance = null;
         GdprManager.userConsent = null;

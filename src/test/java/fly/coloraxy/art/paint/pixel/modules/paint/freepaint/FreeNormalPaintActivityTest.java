@@ -9,11 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,27 +19,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import alderix.paint.util.BitmapHelper;
 import app.data.model.ResourceItem;
 import app.paint.save.PaintSaver;
-import app.prefs.SharedPrefs;
 import app.svg.SvgPathPoint;
-import app.task.CommonUtils;
 import app.task.ThreadUtils;
+import fly.coloraxy.art.paint.pixel.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeNormalPaintActivityTest {
     static final ResourceItem ART = new ResourceItem("cli_objects_5_4_0_0_0", "Objects");
-
-    @Before
-    public void setUp() {
-        SharedPrefs.instances.clear();
-        CommonUtils.lastClickTime = 0;
-    }
 
     /** Starts the screen from the intent the app's startFreePaint builds (level 0). */
     static FreeNormalPaintActivity open() throws Exception {
@@ -50,16 +39,8 @@ public class FreeNormalPaintActivityTest {
         app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint(host, ART, 0, false);
         Intent intent = shadowOf(application).getNextStartedActivity();
         FreeNormalPaintActivity activity = Robolectric.buildActivity(FreeNormalPaintActivity.class, intent).setup().get();
-        waitFor(() -> activity.paintView.bitmap != null && activity.paintHelper != null);
+        assertTrue(Host.await(() -> activity.paintView.bitmap != null && activity.paintHelper != null));
         return activity;
-    }
-
-    static void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Touches the view at the given bitmap pixels (down, moves, up). */
@@ -87,7 +68,7 @@ public class FreeNormalPaintActivityTest {
         int color = view.brushColor;
 
         touch(view, 50 * w / 300f, 50 * w / 300f, 50 * w / 300f, 50 * w / 300f);
-        waitFor(() -> pixel(view, 50, 50) == color);
+        assertTrue(Host.await(() -> pixel(view, 50, 50) == color));
         assertEquals(Color.WHITE, pixel(view, 150, 50));
         // the record holds the fill in the line art's pixels, as the time-lapse replays it
         List<SvgPathPoint> points = PaintSaver.loadFreePaintPoints(activity.filePath);
@@ -114,6 +95,6 @@ public class FreeNormalPaintActivityTest {
 
         activity.saveIcon.performClick();
         File png = new File(BitmapHelper.getMyArtPath(), "cli_objects_5_4_0_0_0-0.png");
-        waitFor(() -> ThreadUtils.threadPool.getActiveCount() == 0 && png.exists());
+        assertTrue(Host.await(() -> ThreadUtils.threadPool.getActiveCount() == 0 && png.exists()));
     }
 }

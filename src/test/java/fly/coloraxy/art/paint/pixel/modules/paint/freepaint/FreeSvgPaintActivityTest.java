@@ -13,7 +13,6 @@ import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,21 +27,13 @@ import alderix.paint.util.BitmapHelper;
 import app.data.model.ResourceItem;
 import app.paint.data.PixelData;
 import app.paint.save.PaintSaver;
-import app.prefs.SharedPrefs;
 import app.svg.model.SvgPathData;
-import app.task.CommonUtils;
 import app.task.ThreadUtils;
 import fly.coloraxy.art.paint.pixel.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeSvgPaintActivityTest {
     static final ResourceItem ART = new ResourceItem("cli_objects_5_4_0_0_0", "Objects");
-
-    @Before
-    public void setUp() {
-        SharedPrefs.instances.clear();
-        CommonUtils.lastClickTime = 0;
-    }
 
     /** Starts the screen from the intent the app's startFreePaint builds (level 2). */
     static FreeSvgPaintActivity open() throws Exception {

@@ -33,9 +33,7 @@ import alderix.paint.util.BitmapHelper;
 import app.coloring.book.main.core.feature.coin.CoinManager;
 import app.data.model.ResourceItem;
 import app.paint.save.PaintSaver;
-import app.prefs.SharedPrefs;
 import app.svg.model.SvgPathData;
-import app.task.CommonUtils;
 import app.task.ThreadUtils;
 import fly.coloraxy.art.paint.pixel.Host;
 import fly.coloraxy.art.paint.pixel.R;
@@ -52,8 +50,6 @@ public class NumberPaintActivityTest {
      */
     @Before
     public void setUp() {
-        SharedPrefs.instances.clear();
-        CommonUtils.lastClickTime = 0;
         Host.grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FCApplication.initAdSdk(RuntimeEnvironment.getApplication());
     }
