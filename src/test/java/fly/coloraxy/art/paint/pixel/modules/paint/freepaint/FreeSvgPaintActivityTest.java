@@ -2,6 +2,7 @@ package fly.coloraxy.art.paint.pixel.modules.paint.freepaint;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,6 +30,7 @@ import app.paint.data.PixelData;
 import app.paint.save.PaintSaver;
 import app.svg.model.SvgPathData;
 import app.task.ThreadUtils;
+import fly.coloraxy.art.paint.pixel.Host;
 import fly.coloraxy.art.paint.pixel.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,7 @@ public class FreeSvgPaintActivityTest {
         app.color.art.studio.core.modules.util.common.AppUtils.startFreePaint(host, ART, 2, false);
         Intent intent = shadowOf(application).getNextStartedActivity();
         FreeSvgPaintActivity activity = Robolectric.buildActivity(FreeSvgPaintActivity.class, intent).setup().get();
-        FreeNormalPaintActivityTest.waitFor(() -> activity.paintView.drawReady);
+        assertTrue(Host.await(() -> activity.paintView.drawReady));
         return activity;
     }
 
@@ -59,7 +61,7 @@ public class FreeSvgPaintActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point[0], point[1], 0));
         // the record is written in the background
         ThreadUtils.threadPool.submit(() -> { }).get();
-        FreeNormalPaintActivityTest.waitFor(() -> ThreadUtils.threadPool.getActiveCount() == 0);
+        assertTrue(Host.await(() -> ThreadUtils.threadPool.getActiveCount() == 0));
         return view.svgData.findPathData(id);
     }
 
@@ -80,7 +82,7 @@ public class FreeSvgPaintActivityTest {
         // leaving saves the picture to My Art; opening it again from there restores the fill
         activity.onBackPressed();
         File png = new File(BitmapHelper.getMyArtPath(), "cli_objects_5_4_0_0_0-2.png");
-        FreeNormalPaintActivityTest.waitFor(png::exists);
+        assertTrue(Host.await(png::exists));
         // offline, so the reopened screen fetches no interstitial
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).clearAllNetworks();
         FreeSvgPaintActivity reopened = open();
