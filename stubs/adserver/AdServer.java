@@ -59,6 +59,8 @@ public class AdServer {
     public final String appSecret;
     public final Set<String> placements;
     public final File materialDir;
+    /** The placements of the ads served, one entry an ad. */
+    public final List<String> served = new CopyOnWriteArrayList<>();
     /** Paths of the monitor URLs called, e.g. "/monitor/view/3". */
     public final List<String> monitorHits = new CopyOnWriteArrayList<>();
 
@@ -136,6 +138,7 @@ public class AdServer {
                     }
                     for (int n = impRequests.getJSONObject(i).optInt("adsCount", 1); n > 0; n--) {
                         ads.put(withFormat(pictureAd(upId), formats.get(upId)));
+                        served.add(upId);
                     }
                 }
                 if (!answer.has("status")) {

@@ -50,13 +50,14 @@ public class InterstitialAdPresenterTest {
     }
 
     @Test
-    public void preloadedInterstitialShowsOverTheActivityAndItsCloseLoadsTheNext() throws Exception {
-        MainActivity main = Host.launchAccepted(null);
+    public void preloadedInterstitialShowsAtTheNextStartAndItsCloseLoadsTheNext() throws Exception {
+        Host.launchAccepted(null);
         AdManager ads = AdManager.getInstance();
         assertTrue(Host.await(ads::isAdReady));
         InterstitialAd shown = ads.interstitialAd;
 
-        main.showInterstitial((Runnable) null);
+        // the next start, its Instagram guide already seen, shows the session-start ad
+        MainActivity main = Host.launch(null);
         InterstitialAdPresenter presenter = shown.loader.presenter;
         assertTrue(main.adShowing);
         assertTrue(presenter.dialog.isShowing());

@@ -21,11 +21,15 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.prefs.SharedPrefs;
+
 /**
  * Starts the app the way its host does: Robolectric creates the manifest's application, the
  * launcher intent starts its activity, the main looper runs. Prints the activities shown and the
  * top window's view tree, and writes target/start-app.png.
- * Run with: mvn -q test -Dtest=StartApp   (-Dactivity=fully.qualified.Name picks another activity)
+ * The stand-in ad server runs on this machine with the app's key, secret and placements.
+ * Run with: mvn -q test -Dtest=StartApp   (-Dactivity=fully.qualified.Name picks another activity,
+ * -Daccepted=true starts it for a user who accepted the policy and granted its permissions)
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -34,6 +38,15 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + app.getClass().getName());
+        adserver.AdServer server = adserver.AdServer.start("fake_app_key", "fake_app_token",
+                coloring.app.common.lib.core.support.ads.AdManager.INTERSTITIAL_AD_ID,
+                fly.coloraxy.art.paint.pixel.framework.base.FCBaseAdsActivity.REWARD_VIDEO_AD_ID, "YOUR_MIMO_BANNER_AD_ID");
+        server.formats.put(fly.coloraxy.art.paint.pixel.framework.base.FCBaseAdsActivity.REWARD_VIDEO_AD_ID, "video");
+        if (Boolean.getBoolean("accepted")) {
+            Host.grant(android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            SharedPrefs.applyDefaultBoolean("sp_key_policy_accept", true);
+            fly.coloraxy.art.paint.pixel.application.FCApplication.initAdSdk(app);
+        }
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String other = System.getProperty("activity");
         if (other != null && !other.isEmpty()) {
@@ -48,7 +61,10 @@ public class StartApp {
         }
         for (int i = 0; i < 20; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            Thread.sleep(100);
         }
+        System.out.println("Ad server served: " + server.served);
+        server.stop();
         Activity activity = controller.get();
         System.out.println("Shown: " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         Intent next;

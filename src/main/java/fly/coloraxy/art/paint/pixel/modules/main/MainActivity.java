@@ -202,7 +202,6 @@ public class MainActivity extends FCBaseAdsActivity {
                 resources.getString(R.string.main_tab_text_my_art_str),
                 resources.getString(R.string.main_tab_text_settings_str)};
 
-        SessionTimer.getInstance().lastLaunchTime = System.currentTimeMillis();
         setContentView(R.layout.main_activity_lay);
         appBarLayout = findViewById(R.id.appBarLayout);
         viewPager = findViewById(R.id.viewpager);

@@ -1,5 +1,6 @@
 package fly.coloraxy.art.paint.pixel.modules.main;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -36,9 +37,14 @@ public class MainActivityTest {
     }
 
     @Test
-    public void firstStartShowsPolicyThenFourTabsAndBackTwiceExits() {
+    public void firstStartShowsPolicyThenFourTabsAndBackTwiceExits() throws Exception {
         Host.grant(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Host.launch(null);
+        // the intro MainActivity plays is the shipped video
+        try (java.io.InputStream intro = main.getContentResolver().openInputStream(
+                android.net.Uri.parse("android.resource://" + main.getPackageName() + "/2131689472"))) {
+            assertArrayEquals(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/res/raw/intro_video.mp4")), intro.readAllBytes());
+        }
         PolicyActivity policy = answerPolicy(main, R.id.policy_accept_tv);
         assertTrue(policy.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(policy).getResultCode());

@@ -96,5 +96,6 @@ public class FreeNormalPaintActivityTest {
         activity.saveIcon.performClick();
         File png = new File(BitmapHelper.getMyArtPath(), "cli_objects_5_4_0_0_0-0.png");
         assertTrue(Host.await(() -> ThreadUtils.threadPool.getActiveCount() == 0 && png.exists()));
+        Host.idle(100);
     }
 }

@@ -130,10 +130,8 @@ public class NumberPaintActivityTest {
         assertEquals(9, painted);
         assertEquals("100%", PaintSaver.getPaintProgress(ART));
         File png = new File(BitmapHelper.getPaintFilePath(ART, 1));
-        for (int i = 0; i < 50 && !png.exists(); i++) {
-            settle();
-        }
-        assertTrue(png.exists());
+        assertTrue(Host.await(() -> png.exists() && ThreadUtils.threadPool.getActiveCount() == 0));
+        Host.idle(100);
     }
 
     @Test
