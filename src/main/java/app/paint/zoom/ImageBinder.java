@@ -1,6 +1,8 @@
 package app.paint.zoom;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +17,19 @@ public class ImageBinder extends PhotoViewAttacher {
     public ImageBinder(ImageView view, boolean zoomable) {
         super(view, zoomable);
         setOnDoubleTapListener(new ZoomGestureListener(this));
+    }
+
+    /**
+     * For a view that draws itself through its fit matrix base and then extra (the SVG views):
+     * pinch, drag and double tap move extra, so that the view shows what the helper shows.
+     */
+    public ImageBinder(ImageView view, Matrix base, Matrix extra) {
+        this(view, true);
+        setOnMatrixChangeListener(rect -> {
+            base.invert(extra);
+            extra.postConcat(getDrawMatrix());
+            view.invalidate();
+        });
     }
 
     /** Shows the bitmap in the view and makes it zoomable. */
@@ -32,10 +47,23 @@ public class ImageBinder extends PhotoViewAttacher {
         setScale(getMinimumScale(), false);
     }
 
-    /** Multiplies the zoom by factor around the point. */
-    public void scaleAt(float factor, float x, float y) {
-        float scale = Math.max(getMinimumScale(), Math.min(getMaximumScale(), getScale() * factor));
-        setScale(scale, x, y, false);
+    /** Gestures work on a picture of this size that the view draws itself (an empty drawable). */
+    public void fit(float width, float height) {
+        GradientDrawable size = new GradientDrawable();
+        size.setSize((int) width, (int) height);
+        getImageView().setImageDrawable(size);
+        update();
+    }
+
+    /** Shows the picture through the given matrix, a zoom the gestures go on from. */
+    public void zoomTo(Matrix matrix) {
+        reset();
+        Matrix zoom = new Matrix();
+        getDrawMatrix().invert(zoom);
+        zoom.postConcat(matrix);
+        setDisplayMatrix(zoom);
+        // kept within the picture's edges, as a drag keeps it
+        onDrag(0, 0);
     }
 
     /**

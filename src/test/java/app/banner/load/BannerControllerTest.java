@@ -49,6 +49,9 @@ public class BannerControllerTest {
         assertTrue(Host.await(() -> container.getChildCount() > 0 && container.getChildAt(0) instanceof b
                 && container.getChildAt(0).getVisibility() == View.VISIBLE));
         b banner = (b) container.getChildAt(0);
+        // the banner keeps its own height; the picture keeps the rest
+        Host.idle(100);
+        assertTrue(activity.svgView.getHeight() > container.getHeight());
         long id = banner.n.adId;
         assertEquals("Ad " + id, ((TextView) banner.findViewById(R.id.mimo_banner_title)).getText().toString());
         assertEquals(2, banner.m.getChildCount());

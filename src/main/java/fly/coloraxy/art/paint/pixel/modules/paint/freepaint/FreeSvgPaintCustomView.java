@@ -362,7 +362,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
         int maxStackSize = pref.getInt("stack_max_size", 10);
         undoStack = new BoundedStack<>(maxStackSize);
         redoStack = new BoundedStack<>(maxStackSize);
-        touchHelper = new ImageBinder(this, true);
+        touchHelper = new ImageBinder(this, baseMatrix, extraMatrix);
         Resources res = context.getResources();
         int bgColor = res.getColor(R.color.paint_svg_background_col);
         uiHandler = new CanvasInvalidateHandler(context, this);
@@ -484,7 +484,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
     /**
      * A tap (a down and an up close together) paints the topmost shape under it: pick mode reads
      * its colour, the fill modes go through updateFillColor, push the state before it for undo and
-     * save the shape's fill.
+     * save the shape's fill. Drags and pinches go on to the zoom helper.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -509,7 +509,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
                 }
             }
         }
-        return true;
+        return false;
     }
 
     public final void paintPath(SvgPathData pathData) {
@@ -642,6 +642,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
                 baseMatrix.postTranslate(v1, v2);
                 inverseMatrix.postTranslate(-v1, -v2);
                 inverseMatrix.postScale(1.0f / scale, 1.0f / scale, pivotX, pivotY);
+                touchHelper.fit(width, height);
                 // originalWidth is captured before the post, so this is zero unless svgData was
                 // replaced before the post ran.
                 scrollX = (svgData.width - originalWidth) / 4f;

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -32,6 +33,7 @@ import app.svg.model.SvgPathData;
 import app.task.ThreadUtils;
 import fly.coloraxy.art.paint.pixel.Host;
 import fly.coloraxy.art.paint.pixel.R;
+import fly.coloraxy.art.paint.pixel.modules.paint.numberpaint.NumberPaintActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeSvgPaintActivityTest {
@@ -48,17 +50,22 @@ public class FreeSvgPaintActivityTest {
         return activity;
     }
 
-    /** Taps the middle of the shape, mapped from SVG space to the view as it is drawn. */
+    /** The middle of the shape on the view, as it is drawn: the fit, then the zoom and pan. */
+    static float[] onView(FreeSvgPaintCustomView view, String id) {
+        RectF bounds = new RectF();
+        view.svgData.findPathData(id).path.computeBounds(bounds, true);
+        float[] point = {bounds.centerX(), bounds.centerY()};
+        Matrix shown = new Matrix(view.baseMatrix);
+        shown.postConcat(view.extraMatrix);
+        shown.mapPoints(point);
+        return point;
+    }
+
+    /** Taps the middle of the shape as the view shows it. */
     static SvgPathData tap(FreeSvgPaintActivity activity, String id) throws Exception {
         FreeSvgPaintCustomView view = activity.paintView;
-        SvgPathData pathData = view.svgData.findPathData(id);
-        RectF bounds = new RectF();
-        pathData.path.computeBounds(bounds, true);
-        float[] point = {bounds.centerX(), bounds.centerY()};
-        view.baseMatrix.mapPoints(point);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point[0], point[1], 0));
+        float[] point = onView(view, id);
+        NumberPaintActivityTest.touch(view, point[0], point[1], point[0], point[1]);
         // the record is written in the background
         ThreadUtils.threadPool.submit(() -> { }).get();
         assertTrue(Host.await(() -> ThreadUtils.threadPool.getActiveCount() == 0));
@@ -88,6 +95,28 @@ public class FreeSvgPaintActivityTest {
         FreeSvgPaintActivity reopened = open();
         assertEquals(color, reopened.paintView.svgData.findPathData("s0").fillColor);
         assertEquals(0, reopened.paintView.svgData.findPathData("s1").fillColor);
+    }
+
+    @Test
+    public void doubleTapZoomsInAndADragBringsAShapeIntoViewForATap() throws Exception {
+        FreeSvgPaintActivity activity = open();
+        FreeSvgPaintCustomView view = activity.paintView;
+        float[] corner = onView(view, "s0");
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < 2; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 150, MotionEvent.ACTION_DOWN, corner[0], corner[1], 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 150 + 50, MotionEvent.ACTION_UP, corner[0], corner[1], 0));
+        }
+        Host.idle(1000);
+        float[] far = onView(view, "s8");
+        assertTrue(far[0] > view.getWidth());
+
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f, dx = x - far[0], dy = y - far[1];
+        NumberPaintActivityTest.touch(view, x, y, x + dx / 2, y + dy / 2, x + dx, y + dy, x + dx, y + dy);
+        assertEquals(0, view.svgData.findPathData("s4").fillColor);
+        far = onView(view, "s8");
+        assertTrue(far[0] < view.getWidth() && far[1] < view.getHeight());
+        assertEquals(view.selectedColor, tap(activity, "s8").fillColor);
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.RectF;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,12 +78,20 @@ public class NumberPaintActivityTest {
         Host.idle(100);
     }
 
-    /** Taps the middle of the path, mapped from SVG space to the view as it is drawn. */
-    public static void tap(SvgCustomView view, SvgPathData pathData) {
+    /** The middle of the path on the view: mapped from SVG space by its fit, then its zoom and pan. */
+    static float[] onView(SvgCustomView view, SvgPathData pathData) {
         RectF bounds = new RectF();
         pathData.path.computeBounds(bounds, true);
         float[] point = {bounds.centerX(), bounds.centerY()};
-        view.baseMatrix.mapPoints(point);
+        Matrix shown = new Matrix(view.baseMatrix);
+        shown.postConcat(view.extraMatrix);
+        shown.mapPoints(point);
+        return point;
+    }
+
+    /** Taps the middle of the path as the view shows it. */
+    public static void tap(SvgCustomView view, SvgPathData pathData) {
+        float[] point = onView(view, pathData);
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point[0], point[1], 0));
@@ -132,6 +142,58 @@ public class NumberPaintActivityTest {
         File png = new File(BitmapHelper.getPaintFilePath(ART, 1));
         assertTrue(Host.await(() -> png.exists() && ThreadUtils.threadPool.getActiveCount() == 0));
         Host.idle(100);
+    }
+
+    /** Touches the view: down, moves, up through the given view points, 200 ms apart (no fling). */
+    public static void touch(View view, float... xy) {
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i < xy.length; i += 2) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xy.length - 2 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 100L, action, xy[i], xy[i + 1], 0));
+        }
+        Host.idle(50);
+    }
+
+    @Test
+    public void dragBringsAZoomedOutRegionIntoViewWhereATapFillsIt() throws Exception {
+        NumberPaintActivity activity = open(NumberPaintActivity.class, new ResourceItem("cli_people_1_1_1_0_0", "People"), false);
+        SvgCustomView view = activity.svgView;
+        Bitmap frame = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(frame));
+        // the white unpainted shapes stand out from the picture's background between them
+        float[] gap = {100, 50};
+        view.baseMatrix.mapPoints(gap);
+        assertNotEquals(Color.WHITE, frame.getPixel((int) gap[0], (int) gap[1]));
+        activity.findViewById(R.id.number_paint_bulb_tip_fl).performClick();
+        // zoomed to one region of the colour: another of that colour is out of the view
+        SvgPathData away = null;
+        for (SvgPathData p : view.getSvgPathDataList()) {
+            float x = onView(view, p)[0];
+            if (p.colorName.equals(activity.title) && (x < 0 || x > view.getWidth())) {
+                away = p;
+                break;
+            }
+        }
+        assertNotNull(away);
+        float dx = view.getWidth() / 2f - onView(view, away)[0];
+        touch(view, view.getWidth() / 2f, view.getHeight() / 2f, view.getWidth() / 2f + dx / 2, view.getHeight() / 2f,
+                view.getWidth() / 2f + dx, view.getHeight() / 2f, view.getWidth() / 2f + dx, view.getHeight() / 2f);
+        for (SvgPathData p : view.getSvgPathDataList()) {
+            assertNotEquals(p.originalColor, p.fillColor);
+        }
+        float x = onView(view, away)[0];
+        assertTrue(x > 0 && x < view.getWidth());
+        tap(view, away);
+        assertEquals(away.originalColor, away.fillColor);
+    }
+
+    @Test
+    public void missingArtClosesTheScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        app.color.art.studio.core.modules.util.common.AppUtils.startNumberPaint(host, new ResourceItem("cli_people_9_9_1_0_0", "People"), false);
+        NumberPaintActivity activity = Robolectric.buildActivity(NumberPaintActivity.class, Host.nextStarted()).setup().get();
+        assertTrue(Host.await(activity::isFinishing));
+        assertEquals(activity.getString(R.string.loading_picture_failed_str), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

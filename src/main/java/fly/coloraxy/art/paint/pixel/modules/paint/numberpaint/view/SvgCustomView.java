@@ -10,6 +10,7 @@ import app.task.ThreadUtils;
 import app.ads.BaseApplication;
 import alderix.paint.util.BitmapHelper;
 import app.color.art.studio.core.modules.util.common.AppUtils;
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -29,6 +30,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -97,7 +99,7 @@ public class SvgCustomView extends AppCompatImageView {
         // Software rendering applies to all drawing in onDraw, including the saveLayer and
         // PorterDuff compositing.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        zoomHelper = new ImageBinder(this, true);
+        zoomHelper = new ImageBinder(this, baseMatrix, extraMatrix);
         int backgroundColor = context.getResources().getColor(R.color.paint_svg_background_col);
         viewInvalidateHandler = new ViewInvalidateHandler(context, this);
         fillPaint = new Paint();
@@ -151,9 +153,6 @@ public class SvgCustomView extends AppCompatImageView {
         float dx = svgCenterX - targetCenterX;
         float dy = svgCenterY - targetCenterY;
         baseMatrix.postScale(zoomScale, zoomScale, targetCenterX, targetCenterY);
-        // Undo the current scale first, then apply the new one around the target center.
-        zoomHelper.scaleAt(1 / this.zoomScale, svgCenterX, svgCenterY);
-        zoomHelper.scaleAt(zoomScale, targetCenterX, targetCenterY);
         float translationX = getWidth() / 2.0f - mSvgData.width / 2.0f;
         float translationY = getHeight() / 2.0f - mSvgData.height / 2.0f;
         baseMatrix.postTranslate(translationX + dx, translationY + dy);
@@ -161,6 +160,8 @@ public class SvgCustomView extends AppCompatImageView {
         // to SVG space.
         inverseMatrix.postTranslate(-translationX - dx, -translationY - dy);
         inverseMatrix.postScale(1 / zoomScale, 1 / zoomScale, targetCenterX, targetCenterY);
+        // The zoom helper takes the zoom over, so pinch, drag and double tap go on from it.
+        zoomHelper.zoomTo(baseMatrix);
         postInvalidate();
     }
 
@@ -320,15 +321,23 @@ public class SvgCustomView extends AppCompatImageView {
     }
 
     /**
-     * A tap fills the topmost path under it when that path has the chosen colour: the tap is
-     * mapped back to SVG space through the inverse matrix and tested against each path.
+     * A tap (a down and an up close together) fills the topmost path under it when that path has
+     * the chosen colour: the tap is mapped back to SVG space through the inverse of the drawn
+     * matrix and tested against each path. Drags and pinches go on to the zoom helper.
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!isSvgParsed || mSvgData == null) {
             return false;
         }
-        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            touchPoint[0] = event.getX();
+            touchPoint[1] = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.hypot(event.getX() - touchPoint[0],
+                event.getY() - touchPoint[1]) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+            drawMatrix.set(baseMatrix);
+            drawMatrix.postConcat(extraMatrix);
+            drawMatrix.invert(inverseMatrix);
             touchPoint[0] = event.getX();
             touchPoint[1] = event.getY();
             inverseMatrix.mapPoints(touchPoint);
@@ -340,7 +349,7 @@ public class SvgCustomView extends AppCompatImageView {
                 }
             }
         }
-        return true;
+        return false;
     }
 
     public final boolean isPointInPath(SvgPathData pathData, float x, float y) {
@@ -612,6 +621,7 @@ public class SvgCustomView extends AppCompatImageView {
 
                 preMatrix.preTranslate(x, y);
                 preMatrix.preScale(zoomScale, zoomScale, centerX, centerY);
+                zoomHelper.fit(svgWidth, svgHeight);
                 if (svgParseListener != null) {
                     svgParseListener.onParseComplete(mSvgData.colors, colorSpanList, finalPathCount);
                 }
@@ -676,8 +686,9 @@ public class SvgCustomView extends AppCompatImageView {
                 if (viewRef.get() != null) {
                     viewRef.get().postInvalidate();
                 }
-            } else if (msg.what == MSG_LOAD_FAILED) {
-                contextRef.get();
+            } else if (msg.what == MSG_LOAD_FAILED && contextRef.get() instanceof Activity) {
+                Toast.makeText(contextRef.get(), R.string.loading_picture_failed_str, Toast.LENGTH_LONG).show();
+                ((Activity) contextRef.get()).finish();
             }
         }
     }
