@@ -36,6 +36,9 @@ import app.prefs.SharedPrefs;
 import coloring.app.common.lib.core.config.SessionTimes;
 import app.task.ThreadUtils;
 import app.analytics.EventLogger;
+import app.analytics.events.EventDispatcher;
+import app.paint.save.PaintSaver;
+import alderix.paint.util.BitmapHelper;
 import app.paint.number.BannerLoadCallback;
 import app.paint.number.ExportResultCallback;
 import app.paint.number.InterstitialLoadCallback;
@@ -89,6 +92,14 @@ public class NumberPaintActivity extends BaseNBPaintActivity {
                 ImageView bulbTipCoinIv = findViewById(R.id.number_paint_bulb_tip_coin_iv);
                 bulbTipCoinIv.setVisibility(View.GONE);
             });
+        }
+        // Delete on the more page (request 900, result 999) removes the painting, its video and
+        // its record, and leaves the screen.
+        if (requestCode == 900 && resultCode == 999) {
+            PaintSaver.clearPaintRecord(artPath);
+            BitmapHelper.deletePaintAndVideo(artPath, 1);
+            EventDispatcher.publish("delete_paint_success");
+            finish();
         }
     }
 

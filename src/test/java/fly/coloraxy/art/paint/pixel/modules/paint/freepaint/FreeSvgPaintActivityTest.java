@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Matrix;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.RectF;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
@@ -76,6 +77,8 @@ public class FreeSvgPaintActivityTest {
     public void tapFillsThatPathOnlyUndoRedoAndReopenRestoresIt() throws Exception {
         FreeSvgPaintActivity activity = open();
         int color = activity.paintView.selectedColor;
+        // the first fill is the first colour box's colour
+        assertEquals(((ColorDrawable) activity.colorBox1.getDrawable()).getColor(), color);
 
         assertEquals(color, tap(activity, "s0").fillColor);
         for (SvgPathData other : activity.paintView.svgData.paths) {
@@ -95,6 +98,16 @@ public class FreeSvgPaintActivityTest {
         FreeSvgPaintActivity reopened = open();
         assertEquals(color, reopened.paintView.svgData.findPathData("s0").fillColor);
         assertEquals(0, reopened.paintView.svgData.findPathData("s1").fillColor);
+
+        // with every shape painted the picture is saved, not held back by the limit dialog
+        Host.grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        for (SvgPathData p : reopened.paintView.svgData.paths) {
+            if (p.fillColor == 0) {
+                tap(reopened, p.id);
+            }
+        }
+        reopened.saveIv.performClick();
+        assertTrue(Host.await(() -> ShadowToast.showedToast(reopened.getString(R.string.save_picture_success_str))));
     }
 
     @Test

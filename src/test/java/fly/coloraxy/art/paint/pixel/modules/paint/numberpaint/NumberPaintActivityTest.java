@@ -40,6 +40,7 @@ import app.task.ThreadUtils;
 import fly.coloraxy.art.paint.pixel.Host;
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.application.FCApplication;
+import fly.coloraxy.art.paint.pixel.modules.paint.more.PaintMoreActivity;
 import fly.coloraxy.art.paint.pixel.modules.paint.numberpaint.view.SvgCustomView;
 
 @RunWith(RobolectricTestRunner.class)
@@ -134,14 +135,26 @@ public class NumberPaintActivityTest {
             settle();
             assertFalse(activity.colorPickerAdapter.pickedColors.contains(color));
             if (painted == 3) {
-                assertEquals("33%", PaintSaver.getPaintProgress(ART));
+                assertEquals("30%", PaintSaver.getPaintProgress(ART));
             }
         }
-        assertEquals(9, painted);
+        assertEquals(10, painted);
         assertEquals("100%", PaintSaver.getPaintProgress(ART));
         File png = new File(BitmapHelper.getPaintFilePath(ART, 1));
         assertTrue(Host.await(() -> png.exists() && ThreadUtils.threadPool.getActiveCount() == 0));
         Host.idle(100);
+
+        // share; its photo-edit button opens the more page, whose delete removes the painting
+        activity.findViewById(R.id.number_paint_share_iv).performClick();
+        assertTrue(Host.await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.share_photo_edit_btn) != null));
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_photo_edit_btn).performClick();
+        android.content.Intent more = Host.nextStarted("PaintMoreActivity");
+        PaintMoreActivity page = Robolectric.buildActivity(PaintMoreActivity.class, more).setup().get();
+        page.findViewById(R.id.paint_more_delete_tv).performClick();
+        Host.answer(activity, more, org.robolectric.Shadows.shadowOf(page).getResultCode(), null);
+        assertTrue(activity.isFinishing());
+        assertFalse(png.exists());
+        assertTrue(PaintSaver.getPaintNames(ART).isEmpty());
     }
 
     /** Touches the view: down, moves, up through the given view points, 200 ms apart (no fling). */

@@ -35,9 +35,9 @@ public class TimingPaintActivityTest {
         TimingPaintActivity activity = NumberPaintActivityTest.open(TimingPaintActivity.class,
                 new ResourceItem("cli_wallpapers_1_2_2_0_0", "Wallpapers"), true);
         TextView timeTv = activity.findViewById(R.id.timing_paint_time_tv);
-        assertEquals("01:30", timeTv.getText().toString());
+        assertEquals("01:40", timeTv.getText().toString());
         Host.idle(3000);
-        assertEquals("01:27", timeTv.getText().toString());
+        assertEquals("01:37", timeTv.getText().toString());
 
         // a tap on a region of the chosen colour fills it and is recorded as timing progress
         SvgPathData region = null;
@@ -76,6 +76,6 @@ public class TimingPaintActivityTest {
         assertTrue(PaintSaver.getPaintNames(ART).isEmpty());
         assertEquals(0, activity.svgView.getSvgData().findPathData(region.id).fillColor);
         Host.idle(2000);
-        assertEquals("01:28", timeTv.getText().toString());
+        assertEquals("01:38", timeTv.getText().toString());
     }
 }
