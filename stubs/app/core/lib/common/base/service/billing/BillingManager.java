@@ -32,6 +32,19 @@ public class BillingManager {
         activity.runOnUiThread(() -> listener.onPurchaseResult(false));
     }
 
+    /**
+     * Asks the store for the user's purchases; this stand-in answers from what it holds. A
+     * purchase found makes the user VIP, which the app's subscribers are told of.
+     */
+    public void restorePurchases(Activity activity, PurchaseListener listener) {
+        activity.runOnUiThread(() -> {
+            if (purchased) {
+                EventDispatcher.publish("billing_pro_user_status_changed");
+            }
+            listener.onPurchaseResult(purchased);
+        });
+    }
+
     /** For tests only: records or clears a purchase and tells the app's subscribers. */
     public void setPurchased(boolean purchased) {
         this.purchased = purchased;

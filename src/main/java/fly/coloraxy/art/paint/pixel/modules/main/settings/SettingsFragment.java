@@ -4,6 +4,7 @@ import app.timing.SessionTimer;
 import alderix.paint.util.BitmapHelper;
 import app.helper.AppUtils;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -26,6 +27,7 @@ import app.dialog.UndoStackHolder;
 import app.dialog.UndoStackSeekListener;
 import app.helper.LanguageItem;
 import app.core.lib.common.base.service.billing.BillingManager;
+import app.prefs.SharedPrefs;
 import app.task.CommonUtils;
 import app.task.ThreadUtils;
 import app.task.ToastHelper;
@@ -171,9 +173,12 @@ public class SettingsFragment extends BaseCoinFragment {
             AppUtils.logAnalyticsEvent("App_SettingsFragment_Clicked",
                     "Type", "RestorePurchase");
 
-            // Only fetches the billing manager and checks that the fragment is attached; no restore is started here
+            // Asks the store for the user's purchases and says what it found; VIP follows them.
             BillingManager billingManager = BillingManager.getInstance();
-            requireActivity();
+            Activity activity = requireActivity();
+            billingManager.restorePurchases(activity, paid -> Toast.makeText(activity, paid
+                    ? R.string.settings_restore_purchase_done_str : R.string.settings_restore_purchase_none_str,
+                    Toast.LENGTH_SHORT).show());
         });
 
         clearCacheText.setOnClickListener(v -> {
@@ -325,6 +330,13 @@ public class SettingsFragment extends BaseCoinFragment {
             AppUtils.logAnalyticsEvent("App_SettingsFragment_Clicked", "Type", "RateStar");
 
             Activity activity = getActivity();
+            // The rate prompt at start is not shown again once the store page was opened.
+            SharedPrefs.applyDefaultBoolean("sp_key_rate_alert_comment_clicked", true);
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         });
 
         insGuideText.setOnClickListener(v -> {

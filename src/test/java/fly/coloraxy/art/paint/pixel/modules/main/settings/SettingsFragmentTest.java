@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,14 +22,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
 import alderix.paint.util.BitmapHelper;
+import app.core.lib.common.base.service.billing.BillingManager;
 import app.gdpr.GdprManager;
 import app.prefs.SharedPrefs;
 import fly.coloraxy.art.paint.pixel.Host;
 import fly.coloraxy.art.paint.pixel.R;
+import fly.coloraxy.art.paint.pixel.common.vip.VipManager;
 import fly.coloraxy.art.paint.pixel.modules.gdpr.FCGdprReadActivity;
 import fly.coloraxy.art.paint.pixel.modules.main.MainActivity;
 
@@ -87,6 +91,28 @@ public class SettingsFragmentTest {
             page = Host.nextStarted();
         }
         assertTrue(page.getDataString().endsWith("/privacypolicy.html"));
+    }
+
+    @Test
+    public void restorePurchaseSaysWhatTheStoreHoldsAndRateUsOpensTheStorePage() {
+        MainActivity main = settings();
+        View restore = main.findViewById(R.id.tv_setting_restore_purchase);
+        restore.performClick();
+        Host.idle(100);
+        assertFalse(VipManager.getInstance().isVip());
+        assertEquals(main.getString(R.string.settings_restore_purchase_none_str), ShadowToast.getTextOfLatestToast());
+        BillingManager.getInstance().setPurchased(true);
+        restore.performClick();
+        Host.idle(100);
+        assertEquals(main.getString(R.string.settings_restore_purchase_done_str), ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.tv_setting_rate_star).performClick();
+        Intent store = Host.nextStarted();
+        while (!Intent.ACTION_VIEW.equals(store.getAction())) {
+            store = Host.nextStarted();
+        }
+        assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+        assertTrue(SharedPrefs.getDefaultBoolean("sp_key_rate_alert_comment_clicked", false));
     }
 
     @Test
