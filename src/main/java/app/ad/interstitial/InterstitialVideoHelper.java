@@ -13,8 +13,17 @@ public class InterstitialVideoHelper {
     public static class InterstitialVideoListener implements InterstitialVideoView.a {
         public final LayoutSetupTask outer;
 
+        /**
+         * A video ad has no close button: Back closes its popup once the video is over, and the
+         * app hears onAdClosed then, as from a picture ad's close.
+         */
         public InterstitialVideoListener(LayoutSetupTask outer) {
             this.outer = outer;
+            outer.presenter.dialog.popupWindow.setOnDismissListener(() -> {
+                if (outer.presenter.interactionListener != null) {
+                    outer.presenter.interactionListener.onAdClosed();
+                }
+            });
         }
     }
 }
