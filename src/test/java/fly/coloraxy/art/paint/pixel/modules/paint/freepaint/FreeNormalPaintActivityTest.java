@@ -91,7 +91,7 @@ public class FreeNormalPaintActivityTest {
         touch(view, 0.1f * w, 0.2f * w, 0.5f * w, 0.2f * w, 0.9f * w, 0.2f * w);
         assertNotEquals(Color.WHITE, pixel(view, 50, 60));
         assertNotEquals(Color.WHITE, pixel(view, 250, 60));
-        assertEquals(Color.WHITE, pixel(view, 250, 250));
+        assertEquals(Color.WHITE, pixel(view, 250, 225));
 
         activity.saveIcon.performClick();
         File png = new File(BitmapHelper.getMyArtPath(), "cli_objects_5_4_0_0_0-0.png");
