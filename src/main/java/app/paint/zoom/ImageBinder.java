@@ -5,6 +5,7 @@ import android.graphics.Matrix;
 import android.graphics.drawable.GradientDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.ImageView;
 
 import uk.co.senab.photoview.PhotoViewAttacher;
@@ -13,6 +14,9 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * Pinch zoom, pan and double-tap zoom over a paint view (PhotoView's attacher).
  */
 public class ImageBinder extends PhotoViewAttacher {
+
+    /** The fit and the zoom matrix of a view that draws itself (the SVG views); else null. */
+    public Matrix base, extra;
 
     public ImageBinder(ImageView view, boolean zoomable) {
         super(view, zoomable);
@@ -25,6 +29,8 @@ public class ImageBinder extends PhotoViewAttacher {
      */
     public ImageBinder(ImageView view, Matrix base, Matrix extra) {
         this(view, true);
+        this.base = base;
+        this.extra = extra;
         setOnMatrixChangeListener(rect -> {
             base.invert(extra);
             extra.postConcat(getDrawMatrix());
@@ -64,6 +70,27 @@ public class ImageBinder extends PhotoViewAttacher {
         setDisplayMatrix(zoom);
         // kept within the picture's edges, as a drag keeps it
         onDrag(0, 0);
+    }
+
+    /**
+     * Tells a tap (a down and an up close together) from a drag: point keeps the down; on the
+     * tap's up it becomes the tap's place in the picture, mapped back through base then extra.
+     */
+    public boolean isTap(MotionEvent event, float[] point) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            point[0] = event.getX();
+            point[1] = event.getY();
+        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.hypot(event.getX() - point[0],
+                event.getY() - point[1]) < ViewConfiguration.get(getImageView().getContext()).getScaledTouchSlop()) {
+            Matrix shown = new Matrix(base);
+            shown.postConcat(extra);
+            shown.invert(shown);
+            point[0] = event.getX();
+            point[1] = event.getY();
+            shown.mapPoints(point);
+            return true;
+        }
+        return false;
     }
 
     /**

@@ -23,7 +23,6 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -491,17 +490,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
         if (!drawReady || svgData == null) {
             return false;
         }
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            touchPoint[0] = event.getX();
-            touchPoint[1] = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.hypot(event.getX() - touchPoint[0],
-                event.getY() - touchPoint[1]) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-            drawMatrix.set(baseMatrix);
-            drawMatrix.postConcat(extraMatrix);
-            drawMatrix.invert(inverseMatrix);
-            touchPoint[0] = event.getX();
-            touchPoint[1] = event.getY();
-            inverseMatrix.mapPoints(touchPoint);
+        if (touchHelper.isTap(event, touchPoint)) {
             for (int i = svgData.paths.size() - 1; i >= 0; i--) {
                 if (isPointInPath(svgData.paths.get(i), touchPoint[0], touchPoint[1])) {
                     paintPath(svgData.paths.get(i));

@@ -30,7 +30,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
@@ -330,17 +329,7 @@ public class SvgCustomView extends AppCompatImageView {
         if (!isSvgParsed || mSvgData == null) {
             return false;
         }
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-            touchPoint[0] = event.getX();
-            touchPoint[1] = event.getY();
-        } else if (event.getActionMasked() == MotionEvent.ACTION_UP && Math.hypot(event.getX() - touchPoint[0],
-                event.getY() - touchPoint[1]) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-            drawMatrix.set(baseMatrix);
-            drawMatrix.postConcat(extraMatrix);
-            drawMatrix.invert(inverseMatrix);
-            touchPoint[0] = event.getX();
-            touchPoint[1] = event.getY();
-            inverseMatrix.mapPoints(touchPoint);
+        if (zoomHelper.isTap(event, touchPoint)) {
             for (int i = mSvgData.paths.size() - 1; i >= 0; i--) {
                 SvgPathData pathData = mSvgData.paths.get(i);
                 if (pathData.originalColor != Color.TRANSPARENT && isPointInPath(pathData, touchPoint[0], touchPoint[1])) {
