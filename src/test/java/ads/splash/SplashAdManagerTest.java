@@ -20,9 +20,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import adserver.AdServer;
-import app.ads.request2.RequestManager;
 import app.ads.util.ResourceLookup;
-import download.cache.ResourceCacheManager;
 import fly.coloraxy.art.paint.pixel.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +35,6 @@ public class SplashAdManagerTest {
     @Test
     public void splashShowsInItsContainerAndDismissesItself() throws Exception {
         server = AdServer.start("fake_app_key", "fake_app_token", "splash_slot");
-        ResourceCacheManager.instance = null;
-        RequestManager.sInstance = null;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MimoSdk.init(activity);
         FrameLayout container = new FrameLayout(activity);

@@ -21,8 +21,6 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import adserver.AdServer;
-import app.ads.request2.RequestManager;
-import download.cache.ResourceCacheManager;
 import fly.coloraxy.art.paint.pixel.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,8 +36,6 @@ public class TemplateRendererTest {
     public void templateRendersItsH5AndAJsClickReachesOnAdClick() throws Exception {
         server = AdServer.start("fake_app_key", "fake_app_token", "template_slot");
         server.formats.put("template_slot", "template");
-        ResourceCacheManager.instance = null;
-        RequestManager.sInstance = null;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MimoSdk.init(activity);
         FrameLayout container = new FrameLayout(activity);

@@ -21,8 +21,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import adserver.AdServer;
-import app.ads.request2.RequestManager;
-import download.cache.ResourceCacheManager;
 import fly.coloraxy.art.paint.pixel.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +35,6 @@ public class NativeAdControllerTest {
     @Test
     public void registeredViewReportsShowAndClick() throws Exception {
         server = AdServer.start("fake_app_key", "fake_app_token", "native_slot");
-        ResourceCacheManager.instance = null;
-        RequestManager.sInstance = null;
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MimoSdk.init(activity);
         BlockingQueue<Object> loaded = new ArrayBlockingQueue<>(1);
