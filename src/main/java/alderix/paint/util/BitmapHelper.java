@@ -96,7 +96,7 @@ public class BitmapHelper {
             // Any failure while setting up the context leaves the limit at 0.
             maxTextureSize = 0;
         }
-        if (width > maxTextureSize || height > maxTextureSize) {
+        if (maxTextureSize > 0 && (width > maxTextureSize || height > maxTextureSize)) {
             // One pixel of margin is kept below the reported limit. Example: a limit of 4096 and a
             // size of 5000x3000 give a scale of 4095 / 5000 = 0.819 and a result of 4095x2457,
             // keeping the aspect ratio.
@@ -167,6 +167,7 @@ public class BitmapHelper {
         }
         // The horizontal pass runs first, then the vertical pass at line 186. Together they form a
         // separable 2D blur.
+        int[] horizontalPass = new int[size];
         for (int y = 0; y < height; y++) {
             for (int x = 0; x < width; x++) {
                 float sum = 0, kernelSum = 0;
@@ -182,7 +183,7 @@ public class BitmapHelper {
                     }
                 }
                 int blurredPixel = (int) (sum / kernelSum);
-                invertedPixels[y * width + x] = (blurredPixel << 16) | (blurredPixel << 8) | blurredPixel | 0xff000000;
+                horizontalPass[y * width + x] = (blurredPixel << 16) | (blurredPixel << 8) | blurredPixel | 0xff000000;
             }
         }
         for (int x = 0; x < width; x++) {
@@ -191,7 +192,7 @@ public class BitmapHelper {
                 for (int ky = -radius; ky <= radius; ky++) {
                     int iy = y + ky;
                     if (iy >= 0 && iy < height) {
-                        int pixel = invertedPixels[iy * width + x] & 0xff;
+                        int pixel = horizontalPass[iy * width + x] & 0xff;
                         sum += pixel * gaussianKernel[ky + radius];
                         kernelSum += gaussianKernel[ky + radius];
                     }
@@ -683,7 +684,7 @@ public class BitmapHelper {
         }
         // This point is reached when nothing clipped or nothing was lost. A count of 10, which
         // happens when every shade was near white, also ends here.
-        return replaceTrailingMarker(remainColors, color, adjustBrightness(color, -110));
+        return replaceTrailingMarker(remainColors, color, -110);
     }
 
     // If the last entry is -1, drops it and puts a shade of the color at the front.
