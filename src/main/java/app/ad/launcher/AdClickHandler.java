@@ -161,7 +161,7 @@ public class AdClickHandler<T extends AdData> {
                                     String fileName = Md5Util.md5(downloadUrl) + ".apk";
                                     String dir = FileDirs.getSdRootDir(task.context);
                                     String existingPath;
-                                    if (dir != null && StringUtils.isValidString(existingPath = FileUtils.concat(dir, "/", fileName))) {
+                                    if (dir != null && StringUtils.isValidString(existingPath = FileUtils.concat(dir, "/", fileName)) && new File(existingPath).exists()) {
                                         // 安装包已存在，直接回调下载成功
                                         DownloadListener2 listener = task.listener;
                                         if (listener != null) {
