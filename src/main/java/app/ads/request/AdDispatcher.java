@@ -94,9 +94,13 @@ public class AdDispatcher {
             adArr = response.adsArray;
         }
 
+        if (adArr == null) {
+            return adList;
+        }
+
         JSONObject adSdkInfo = response.adControlJson;
         // adArr is set only when isSuccess() is true; a response with ads but without success
-        // leaves it null, and this loop then throws.
+        // gives an empty list.
         for (int i = 0; i < adArr.length(); i++) {
             try {
                 JSONObject object = adArr.getJSONObject(i);
