@@ -623,7 +623,7 @@ public class AppUtils {
                     normalItems.add(0, specialItems.get(k));
                 } else {
                     // 位置在第二个
-                    normalItems.add(1, specialItems.get(k));
+                    normalItems.add(Math.min(1, normalItems.size()), specialItems.get(k));
                 }
             }
         }
