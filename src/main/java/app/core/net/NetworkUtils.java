@@ -100,6 +100,7 @@ public final class NetworkUtils {
             case 4: // CDMA
             case 7: // 1xRTT
             case 11: // iDen
+            case 16: // GSM
                 return NetworkType2.MN2G;
 
             case 3: // UMTS
@@ -111,12 +112,15 @@ public final class NetworkUtils {
             case 12: // CDMA - EvDo rev. B
             case 14: // eHRPD
             case 15: // UMTS - HSPA+
+            case 17: // TD-SCDMA
                 return NetworkType2.MN3G;
 
             case 13: // LTE
+            case 19: // LTE - CA
+            case 20: // NR
                 return NetworkType2.MN4G;
 
-            // Unknown codes, including 0 (no connection or failure) and codes above 15, fall
+            // Unknown codes, including 0 (no connection or failure) and unmapped codes, fall
             // through to NONE.
             default:
                 break;
