@@ -54,7 +54,7 @@ public class GdprManager {
     public static boolean isEuCountry(String country) {
 
         // country must not be null; an empty string matches no code.
-        String upperCase = country.toUpperCase();
+        String upperCase = country.toUpperCase(Locale.ROOT);
         for (String code:EU_COUNTRY_CODES) {
             if (TextUtils.equals(upperCase, code)) {
                 return true;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -133,5 +135,14 @@ public class SettingsFragmentTest {
         assertEquals(GdprManager.ConsentState.ACCEPTED, GdprManager.consentState);
         Host.launch(null);
         assertNull(Host.nextStarted("FCGdprReadActivity"));
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void anItalianSimUnderTheTurkishLocaleStillAsksForConsent() {
+        Context context = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("it");
+        GdprManager.init();
+        assertEquals(GdprManager.ConsentState.TO_BE_CONFIRMED, GdprManager.consentState);
     }
 }
