@@ -688,15 +688,15 @@ public class AppUtils {
                 language_code = 3;
             } else if ("FR".equals(country)) {
                 language_code = 4;
-            } else if ("HI".equals(country)) {
+            } else if ("HI".equals(country) || "IN".equals(country)) {
                 language_code = 5;
-            } else if ("IN".equals(country)) {
+            } else if ("ID".equals(country)) {
                 language_code = 6;
             } else if ("IT".equals(country)) {
                 language_code = 7;
-            } else if ("JA".equals(country)) {
+            } else if ("JA".equals(country) || "JP".equals(country)) {
                 language_code = 8;
-            } else if ("KO".equals(country)) {
+            } else if ("KO".equals(country) || "KR".equals(country)) {
                 language_code = 9;
             } else if ("NL".equals(country)) {
                 language_code = 10;
@@ -914,7 +914,7 @@ public class AppUtils {
 
     /**
      * This mirrors the country strings that getLanguageCode matches, so code → country → code
-     * round-trips for 0–19. Unknown codes give "EN".
+     * round-trips for 0–19 except 6, whose "IN" maps back to 5. Unknown codes give "EN".
      */
     public static String getCountryCode(int code) {
         String reStr;
