@@ -160,7 +160,9 @@ public class VideoExporter {
 
     static Bitmap render(SvgData data, Matrix matrix) {
         Bitmap frame = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888);
-        SvgRenderer.draw(new Canvas(frame), data, matrix);
+        Canvas canvas = new Canvas(frame);
+        canvas.drawColor(Color.WHITE);
+        SvgRenderer.draw(canvas, data, matrix);
         return frame;
     }
 
