@@ -190,8 +190,8 @@ public class AutoLoopAdapter extends ViewHolderPool<AutoLoopAdapter.AutoLoopView
                 
                 // 根据位置加载相应的位图
                 if (position == 0) {
-                    // Only positions 0 to 2 have a bitmap slot. For any higher position, the
-                    // stream is opened but nothing is decoded or shown.
+                    // Only positions 0 to 2 have a bitmap slot. Any higher position is decoded
+                    // into a local bitmap and shown.
                     firstBitmap = BitmapFactory.decodeStream(openInputStream);
                     // 在主线程更新ImageView
                     ThreadUtils.mainHandler.post(() -> {
@@ -211,9 +211,16 @@ public class AutoLoopAdapter extends ViewHolderPool<AutoLoopAdapter.AutoLoopView
                             ThreadUtils.mainHandler.post(() -> {
                                 imageView.setImageBitmap(thirdBitmap);
                             });
+                        } else {
+                            final Bitmap bitmap = BitmapFactory.decodeStream(openInputStream);
+                            // 在主线程更新ImageView
+                            ThreadUtils.mainHandler.post(() -> {
+                                imageView.setImageBitmap(bitmap);
+                            });
                         }
                     }
                 }
+                openInputStream.close();
             } catch (Exception e) {
                 // Any failure, including a missing file or a bad index, is only logged, and the
                 // ImageView keeps its current image.

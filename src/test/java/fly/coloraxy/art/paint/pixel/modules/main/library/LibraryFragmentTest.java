@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,9 +23,12 @@ import java.io.File;
 
 import app.coloring.book.main.core.feature.coin.CoinManager;
 import app.data.model.ResourceItem;
+import app.main.ui.adapter.AutoLoopAdapter;
+import app.pager.loop.ViewHolderPool;
 import app.prefs.SharedPrefs;
 import fly.coloraxy.art.paint.pixel.Host;
 import fly.coloraxy.art.paint.pixel.R;
+import fly.coloraxy.art.paint.pixel.framework.view.loopviewpager.AutoLoopPager;
 import fly.coloraxy.art.paint.pixel.modules.main.MainActivity;
 import fly.coloraxy.art.paint.pixel.modules.main.explore.ExploreFragment;
 
@@ -57,6 +63,21 @@ public class LibraryFragmentTest {
         list = main.findViewById(R.id.art_pic_rv);
         assertEquals(4, list.getAdapter().getItemCount());
         return list;
+    }
+
+    @Test
+    public void theBannersFourthPageShowsItsArt() {
+        MainActivity main = Host.launchAccepted(null);
+        AutoLoopPager banner = main.findViewById(R.id.auto_loop_pager);
+        banner.autoPlayStopped = true;
+        ViewHolderPool<?> pool = banner.adapter.pool;
+        AutoLoopAdapter pages = (AutoLoopAdapter) pool;
+        assertEquals(4, pages.getCount());
+        // the padding page before the first one holds the fourth art
+        ImageView art = pages.viewHolders.get(0).itemView.findViewById(R.id.auto_loop_item_resource_start_iv);
+        File preview = new File(app.color.art.studio.core.modules.util.common.AppUtils.getSvgPreviewPath(pages.items.get(3).path));
+        assertTrue(Host.await(() -> art.getDrawable() instanceof BitmapDrawable && preview.exists()
+                && ((BitmapDrawable) art.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeFile(preview.getPath()))));
     }
 
     @Test
