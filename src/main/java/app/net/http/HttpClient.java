@@ -113,14 +113,14 @@ public class HttpClient {
                 conn.setRequestMethod("POST");
             }
 
-            // For POST the body is written before the timeouts are set and before connect() is
+            conn.setConnectTimeout(timeout);
+            conn.setReadTimeout(timeout);
+
+            // For POST the body is written after the timeouts are set and before connect() is
             // called; getOutputStream opens the connection implicitly.
             if (httpRequest.method == HttpRequest.HttpMethod.POST) {
                 writeBody(conn, httpRequest);
             }
-
-            conn.setConnectTimeout(timeout);
-            conn.setReadTimeout(timeout);
 
             conn.connect();
 
@@ -135,7 +135,7 @@ public class HttpClient {
             // unzip gzip-encoded content manually
             if (!TextUtils.isEmpty(conn.getContentEncoding())) {
                 String contentEncoding =
-                        conn.getContentEncoding().toLowerCase(Locale.getDefault());
+                        conn.getContentEncoding().toLowerCase(Locale.ROOT);
                 if (!TextUtils.isEmpty(contentEncoding) && contentEncoding.indexOf("gzip") >= 0) {
                     in = new GZIPInputStream(conn.getInputStream());
                 }
