@@ -31,7 +31,7 @@ public class PagerChangeListener implements ViewPager.OnPageChangeListener {
             // animation to the matching real page so the loop looks endless.
             if (state == ViewPager.SCROLL_STATE_IDLE
                     && (currentItem == 0 || currentItem == pager.adapter.getCount() - 1)) {
-                pager.viewPager.setCurrentItem(realPosition, false);
+                pager.viewPager.setCurrentItem(realPosition + 1, false);
             }
         }
 
