@@ -80,9 +80,9 @@ public class PaintSaver {
         viewMatrix.mapRect(viewBound);
         canvas.drawColor(bg);
         paint.setColor(ContextCompat.getColor(BaseApplication.instance, R.color.common_black_col));
-        // The whole bitmap is filled black before any paths are drawn, covering the white
-        // drawColor above.
-        canvas.drawRect(0.0f - 0f, 0.0f - 0f, width - 0f, height - 0f, paint);
+        // The document bounds are filled black before any paths are drawn, leaving the white
+        // drawColor above in the margins.
+        canvas.drawRect(viewBound, paint);
         canvas.setDrawFilter(SvgRenderer.antiAliasFilter);
         Paint solidPaint = new Paint();
         solidPaint.setAntiAlias(true);
@@ -299,18 +299,17 @@ public class PaintSaver {
         // Records containing the text "null" are ignored, so they never reach storage.
         if (record.contains("null")) return;
 
-        ThreadUtils.threadPool.execute(() -> {
+        ThreadUtils.serialExecutor.execute(() -> {
             String fname = AppUtils.appendPaintIndex(AppUtils.getFileBaseName(path), 2);
             String paintRecord = SharedPrefs.getString("sp_filename_free_svg_paint", fname, "");
             if (record.contains(",")) {
                 String recordKey = record.split(",")[0];
                 // When an entry already has the same leading key, the first matching entry is
-                // replaced in place instead of appended. The match is by substring, so one key
-                // that is a prefix of another's tail can match the wrong entry.
+                // replaced in place instead of appended. The match is on the entry's leading key.
                 if (paintRecord.contains(recordKey)) {
                     String[] records = paintRecord.split(";");
                     for (String aRecord : records) {
-                        if (TextUtils.isEmpty(aRecord) || !aRecord.contains(recordKey + ",")) continue;
+                        if (TextUtils.isEmpty(aRecord) || !aRecord.startsWith(recordKey + ",")) continue;
                         paintRecord = paintRecord.replace(aRecord, record);
                         // Each commit is tried a second time if the first returns false, and the
                         // result of the retry is not checked.
@@ -578,9 +577,10 @@ public class PaintSaver {
         if (files == null) return;
         for (File f : files) {
             String name = f.getName();
-            // This is a prefix match, so a file for another base name that begins with faName can
-            // be deleted.
-            if (!TextUtils.isEmpty(name) && name.startsWith(faName) && name.endsWith(suffix) && !name.equals(fileName)) {
+            // Only names of the form faName_<timestamp><suffix> are copies of this picture.
+            if (!TextUtils.isEmpty(name) && name.startsWith(faName + "_") && name.endsWith(suffix) && !name.equals(fileName)
+                    && name.length() > faName.length() + 1 + suffix.length()
+                    && TextUtils.isDigitsOnly(name.substring(faName.length() + 1, name.length() - suffix.length()))) {
                 String path = f.getAbsolutePath();
                 f.delete();
                 MediaScannerConnection.scanFile(BaseApplication.instance, new String[]{path}, null, null);
