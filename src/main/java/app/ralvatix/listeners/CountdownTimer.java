@@ -134,8 +134,8 @@ public class CountdownTimer {
                         // which becomes 800.
                         long nextTickDelay = startTimeInLoop + owner.interval - endTimeInLoop;
 
-                        // Loops forever if interval is 0 and onTick took any time at all.
-                        while (nextTickDelay < 0) {
+                        // Skipped when interval is 0; a negative delay is then sent as no delay.
+                        while (nextTickDelay < 0 && owner.interval > 0) {
                             nextTickDelay = nextTickDelay + owner.interval;
                         }
 
