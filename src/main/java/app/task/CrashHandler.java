@@ -89,6 +89,7 @@ public final class CrashHandler {
                                 String msg = e.getMessage();
                                 if (msg != null) {
                                     if (msg.contains("can't deliver broadcast")
+                                            || msg.contains("Results have already been set")
                                             || (msg.contains("not attached to window manager")
                                             && msg.contains("View=com.android.internal.policy.PhoneWindow$DecorView"))) {
                                         ignore = true;
