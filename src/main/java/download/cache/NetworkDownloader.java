@@ -88,6 +88,8 @@ public class NetworkDownloader extends DownloadDispatcher {
                             pendingUrls.remove(url);
                         }
                     }
+                } else {
+                    pendingUrls.remove(url);
                 }
 
                 // Also reached when the response has no body, so success is reported though no
