@@ -46,8 +46,8 @@ public class FCLibCameraUtils {
                 int u = ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128;
                 int v = ((112 * r - 94 * g - 18 * b + 128) >> 8) + 128;
                 yuv420sp[yIndex++] = (byte) ((y < 0) ? 0 : ((y > 255) ? 255 : y));
-                // Chroma is sampled on even rows at even pixel indexes
-                if (j % 2 == 0 && (j * width + i) % 2 == 0) {
+                // Chroma is sampled on even rows at even pixel indexes that have a right neighbour
+                if (j % 2 == 0 && (j * width + i) % 2 == 0 && i + 1 < width) {
                     yuv420sp[uvIndex++] = (byte) ((v < 0) ? 0 : ((v > 255) ? 255 : v));
                     yuv420sp[uvIndex++] = (byte) ((u < 0) ? 0 : ((u > 255) ? 255 : u));
                 }
@@ -83,8 +83,7 @@ public class FCLibCameraUtils {
     }
 
     /**
-     * Unlike getYUVDataByBitmap, this path goes through rgb2YCbCr420 and its own channel order and
-     * layout.
+     * Unlike getYUVDataByBitmap, this path goes through rgb2YCbCr420 and its own layout.
      */
     public static byte[] getYUVByBitmap(Bitmap bitmap) {
         if (bitmap == null) {
@@ -116,11 +115,11 @@ public class FCLibCameraUtils {
             yuv420sp = new byte[size];
             for (int j = 0; j < height; j++) {
                 for (int i = 0; i < width; i++) {
-                    // R is taken from the lowest byte and B from bits 16-23, the reverse of how
-                    // getYUVDataByBitmap unpacks the same ARGB int.
-                    R = pixels[j * width + i] & 0xFF;
+                    // R is taken from bits 16-23 and B from the lowest byte, as getYUVDataByBitmap
+                    // unpacks the same ARGB int.
+                    R = (pixels[j * width + i]) >> 16 & 0xFF;
                     G = (pixels[j * width + i]) >> 8 & 0xFF;
-                    B = (pixels[j * width + i]) >> 16 & 0xFF;
+                    B = pixels[j * width + i] & 0xFF;
                     Y = ((66 * R + 129 * G + 25 * B + 128) >> 8) + 16;
                     Cr = ((-38 * R - 74 * G + 112 * B + 128) >> 8) + 128;
                     Cb = ((112 * R - 94 * G - 18 * B + 128) >> 8) + 128;
