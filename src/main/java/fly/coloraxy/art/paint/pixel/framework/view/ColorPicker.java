@@ -258,7 +258,9 @@ public class ColorPicker extends View {
         // Rebuilt on every size change so the rotation pivot matches the new centre.
         this.rotationMatrix = new Matrix();
         this.rotationMatrix.preRotate(270.0F, (float)width, (float)height);
-        // The paths are appended to without reset, so each size change adds further arcs.
+        // The paths are reset first, so each size change rebuilds the arcs for the new size.
+        this.halfRingPath.reset();
+        this.wedgePath.reset();
         this.halfRingPath.arcTo(this.outerRect, 270.0F, -180.0F);
         this.halfRingPath.arcTo(this.innerRect, 90.0F, 180.0F);
         // The wedge spans 162 degrees from 288, the right-hand arc the value touch area maps onto.
