@@ -78,18 +78,17 @@ public class StretchTextView extends AppCompatTextView {
 		// Get the text view's dimensions
 		super.onSizeChanged(w, h, oldw, oldh);
 		sourceText = getText();
-		// Size is the change from the old size minus padding; on first layout oldw and oldh are 0,
-		// so this is the full inner size.
-		availableWidth = w - oldw - getCompoundPaddingLeft()
+		// Size is the new size minus padding, so this is the full inner size.
+		availableWidth = w - getCompoundPaddingLeft()
 				- getCompoundPaddingRight();
-		availableHeight = h - oldh - getCompoundPaddingBottom()
+		availableHeight = h - getCompoundPaddingBottom()
 				- getCompoundPaddingTop();
 
 		availableWidth = availableWidth;
 		availableHeight = availableHeight;
 
-		// Negative space, as when the view shrinks, skips fitting and reapplies the last fitted
-		// size.
+		// Negative space, as when padding exceeds the view size, skips fitting and reapplies the
+		// last fitted size.
 		if (availableWidth >= 0 && availableHeight >= 0) {
 			if (sourceText != null && sourceText.length() > 0) {
 				// Get the text view's paint object
@@ -125,8 +124,10 @@ public class StretchTextView extends AppCompatTextView {
 				fittedTextSize = textSize;
 			}
 		}
-		// Runs even when fitting was skipped; with empty text the stored size stays 0.
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, fittedTextSize);
+		// Runs even when fitting was skipped; a size of 0 means nothing was fitted yet.
+		if (fittedTextSize > 0.0f) {
+			setTextSize(TypedValue.COMPLEX_UNIT_PX, fittedTextSize);
+		}
 	}
 
 }
