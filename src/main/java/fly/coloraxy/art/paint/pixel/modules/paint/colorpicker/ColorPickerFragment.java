@@ -113,7 +113,11 @@ public class ColorPickerFragment extends BaseFragment {
                                                 View view2 = ((ViewGroup) viewGRoup1).getChildAt(0);
                                                 if (view2 instanceof ImageView) {
                                                     ImageView view3 = (ImageView) view2;
-                                                    String colorHex2 = row1 == 0 ? colorValues.get(col1) : colorValues.get(col1 + cols1);
+                                                    int index2 = row1 == 0 ? col1 : col1 + cols1;
+                                                    if (index2 >= colorValues.size()) {
+                                                        continue;
+                                                    }
+                                                    String colorHex2 = colorValues.get(index2);
                                                     int color2 = Color.parseColor(colorHex2);
                                                     if (color2 != color) {
                                                         view3.setImageDrawable(null);
