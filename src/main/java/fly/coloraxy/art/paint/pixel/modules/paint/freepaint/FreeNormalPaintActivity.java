@@ -823,6 +823,7 @@ public class FreeNormalPaintActivity extends BaseActivity implements View.OnClic
                         bitmap = SvgRenderer.createBitmap(FreeNormalPaintActivity.this, filePath, ShopConfig.uiScale, selectInfo);
                         if (!selectInfo.selected) {
                             BitmapHelper.recycleBitmap(bitmap);
+                            bitmap = null;
                         }
                     }
                     // A painting saved in My Art is continued at the line art's size, the size its
