@@ -397,8 +397,10 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
 
     public void setSvgResource(String svgPath) {
         // 标记之前的加载线程已取消
-        if (svgLoadThread != null && svgLoadThread.isAlive()) {
-            svgLoadThread.cancelled = true;
+        if (svgLoadThread != null) {
+            synchronized (this) {
+                svgLoadThread.cancelled = true;
+            }
         }
 
         this.svgPath = svgPath;
@@ -570,13 +572,25 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
                     }
                     return;
                 }
-                svgData = result.data;
+                synchronized (FreeSvgPaintCustomView.this) {
+                    if (cancelled) {
+                        return;
+                    }
+                    svgData = result.data;
+                }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (!cancelled) {
+                    uiHandler.sendEmptyMessage(MSG_SVG_PARSE_FAILED);
+                }
+                OnSvgParseListener failedCallback = svgParseListener;
+                if (failedCallback != null) {
+                    ThreadUtils.runOnMainThread(failedCallback::onParseFailed);
+                }
+                return;
             }
 
-            // When svgData is still null, requiredCount is zeroed and onParseSuccess, not
-            // onParseFailed, is reported.
+            // When svgData is still null, requiredCount is zeroed and onParseFailed is reported.
             if (svgData == null) {
                 if (!cancelled) {
                     uiHandler.sendEmptyMessage(MSG_SVG_PARSE_FAILED);
@@ -584,7 +598,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
                 OnSvgParseListener callback1 = svgParseListener;
                 if (callback1 != null) {
                     getActivity().requiredCount = 0;
-                    ThreadUtils.runOnMainThread(callback1::onParseSuccess);
+                    ThreadUtils.runOnMainThread(callback1::onParseFailed);
                 }
                 return;
             }
@@ -620,6 +634,9 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
             // centre (270, 480) leaves that point fixed, and translating by (540 - 270, 960 - 480)
             // moves it to the view centre (540, 960).
             post(() -> {
+                if (cancelled) {
+                    return;
+                }
                 float width = svgData.width;
                 float height = svgData.height;
                 scale = Math.min(getWidth() / width, getHeight() / height);
@@ -648,8 +665,8 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
                 }
 
                 // drawReady is set only after baseMatrix has been fitted, so onDraw never renders
-                // with an unfitted matrix. A cancelled load still sets it but skips the redraw
-                // message.
+                // with an unfitted matrix. A cancelled load returns before fitting and sets
+                // nothing.
                 drawReady = true;
                 if (!cancelled) {
                     uiHandler.sendEmptyMessage(MSG_INVALIDATE);
