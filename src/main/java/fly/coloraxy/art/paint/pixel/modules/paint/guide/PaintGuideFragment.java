@@ -24,8 +24,8 @@ public class PaintGuideFragment extends AppCompatDialogFragment {
 
     public View rootView;
     /**
-     * Set only by the two-argument constructor. After the system recreates the fragment through
-     * the no-arg constructor, this is null, so taps do nothing, and colorMode falls back to 0.
+     * Set by the two-argument constructor. After the system recreates the fragment through
+     * the no-arg constructor, onCreate takes it from the fragment itself, and colorMode falls back to 0.
      */
     public FragmentManager fragmentManager;
 
@@ -181,6 +181,9 @@ public class PaintGuideFragment extends AppCompatDialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (this.fragmentManager == null) {
+            this.fragmentManager = getParentFragmentManager();
+        }
         // The dialog takes its look from PaintGuideDialogThemeSty.
         setStyle(STYLE_NORMAL, R.style.PaintGuideDialogThemeSty);
     }
@@ -216,7 +219,7 @@ public class PaintGuideFragment extends AppCompatDialogFragment {
                     this.guideStep = 8;
                     showGuideStep();
                 } else if (this.guideStep == 8) {
-                    // Last page: the guide removes itself through the manager it was created with.
+                    // Last page: the guide removes itself through the manager it was added to.
                     this.fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss();
                 }
             }
