@@ -426,13 +426,16 @@ public class SvgCustomView extends AppCompatImageView {
     }
 
     /**
-     * The running parse is only flagged. It still finishes, but it skips the success and failure
-     * messages.
+     * The running parse is only flagged. It still finishes parsing, but then stops without
+     * touching the view's data.
      */
     public void setSvgResource(String path) {
-        if (parseThread != null && parseThread.isAlive()) {
-            parseThread.cancelled = true;
+        synchronized (this) {
+            if (parseThread != null) {
+                parseThread.cancelled = true;
+            }
         }
+        isSvgParsed = false;
         svgPath = path;
         baseMatrix.reset();
         extraMatrix.reset();
@@ -477,13 +480,20 @@ public class SvgCustomView extends AppCompatImageView {
         @Override
         public void run() {
             //解析svg
+            SvgData parsed = null;
             try {
                 SvgResult result = SvgRenderer.parseSvg(SvgCustomView.this.getContext(), svgSource);
                 if (result != null) {
-                    mSvgData = result.data;
+                    parsed = result.data;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+            synchronized (SvgCustomView.this) {
+                if (cancelled) {
+                    return;
+                }
+                mSvgData = parsed;
             }
             // On parse failure, the listener gets null colors and 0 paths.
             if (mSvgData == null) {
@@ -593,6 +603,9 @@ public class SvgCustomView extends AppCompatImageView {
             // The view size is read on the main thread. The fit scale is min(viewW/svgW,
             // viewH/svgH), for example min(1080/540, 1920/1200) = 1.6.
             Runnable runnable = () -> {
+                if (cancelled) {
+                    return;
+                }
                 float svgWidth = mSvgData.width;
                 float svgHeight = mSvgData.height;
 
