@@ -71,6 +71,7 @@ public class TimingPaintActivity extends BaseNBPaintActivity {
     public int colorCount;
     public boolean timeUp;
     public boolean finished;
+    private boolean pauseDialogShown;
 
     @Override
     public String getFromPage() {
@@ -240,11 +241,15 @@ public class TimingPaintActivity extends BaseNBPaintActivity {
     /** The clock stops while the pause dialog is up and runs on when it closes. */
     public void showPauseDialog() {
         runStopTask();
+        pauseDialogShown = true;
         DialogFactory dialogFactory = new DialogFactory(this, 0.9F);
         View view = View.inflate(this, R.layout.dialog_timing_pause_lay, null);
         dialogFactory.dialog.setContentView(view);
         dialogFactory.dialog.setCancelable(false);
-        dialogFactory.dialog.setOnDismissListener(dialog -> runSyncTask());
+        dialogFactory.dialog.setOnDismissListener(dialog -> {
+            pauseDialogShown = false;
+            runSyncTask();
+        });
         Runnable refresh = this::updateTipUi;
         view.findViewById(R.id.pause_close_iv).setOnClickListener(dialogFactory::onPauseCloseClick);
         view.findViewById(R.id.pause_add_time_1_tv).setOnClickListener(v -> dialogFactory.onAddTimeTip1Click(this, refresh, v));
@@ -333,7 +338,9 @@ public class TimingPaintActivity extends BaseNBPaintActivity {
     @Override
     public void onResume() {
         super.onResume();
-        runSyncTask();
+        if (!pauseDialogShown) {
+            runSyncTask();
+        }
     }
 
     @Override

@@ -1,11 +1,15 @@
 package fly.coloraxy.art.paint.pixel.modules.paint.timingpaint;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,6 +80,25 @@ public class TimingPaintActivityTest {
         assertTrue(PaintSaver.getPaintNames(ART).isEmpty());
         assertEquals(0, activity.svgView.getSvgData().findPathData(region.id).fillColor);
         Host.idle(2000);
+        assertEquals("01:38", timeTv.getText().toString());
+    }
+
+    @Test
+    public void clockStaysStoppedWhenTheAppComesBackUnderThePauseDialog() throws Exception {
+        TimingPaintActivity activity = NumberPaintActivityTest.open(TimingPaintActivity.class,
+                new ResourceItem("cli_wallpapers_1_2_2_0_0", "Wallpapers"), true);
+        TextView timeTv = activity.findViewById(R.id.timing_paint_time_tv);
+        activity.findViewById(R.id.timing_paint_pause_tv).performClick();
+        Dialog pause = ShadowDialog.getLatestDialog();
+        Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        Host.idle(3000);
+        assertNull(activity.countdownTimer);
+        assertEquals("01:40", timeTv.getText().toString());
+
+        pause.dismiss();
+        Host.idle(3000);
         assertEquals("01:38", timeTv.getText().toString());
     }
 }
