@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.opengl.EGL14;
 import android.opengl.GLES10;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -70,20 +71,19 @@ public class BitmapHelper {
             EGL10 egl10 = (EGL10) EGLContext.getEGL();
             EGLDisplay display = egl10.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
             egl10.eglInitialize(display, new int[2]);
-            int[] configAttribs = {12351, 12430, 12329, 0, 12339, 1, 12344};
+            int[] configAttribs = {EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RGB_BUFFER, EGL10.EGL_LEVEL, 0, EGL10.EGL_SURFACE_TYPE, EGL10.EGL_PBUFFER_BIT, EGL10.EGL_NONE};
             EGLConfig[] configs = new EGLConfig[1];
             int[] configCount = new int[1];
             egl10.eglChooseConfig(display, configAttribs, configs, 1, configCount);
             int foundConfigs = configCount[0];
             EGLConfig config = configs[0];
-            int[] surfaceAttribs = {12375, 64, 12374, 64, 12344};
+            int[] surfaceAttribs = {EGL10.EGL_WIDTH, 64, EGL10.EGL_HEIGHT, 64, EGL10.EGL_NONE};
             EGLSurface surface = egl10.eglCreatePbufferSurface(display, config, surfaceAttribs);
-            int[] contextAttribs = {12440, 1, 12344};
+            int[] contextAttribs = {EGL14.EGL_CONTEXT_CLIENT_VERSION, 1, EGL10.EGL_NONE};
             EGLContext context = egl10.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, contextAttribs);
             egl10.eglMakeCurrent(display, surface, surface, context);
             int[] maxSize = new int[1];
-            // 3379 = GL_MAX_TEXTURE_SIZE
-            GLES10.glGetIntegerv(3379, maxSize, 0);
+            GLES10.glGetIntegerv(GLES10.GL_MAX_TEXTURE_SIZE, maxSize, 0);
             // The context is made non-current before the surface and context are destroyed and the
             // display is terminated.
             egl10.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);

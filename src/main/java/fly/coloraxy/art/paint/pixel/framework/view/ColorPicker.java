@@ -271,7 +271,7 @@ public class ColorPicker extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getAction();
-        if (action == 0 || action == MotionEvent.ACTION_MOVE) {
+        if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_MOVE) {
             int moveX = (int)event.getX();
             int moveY = (int)event.getY();
             int cX = moveX - getWidth() / 2;

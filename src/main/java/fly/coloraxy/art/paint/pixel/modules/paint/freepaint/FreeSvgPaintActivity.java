@@ -27,6 +27,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
@@ -222,8 +223,8 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.free_paint_svg_activity_lay);
-        findViewById(R.id.free_svg_paint_function_bar_end_view).setVisibility(0);
-        findViewById(R.id.free_normal_paint_function_bar_end_view).setVisibility(8);
+        findViewById(R.id.free_svg_paint_function_bar_end_view).setVisibility(View.VISIBLE);
+        findViewById(R.id.free_normal_paint_function_bar_end_view).setVisibility(View.GONE);
         dialogFactory = new DialogFactory(this);
         titleBar = (RelativeLayout) findViewById(R.id.free_paint_title_bar_inc);
         paintView = (FreeSvgPaintCustomView) findViewById(R.id.free_paint_custom_view);
@@ -256,14 +257,14 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         whiteEraseIv = (ImageView) findViewById(R.id.white_erase_iv);
         View saveColorLayout = findViewById(R.id.free_paint_save_color_rl);
         // The colour panels are made visible 50 ms after layout is set.
-        saveColorLayout.postDelayed(() -> saveColorLayout.setVisibility(0), 50L);
+        saveColorLayout.postDelayed(() -> saveColorLayout.setVisibility(View.VISIBLE), 50L);
         View colorBoxLayout = findViewById(R.id.free_paint_color_box_rl);
-        colorBoxLayout.postDelayed(() -> colorBoxLayout.setVisibility(0), 50L);
+        colorBoxLayout.postDelayed(() -> colorBoxLayout.setVisibility(View.VISIBLE), 50L);
         gradualNewTv = (TextView) findViewById(R.id.free_svg_paint_gradual_new_tv);
         if (!SharedPrefs.getDefaultBoolean("sp_key_svg_paint_gradual_new_tip", false)) {
-            gradualNewTv.setVisibility(0);
+            gradualNewTv.setVisibility(View.VISIBLE);
         } else {
-            gradualNewTv.setVisibility(8);
+            gradualNewTv.setVisibility(View.GONE);
         }
         toggleBarIv.setOnClickListener(view3 -> {
             logClick("Collection");
@@ -351,24 +352,24 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         this.colorBox4.setOnClickListener(saveColorClickListener);
         selectedColorBox.setBackgroundResource(R.drawable.paint_color_frame_selected_shp);
         colorPicker.setOnChangedListener(this::changeColor);
-        // Raw MotionEvent actions: 0 down shows the enlarged picker, 1 up and 3 cancel hide it,
-        // and 2 move keeps it in sync. Returning false lets the picker handle the touch itself.
+        // Down shows the enlarged picker, up and cancel hide it, and move keeps it in sync.
+        // Returning false lets the picker handle the touch itself.
         colorPicker.setOnTouchListener((view3, event) -> {
             int action = event.getAction();
-            if (action != 0) {
-                if (action == 1) {
-                    largePickerLayout.setVisibility(8);
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP) {
+                    largePickerLayout.setVisibility(View.GONE);
                     return false;
                 }
-                if (action != 2) {
-                    if (action != 3) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action != MotionEvent.ACTION_CANCEL) {
                         return false;
                     }
-                    largePickerLayout.setVisibility(8);
+                    largePickerLayout.setVisibility(View.GONE);
                     return false;
                 }
             } else {
-                largePickerLayout.setVisibility(0);
+                largePickerLayout.setVisibility(View.VISIBLE);
                 LinearLayout layout = largePickerLayout;
                 layout.startAnimation(AnimationUtils.loadAnimation(this, R.anim.pop_show_anim_set));
             }
@@ -393,7 +394,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
             }
         });
         paintView.setOnColorChangeListener(() -> {});
-        debugExportTv.setVisibility(8);
+        debugExportTv.setVisibility(View.GONE);
         saveIv.setOnClickListener(view3 -> {
             logClick("SaveImage");
             // Saving and the more menu need enough of the picture done (type 2, requiredCount).
@@ -476,7 +477,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
             if (!SharedPrefs.getDefaultBoolean("sp_key_svg_paint_gradual_new_tip", false)) {
                 SharedPrefs.applyDefaultBoolean("sp_key_svg_paint_gradual_new_tip", true);
             }
-            gradualNewTv.setVisibility(8);
+            gradualNewTv.setVisibility(View.GONE);
         });
         ColorPickerPagerAdapter adapter = new ColorPickerPagerAdapter(getSupportFragmentManager(),
                 ColorPalettes.createColorGroups(), new SvgColorListener(this));
@@ -504,7 +505,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         nearColorHideIv.setOnClickListener(view3 -> {
             LinearLayout layout = nearColorLayout;
             if (layout != null) {
-                layout.setVisibility(4);
+                layout.setVisibility(View.INVISIBLE);
             }
             nearColorHideIv.setRotation(180.0F);
             logClick("GradientColorHide");
@@ -547,7 +548,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                     bitmapPath = extras.getString("key_paint_bitmap_original_path");
                 }
                 if (TextUtils.isEmpty(bitmapPath)) {
-                    Toast.makeText(this, getString(R.string.loading_picture_failed_str), 0)
+                    Toast.makeText(this, getString(R.string.loading_picture_failed_str), Toast.LENGTH_SHORT)
                             .show();
                     finish();
                 } else {
@@ -696,7 +697,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
                     findViewById(R.id.circle_color_picker_inc));
             barState = 1;
         } else if (state == 1) {
-            if (titleBar.getVisibility() == 0) {
+            if (titleBar.getVisibility() == View.VISIBLE) {
                 toggleBarIv.setImageResource(R.drawable.paint_hide_title_bar_icon_dra);
                 AnimationHelper.getInstance().fadeOut(titleBar);
                 barState = 0;
@@ -778,7 +779,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
         if (activity.nearColorRow != null) {
             LinearLayout layout = activity.nearColorLayout;
             if (layout != null) {
-                layout.setVisibility(0);
+                layout.setVisibility(View.VISIBLE);
             }
             List list = BitmapHelper.buildShades(color);
             int childCount = activity.nearColorRow.getChildCount();
@@ -863,7 +864,7 @@ public class FreeSvgPaintActivity extends FCBaseAdsActivity implements View.OnCl
     public static void onImageExported(FreeSvgPaintActivity activity, String path) {
         activity.dismissMessageDialog();
         if (TextUtils.isEmpty(path)) {
-            Toast.makeText(activity, activity.getString(R.string.share_failed_str), 0)
+            Toast.makeText(activity, activity.getString(R.string.share_failed_str), Toast.LENGTH_SHORT)
                     .show();
         } else if (AppUtils.hasEnoughItems(activity.svgPath, 2, activity.requiredCount)) {
             if (!activity.svgPath.contains("Wallpaper") && !activity.svgPath.contains("wallpaper")) {

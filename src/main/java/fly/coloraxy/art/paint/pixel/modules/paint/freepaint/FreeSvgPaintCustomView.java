@@ -270,7 +270,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
                 if (pathData.gradientColors != null) {
                     RectF rect = new RectF();
                     pathData.path.computeBounds(rect, true);
-                    int layerCount = canvas.saveLayerAlpha(rect.left, rect.top, rect.left + rect.width(), rect.bottom, 581, 31);
+                    int layerCount = canvas.saveLayerAlpha(rect.left, rect.top, rect.left + rect.width(), rect.bottom, 581, Canvas.ALL_SAVE_FLAG);
                     // 绘制原始图形
                     canvas.drawPath(pathData.path, pathPaint);
 
