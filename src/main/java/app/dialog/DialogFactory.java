@@ -149,14 +149,14 @@ public class DialogFactory extends PopupDialog {
                         notEnoughDialog.dialog.setCancelable(false);
                         View notEnoughView = View.inflate(notEnoughDialog.context, R.layout.dialog_coin_not_enough_lay, null);
                         notEnoughDialog.dialog.setContentView(notEnoughView);
-                        ImageView notEnoughImage = (ImageView) notEnoughView.findViewById(R.id.img_iv);
+                        ImageView notEnoughImage = notEnoughView.findViewById(R.id.img_iv);
                         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
                         RequestManager requestManager = AppUtils.getRequestManagerForContext(notEnoughImage.getContext());
                         TextUtils.isEmpty(previewPath);
                         requestManager.load((Object) previewPath).placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(options).into(notEnoughImage);
                         ((ImageView) notEnoughView.findViewById(R.id.close_iv)).setOnClickListener(notEnoughDialog::dismissOnClick);
-                        Button taskCenterButton = (Button) notEnoughView.findViewById(R.id.task_center_btn);
+                        Button taskCenterButton = notEnoughView.findViewById(R.id.task_center_btn);
                         taskCenterButton.setOnClickListener(view -> notEnoughDialog.onTaskCenterClick(activity, view));
                         notEnoughDialog.show2();
                         // The purchase dialog closes only after the not-enough dialog is shown, so
@@ -167,7 +167,7 @@ public class DialogFactory extends PopupDialog {
                 purchaseDialog.dialog.setCancelable(false);
                 View purchaseView = View.inflate(purchaseDialog.context, R.layout.dialog_coin_purchase_lay, null);
                 purchaseDialog.dialog.setContentView(purchaseView);
-                ImageView purchaseImage = (ImageView) purchaseView.findViewById(R.id.img_iv);
+                ImageView purchaseImage = purchaseView.findViewById(R.id.img_iv);
                 RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
                 RequestManager requestManager = AppUtils.getRequestManagerForContext(purchaseImage.getContext());
                 TextUtils.isEmpty(previewPath);
@@ -540,12 +540,12 @@ public class DialogFactory extends PopupDialog {
         dialog.setCancelable(false);
         View view = View.inflate(context, R.layout.dialog_share_lay, null);
         dialog.setContentView(view);
-        ImageView shareImageView = (ImageView) view.findViewById(R.id.share_img_iv);
+        ImageView shareImageView = view.findViewById(R.id.share_img_iv);
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
         (AppUtils.getRequestManagerForContext(shareImageView.getContext()).asBitmap().load(imagePath))
                 .placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(options).into(shareImageView);
-        TextureVideoView shareVideoView = (TextureVideoView) view.findViewById(R.id.share_video_view);
+        TextureVideoView shareVideoView = view.findViewById(R.id.share_video_view);
         String videoPath = BitmapHelper.getPaintPath(resourceName, paintType);
         ((ImageView) view.findViewById(R.id.share_close_iv)).setOnClickListener(v -> dialog.dismiss());
         // Runs when video export succeeds. It marks the video as ready and loops playback. If the
@@ -633,8 +633,8 @@ public class DialogFactory extends PopupDialog {
                 }
             });
         }
-        Button shareImageBtn = (Button) view.findViewById(R.id.share_img_btn);
-        Button shareVideoBtn = (Button) view.findViewById(R.id.share_video_btn);
+        Button shareImageBtn = view.findViewById(R.id.share_img_btn);
+        Button shareVideoBtn = view.findViewById(R.id.share_video_btn);
         // Video paths containing "cameras" get no share-video button.
         if (!TextUtils.isEmpty(videoPath) && videoPath.contains("cameras")) {
             shareVideoBtn.setVisibility(View.GONE);
@@ -665,7 +665,7 @@ public class DialogFactory extends PopupDialog {
                 onShareVideo.onClick(v);
             }
         });
-        Button photoEditBtn = (Button) view.findViewById(R.id.share_photo_edit_btn);
+        Button photoEditBtn = view.findViewById(R.id.share_photo_edit_btn);
         photoEditBtn.setVisibility(showEdit ? View.VISIBLE : View.GONE);
         photoEditBtn.setOnClickListener(v -> {
             dialog.dismiss();
@@ -718,9 +718,9 @@ public class DialogFactory extends PopupDialog {
     }
 
     public static void highlightDayBonus7(View view, View bonusView) {
-        CardView borderLayout = (CardView) view.findViewById(R.id.border_layout_day7);
+        CardView borderLayout = view.findViewById(R.id.border_layout_day7);
         borderLayout.setCardBackgroundColor(ContextCompat.getColor(BaseApplication.instance, R.color.daily_bonus_item_border_selected_bg_col));
-        CardView innerLayout = (CardView) view.findViewById(R.id.inner_layout_day7);
+        CardView innerLayout = view.findViewById(R.id.inner_layout_day7);
         innerLayout.setCardBackgroundColor(ContextCompat.getColor(BaseApplication.instance, R.color.daily_bonus_item_selected_bg_col));
         view.findViewById(R.id.tv_title_day7).setVisibility(View.GONE);
         if (bonusView != null) {
@@ -739,12 +739,12 @@ public class DialogFactory extends PopupDialog {
             }
             return false;
         });
-        ImageView shareImageView = (ImageView) inflate.findViewById(R.id.share_img_iv);
+        ImageView shareImageView = inflate.findViewById(R.id.share_img_iv);
         RequestOptions transformation = RequestOptions.bitmapTransform(new RoundedCorners(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
         RequestBuilder<Bitmap> target = AppUtils.getRequestManagerForContext(shareImageView.getContext()).asBitmap().load(paintPath);
         target.placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(transformation).into(shareImageView);
         String videoPath = "";
-        TextureVideoView shareVideoView = (TextureVideoView) inflate.findViewById(R.id.share_video_view);
+        TextureVideoView shareVideoView = inflate.findViewById(R.id.share_video_view);
         // The video path is the image path with its extension replaced; for example, "/d/a.png"
         // becomes "/d/a.mp4". A path with no dot leaves the video path empty.
         if (!TextUtils.isEmpty(paintPath) && paintPath.contains(".")) {
@@ -766,8 +766,8 @@ public class DialogFactory extends PopupDialog {
             showCloseInterstitialAds((Context) activity);
         });
 
-        Button shareImageBtn = (Button) inflate.findViewById(R.id.share_img_btn);
-        Button shareVideoBtn = (Button) inflate.findViewById(R.id.share_video_btn);
+        Button shareImageBtn = inflate.findViewById(R.id.share_img_btn);
+        Button shareVideoBtn = inflate.findViewById(R.id.share_video_btn);
         shareImageBtn.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -784,14 +784,14 @@ public class DialogFactory extends PopupDialog {
             app.color.art.studio.core.modules.util.common.AppUtils.shareMedia(activity, finalVideoPath, "AlderixHW");
         });
 
-        TextView savePhotoBtnTv = (TextView) inflate.findViewById(R.id.save_img_btn_tv);
+        TextView savePhotoBtnTv = inflate.findViewById(R.id.save_img_btn_tv);
         savePhotoBtnTv.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
             }
             PaintSaver.saveToGallery(activity, paintPath, false);
         });
-        TextView saveVideoBtnTv = (TextView) inflate.findViewById(R.id.save_video_btn_tv);
+        TextView saveVideoBtnTv = inflate.findViewById(R.id.save_video_btn_tv);
         saveVideoBtnTv.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -800,12 +800,12 @@ public class DialogFactory extends PopupDialog {
         });
 
         View restartLayout = inflate.findViewById(R.id.rl_restart);
-        TextView repaintTitleTv = (TextView) inflate.findViewById(R.id.repaint_title_tv);
+        TextView repaintTitleTv = inflate.findViewById(R.id.repaint_title_tv);
         repaintTitleTv.setText(activity.getString(R.string.common_text_repaint_str) + "?");
 
-        TextView restartCancelBtn = (TextView) inflate.findViewById(R.id.tv_restart_cancel);
+        TextView restartCancelBtn = inflate.findViewById(R.id.tv_restart_cancel);
         restartCancelBtn.setOnClickListener(new HideViewOnClick2(restartLayout));
-        TextView restartOkBtn = (TextView) inflate.findViewById(R.id.tv_restart_ok);
+        TextView restartOkBtn = inflate.findViewById(R.id.tv_restart_ok);
         restartOkBtn.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -823,15 +823,15 @@ public class DialogFactory extends PopupDialog {
             }
             dialog.dismiss();
         });
-        TextView repaintTv = (TextView) inflate.findViewById(R.id.repaint_tv);
+        TextView repaintTv = inflate.findViewById(R.id.repaint_tv);
         repaintTv.setOnClickListener(new ShowViewOnClick2(restartLayout));
 
         View deleteLayout = inflate.findViewById(R.id.rl_delete);
-        TextView deleteTitle = (TextView) inflate.findViewById(R.id.delete_title_tv);
+        TextView deleteTitle = inflate.findViewById(R.id.delete_title_tv);
         deleteTitle.setText(activity.getString(R.string.common_text_delete_str) + "?");
-        TextView deleteCancelBtn = (TextView) inflate.findViewById(R.id.tv_delete_cancel);
+        TextView deleteCancelBtn = inflate.findViewById(R.id.tv_delete_cancel);
         deleteCancelBtn.setOnClickListener(new HideViewOnClick4(deleteLayout));
-        TextView deleleOkBtn = (TextView) inflate.findViewById(R.id.tv_delete_ok);
+        TextView deleleOkBtn = inflate.findViewById(R.id.tv_delete_ok);
         deleleOkBtn.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -839,7 +839,7 @@ public class DialogFactory extends PopupDialog {
             BitmapHelper.deletePaintFiles(paint, requestCode);
             dialog.dismiss();
         });
-        TextView deleteTv = (TextView) inflate.findViewById(R.id.delete_tv);
+        TextView deleteTv = inflate.findViewById(R.id.delete_tv);
         deleteTv.setOnClickListener(new ShowViewOnClick3(deleteLayout));
 
         show2();
@@ -864,13 +864,13 @@ public class DialogFactory extends PopupDialog {
             }
             return false;
         });
-        ImageView icon = (ImageView) view.findViewById(R.id.img_iv);
+        ImageView icon = view.findViewById(R.id.img_iv);
         String filename = paint.path;
         String thumbPath = app.color.art.studio.core.modules.util.common.AppUtils.getSvgPreviewPath(filename);
         RequestOptions modifier = RequestOptions.bitmapTransform(new RoundedCorners(activity.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
         RequestBuilder imageRequestBuilder = Glide.with(activity).load(thumbPath).placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp).diskCacheStrategy(DiskCacheStrategy.ALL).apply(modifier);
         imageRequestBuilder.into(icon);
-        Button paintBtn = (Button) view.findViewById(R.id.number_or_timing_color_btn);
+        Button paintBtn = view.findViewById(R.id.number_or_timing_color_btn);
         boolean startNumberPaint = app.color.art.studio.core.modules.util.common.AppUtils.isPaintCategoryOne(filename);
         boolean startRalvaTix = app.color.art.studio.core.modules.util.common.AppUtils.isPaintCategoryTwo(filename);
         if (startNumberPaint) {
@@ -894,7 +894,7 @@ public class DialogFactory extends PopupDialog {
             }
             dialog.dismiss();
         });
-        Button freePaintBtn = (Button) view.findViewById(R.id.free_color_btn);
+        Button freePaintBtn = view.findViewById(R.id.free_color_btn);
         freePaintBtn.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -921,7 +921,7 @@ public class DialogFactory extends PopupDialog {
             }
             return false;
         });
-        ImageView preview = (ImageView) view.findViewById(R.id.img_iv);
+        ImageView preview = view.findViewById(R.id.img_iv);
         String filename = paint.path;
         String imagePath;
         // When the type is remembered, it defaults to 2 (free color) if nothing was stored.
@@ -948,7 +948,7 @@ public class DialogFactory extends PopupDialog {
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(BaseApplication.instance.getResources().getDimensionPixelSize(R.dimen.dialog_img_round_corner_radius_dim)));
         AppUtils.getRequestManagerForContext(preview.getContext()).load(imagePath).placeholder(R.drawable.loading_corner_bg_shp)
                 .error(R.drawable.loading_corner_bg_shp).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(options).into(preview);
-        Button paintTypeBtn = (Button) view.findViewById(R.id.paint_type_btn);
+        Button paintTypeBtn = view.findViewById(R.id.paint_type_btn);
         boolean isNumberPaint = app.color.art.studio.core.modules.util.common.AppUtils.isPaintCategoryOne(filename);
         boolean isRalvaTix = app.color.art.studio.core.modules.util.common.AppUtils.isPaintCategoryTwo(filename);
         int finalType = type;
@@ -1084,12 +1084,12 @@ public class DialogFactory extends PopupDialog {
             }
             return false;
         });
-        TextView titleView = (TextView) view.findViewById(R.id.task_card_title);
+        TextView titleView = view.findViewById(R.id.task_card_title);
         // Screens 1920 px tall or less get a single-line title so the card fits.
         if (ScreenUtils.getScreenHeight() <= 1920) {
             titleView.setLines(1);
         }
-        TextView coinView = (TextView) view.findViewById(R.id.tv_common_coin);
+        TextView coinView = view.findViewById(R.id.tv_common_coin);
         if (coinView != null) {
             coinView.setText(String.valueOf(CoinManager.getInstance().getCoins()));
         }
@@ -1108,7 +1108,7 @@ public class DialogFactory extends PopupDialog {
             dialog.dismiss();
             showCloseInterstitialAds(activity);
         });
-        TaskItemView rewardVideo = (TaskItemView) view.findViewById(R.id.reward_video_item_view);
+        TaskItemView rewardVideo = view.findViewById(R.id.reward_video_item_view);
         View reward_viewv = view.findViewById(R.id.reward_video_divider_v);
         if (activity instanceof FCBaseAdsActivity && ((FCBaseAdsActivity) activity).rewardLoaded) {
             rewardVideo.setVisibility(View.VISIBLE);
@@ -1142,7 +1142,7 @@ public class DialogFactory extends PopupDialog {
             reward_viewv.setVisibility(View.GONE);
         }
 
-        TaskItemView colorOneFreePics = (TaskItemView) view.findViewById(R.id.color_one_pics_item_view);
+        TaskItemView colorOneFreePics = view.findViewById(R.id.color_one_pics_item_view);
         colorOneFreePics.setDone(AppUtils.isTaskDone("ColorOneFreePic"));
         colorOneFreePics.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
@@ -1159,7 +1159,7 @@ public class DialogFactory extends PopupDialog {
             }
         });
 
-        TaskItemView savePics = (TaskItemView) view.findViewById(R.id.color_save_pics_item_view);
+        TaskItemView savePics = view.findViewById(R.id.color_save_pics_item_view);
         savePics.setDone(AppUtils.isTaskDone("SaveOnePic"));
         savePics.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
@@ -1175,7 +1175,7 @@ public class DialogFactory extends PopupDialog {
                 CoinManager.getInstance().listeners.remove(coinListener);
             }
         });
-        TaskItemView colorOneNumberPics = (TaskItemView) view.findViewById(R.id.number_color_one_pic_item_view);
+        TaskItemView colorOneNumberPics = view.findViewById(R.id.number_color_one_pic_item_view);
         colorOneNumberPics.setDone(AppUtils.isTaskDone("ColorOneNumberPic"));
         colorOneNumberPics.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
@@ -1219,7 +1219,7 @@ public class DialogFactory extends PopupDialog {
                 CoinManager.getInstance().listeners.remove(coinListener);
             }
         });
-        TaskItemView colorSharePics = (TaskItemView) view.findViewById(R.id.color_share_pic_item_view);
+        TaskItemView colorSharePics = view.findViewById(R.id.color_share_pic_item_view);
         colorSharePics.setDone(AppUtils.isTaskDone("ShareOnePic"));
         colorSharePics.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
@@ -1240,7 +1240,7 @@ public class DialogFactory extends PopupDialog {
                 CoinManager.getInstance().listeners.remove(coinListener);
             }
         });
-        TaskItemView colorShareVideo = (TaskItemView) view.findViewById(R.id.color_share_video_item_view);
+        TaskItemView colorShareVideo = view.findViewById(R.id.color_share_video_item_view);
         colorShareVideo.setDone(AppUtils.isTaskDone("ShareOneVideo"));
         colorShareVideo.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
@@ -1275,7 +1275,7 @@ public class DialogFactory extends PopupDialog {
         });
         // The caller's dismiss listener runs on every close path, including after a bulb purchase.
         dialog.setOnDismissListener(onDismissListener);
-        TextView coinView = (TextView) view.findViewById(R.id.tv_common_coin);
+        TextView coinView = view.findViewById(R.id.tv_common_coin);
         if (coinView != null) {
             coinView.setText(String.valueOf(CoinManager.getInstance().getCoins()));
         }
@@ -1292,7 +1292,7 @@ public class DialogFactory extends PopupDialog {
             AppUtils.logAnalyticsEvent("App_BulbTip_Dialog_Click", params);
         });
 
-        BulbTipsItemView bulbTipsItemView = (BulbTipsItemView) view.findViewById(R.id.bulb_tips_item_1_view);
+        BulbTipsItemView bulbTipsItemView = view.findViewById(R.id.bulb_tips_item_1_view);
         bulbTipsItemView.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -1308,7 +1308,7 @@ public class DialogFactory extends PopupDialog {
             AppUtils.logAnalyticsEvent("App_BulbTip_Dialog_Click", params);
         });
 
-        BulbTipsItemView bulbTipsItem2View = (BulbTipsItemView) view.findViewById(R.id.bulb_tips_item_2_view);
+        BulbTipsItemView bulbTipsItem2View = view.findViewById(R.id.bulb_tips_item_2_view);
         bulbTipsItem2View.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -1323,7 +1323,7 @@ public class DialogFactory extends PopupDialog {
             AppUtils.logAnalyticsEvent("App_BulbTip_Dialog_Click", params);
         });
 
-        BulbTipsItemView bulbTipsItem3View = (BulbTipsItemView) view.findViewById(R.id.bulb_tips_item_3_view);
+        BulbTipsItemView bulbTipsItem3View = view.findViewById(R.id.bulb_tips_item_3_view);
         bulbTipsItem3View.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -1338,7 +1338,7 @@ public class DialogFactory extends PopupDialog {
             AppUtils.logAnalyticsEvent("App_BulbTip_Dialog_Click", params);
         });
 
-        BulbTipsItemView bulbTipsItem4View = (BulbTipsItemView) view.findViewById(R.id.bulb_tips_item_4_view);
+        BulbTipsItemView bulbTipsItem4View = view.findViewById(R.id.bulb_tips_item_4_view);
         bulbTipsItem4View.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -1353,7 +1353,7 @@ public class DialogFactory extends PopupDialog {
             AppUtils.logAnalyticsEvent("App_BulbTip_Dialog_Click", params);
         });
 
-        BulbTipsItemView bulbTipsItem5View = (BulbTipsItemView) view.findViewById(R.id.bulb_tips_item_5_view);
+        BulbTipsItemView bulbTipsItem5View = view.findViewById(R.id.bulb_tips_item_5_view);
         bulbTipsItem5View.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -1368,7 +1368,7 @@ public class DialogFactory extends PopupDialog {
             AppUtils.logAnalyticsEvent("App_BulbTip_Dialog_Click", params);
         });
 
-        BulbTipsItemView bulbTipsItem6View = (BulbTipsItemView) view.findViewById(R.id.bulb_tips_item_6_view);
+        BulbTipsItemView bulbTipsItem6View = view.findViewById(R.id.bulb_tips_item_6_view);
         bulbTipsItem6View.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -1459,7 +1459,7 @@ public class DialogFactory extends PopupDialog {
         dialog.setCancelable(false);
         View view = View.inflate(context, R.layout.dialog_share_fullscreen_lay, null);
         dialog.setContentView(view);
-        ImageView shareImageView = (ImageView) view.findViewById(R.id.share_img_iv);
+        ImageView shareImageView = view.findViewById(R.id.share_img_iv);
         int screenHeight = ScreenUtils.getScreenHeight();
         // 9:16 frame filling the screen height
         shareImageView.getLayoutParams().width = (int) (screenHeight * 0.5625F);
@@ -1468,7 +1468,7 @@ public class DialogFactory extends PopupDialog {
         (AppUtils.getRequestManagerForContext(shareImageView.getContext()).asBitmap().load(imagePath))
                 .placeholder(R.drawable.loading_corner_bg_shp).error(R.drawable.loading_corner_bg_shp)
                 .diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).apply(options).into(shareImageView);
-        TextureVideoView shareVideoView = (TextureVideoView) view.findViewById(R.id.share_video_view);
+        TextureVideoView shareVideoView = view.findViewById(R.id.share_video_view);
         String videoPath = BitmapHelper.getPaintPath(resourceName, paintType);
         ((ImageView) view.findViewById(R.id.share_close_btn_iv)).setOnClickListener(v -> dialog.dismiss());
         Runnable onVideoReady = () -> {
@@ -1546,9 +1546,9 @@ public class DialogFactory extends PopupDialog {
                 }
             });
         }
-        ImageView shareImageBtn = (ImageView) view.findViewById(R.id.share_img_btn_iv);
-        ImageView shareVideoBtn = (ImageView) view.findViewById(R.id.share_video_btn_iv);
-        ImageView saveImageBtn = (ImageView) view.findViewById(R.id.save_img_btn_iv);
+        ImageView shareImageBtn = view.findViewById(R.id.share_img_btn_iv);
+        ImageView shareVideoBtn = view.findViewById(R.id.share_video_btn_iv);
+        ImageView saveImageBtn = view.findViewById(R.id.save_img_btn_iv);
         shareImageBtn.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -1655,8 +1655,8 @@ public class DialogFactory extends PopupDialog {
         View view = View.inflate(context, R.layout.dialog_two_button_lay, null);
         dialog.setContentView(view);
         ((TextView) view.findViewById(R.id.content)).setText(message);
-        Button okButton = (Button) view.findViewById(R.id.button1);
-        Button cancelButton = (Button) view.findViewById(R.id.button2);
+        Button okButton = view.findViewById(R.id.button1);
+        Button cancelButton = view.findViewById(R.id.button2);
         okButton.setText(okText);
         cancelButton.setText(cancelText);
         okButton.setOnClickListener(onRepaint);
@@ -1684,8 +1684,8 @@ public class DialogFactory extends PopupDialog {
         // dialog never shows again for that key.
         if (context.getSharedPreferences(siw, 0).getBoolean(key, true)) {
             View view = LayoutInflater.from(context).inflate(R.layout.dialog_with_checkbox_lay, null);
-            TextView txt = (TextView) view.findViewById(R.id.content);
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.checkbox_dontshow);
+            TextView txt = view.findViewById(R.id.content);
+            CheckBox checkBox = view.findViewById(R.id.checkbox_dontshow);
             txt.setText(message);
             showContentDialog(title, view, v -> {
                 if (CommonUtils.isFastClick()) {

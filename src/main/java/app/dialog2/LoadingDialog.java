@@ -40,9 +40,9 @@ public class LoadingDialog extends Dialog {
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
 
-        messageView = (TextView) rootView.findViewById(R.id.progress_tv);
+        messageView = rootView.findViewById(R.id.progress_tv);
         messageView.setText(message);
-        progressView = (ImageView)rootView.findViewById(R.id.progress_iv);
+        progressView = rootView.findViewById(R.id.progress_iv);
         progressView.setBackgroundResource(R.drawable.loading_animation_anl);
     }
     

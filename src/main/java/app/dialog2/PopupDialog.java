@@ -133,8 +133,8 @@ public class PopupDialog {
         dialog.setCancelable(true);
         View view = View.inflate(context, R.layout.dialog_blank_lay, null);
         dialog.setContentView(view);
-        TextView title = (TextView)view.findViewById(R.id.title);
-        FrameLayout contContainer = (FrameLayout)view.findViewById(R.id.customcontent);
+        TextView title = view.findViewById(R.id.title);
+        FrameLayout contContainer = view.findViewById(R.id.customcontent);
         if(title!=null){
             title.setText(dialog_title);
             title.setVisibility(View.VISIBLE);

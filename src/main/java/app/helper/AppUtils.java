@@ -539,7 +539,7 @@ public class AppUtils {
 
         Runnable showMoreCoin = () -> finalDailyRewardDialog.showDailyBonusMoreCoin(ok_tv);
         ok_tv.setOnClickListener(v -> finalDailyRewardDialog.onDailyBonusOkClick(isTodaySigned, showMoreCoin, v));
-        ImageView btn_close_iv = (ImageView) commonBonusView.findViewById(R.id.close_iv);
+        ImageView btn_close_iv = commonBonusView.findViewById(R.id.close_iv);
 
         if (isTodaySigned) {
             btn_close_iv.setVisibility(View.VISIBLE);
@@ -549,7 +549,7 @@ public class AppUtils {
 
         dailyRewardDialog.show2();
 
-        TextView tv_common_coin = (TextView) commonBonusView.findViewById(R.id.tv_common_coin);
+        TextView tv_common_coin = commonBonusView.findViewById(R.id.tv_common_coin);
         // The claim is recorded only after the dialog is shown. The time and index are written
         // with apply, so they reach storage asynchronously.
         if (dailyBonusAvailable) {

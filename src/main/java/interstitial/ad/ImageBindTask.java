@@ -25,11 +25,11 @@ public class ImageBindTask implements Runnable {
         Bitmap image = BitmapFactory.decodeFile(imagePath, ResourceLookup.getBitmapOptions());
         // Sets eventLayout, which trackEvent needs for CLICK reports on image ads.
         presenter.eventLayout = (EventRecordRelativeLayout) presenter.view.findViewById(ResourceLookup.getId("mimo_interstitial_ad_image_layout"));
-        ImageView imageView = (ImageView) presenter.view.findViewById(ResourceLookup.getId("mimo_interstitial_ad_picture_view"));
-        TextView adMarkView = (TextView) presenter.view.findViewById(ResourceLookup.getId("mimo_interstitial_tv_adMark"));
-        TextView downloadBtn = (TextView) presenter.view.findViewById(ResourceLookup.getId("mimo_interstitial_download_btn"));
-        TextView summary = (TextView) presenter.view.findViewById(ResourceLookup.getId("mimo_interstitial_summary"));
-        TextView brand = (TextView) presenter.view.findViewById(ResourceLookup.getId("mimo_interstitial_brand"));
+        ImageView imageView = presenter.view.findViewById(ResourceLookup.getId("mimo_interstitial_ad_picture_view"));
+        TextView adMarkView = presenter.view.findViewById(ResourceLookup.getId("mimo_interstitial_tv_adMark"));
+        TextView downloadBtn = presenter.view.findViewById(ResourceLookup.getId("mimo_interstitial_download_btn"));
+        TextView summary = presenter.view.findViewById(ResourceLookup.getId("mimo_interstitial_summary"));
+        TextView brand = presenter.view.findViewById(ResourceLookup.getId("mimo_interstitial_brand"));
         // Text views are optional because not every template layout has them.
         if (adMarkView != null) {
             adMarkView.setText(presenter.ad.adMark);

@@ -100,7 +100,7 @@ public class CountdownTimer {
                                 unfinishedDialog.dialog.setCancelable(false);
                                 View view = View.inflate(unfinishedDialog.context, R.layout.dialog_timing_unfinished_lay, null);
                                 unfinishedDialog.dialog.setContentView(view);
-                                TextView messageView = (TextView) view.findViewById(R.id.tv_dialog_message);
+                                TextView messageView = view.findViewById(R.id.tv_dialog_message);
                                 String displayName = PaintSaver.getDisplayName(paintId);
                                 messageView.setText(view.getContext().getResources()
                                         .getString(R.string.timing_paint_unfinished_dialog_msg_str, displayName));

@@ -96,7 +96,7 @@ public class CameraEditActivity extends BaseActivity implements StorageAccessFra
 
         findViewById(R.id.iv_back).setOnClickListener((v -> finish()));
 
-        albumView = (CEEditAlbumView) findViewById(R.id.edit_album);
+        albumView = findViewById(R.id.edit_album);
 
         findViewById(R.id.save_btn_tv).setOnClickListener((v -> {
             if (!CommonUtils.isFastClick() && selectedItem != null) {

@@ -35,7 +35,7 @@ public class MyArtTimingColorFragment extends BaseFragment {
     public boolean decorationAdded = false;
     @Override
     public void initView(@NonNull View view) {
-        recyclerView = (EmptyRecyclerView) view.findViewById(R.id.my_art_timing_color_rv);
+        recyclerView = view.findViewById(R.id.my_art_timing_color_rv);
         View emptyView = view.findViewById(R.id.empty_container_view);
         recyclerView.setEmptyView(emptyView);
     }

@@ -61,7 +61,7 @@ public class CEEditAlbumView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.edit_album_view, this, true);
 
-        cropView = (UCropView) rootView.findViewById(R.id.crop_view);
+        cropView = rootView.findViewById(R.id.crop_view);
         bindCropView();
 
         ImageView mAlbumView = rootView.findViewById(R.id.rotate_view);
