@@ -75,7 +75,6 @@ public class BitmapHelper {
             EGLConfig[] configs = new EGLConfig[1];
             int[] configCount = new int[1];
             egl10.eglChooseConfig(display, configAttribs, configs, 1, configCount);
-            int foundConfigs = configCount[0];
             EGLConfig config = configs[0];
             int[] surfaceAttribs = {EGL10.EGL_WIDTH, 64, EGL10.EGL_HEIGHT, 64, EGL10.EGL_NONE};
             EGLSurface surface = egl10.eglCreatePbufferSurface(display, config, surfaceAttribs);

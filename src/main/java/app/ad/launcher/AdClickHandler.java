@@ -134,10 +134,8 @@ public class AdClickHandler<T extends AdData> {
                             //正在下载，直接返回
                             return;
                         } else {
-                            task = downloadTask;
                             // 已经下载完毕（状态 8），直接启动安装
                             if (task != null && task.lastStatus == 8 && StringUtils.isValidString(task.filePath)) {
-                                task = downloadTask;
                                 if (StringUtils.isValidString(task.filePath)) {
                                     DeviceInfo.installApk(task.context, task.filePath);
                                 }

@@ -84,9 +84,6 @@ public class StretchTextView extends AppCompatTextView {
 		availableHeight = h - getCompoundPaddingBottom()
 				- getCompoundPaddingTop();
 
-		availableWidth = availableWidth;
-		availableHeight = availableHeight;
-
 		// Negative space, as when padding exceeds the view size, skips fitting and reapplies the
 		// last fitted size.
 		if (availableWidth >= 0 && availableHeight >= 0) {
