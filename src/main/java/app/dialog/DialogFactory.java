@@ -831,8 +831,8 @@ public class DialogFactory extends PopupDialog {
         deleteTitle.setText(activity.getString(R.string.common_text_delete_str) + "?");
         TextView deleteCancelBtn = inflate.findViewById(R.id.tv_delete_cancel);
         deleteCancelBtn.setOnClickListener(new HideViewOnClick4(deleteLayout));
-        TextView deleleOkBtn = inflate.findViewById(R.id.tv_delete_ok);
-        deleleOkBtn.setOnClickListener(v -> {
+        TextView deleteOkBtn = inflate.findViewById(R.id.tv_delete_ok);
+        deleteOkBtn.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
             }

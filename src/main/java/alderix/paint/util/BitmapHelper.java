@@ -164,7 +164,7 @@ public class BitmapHelper {
         for (int i = 0; i < kernelSize; i++) {
             gaussianKernel[i] /= total;
         }
-        // The horizontal pass runs first, then the vertical pass at line 186. Together they form a
+        // The horizontal pass runs first, then the vertical pass. Together they form a
         // separable 2D blur.
         int[] horizontalPass = new int[size];
         for (int y = 0; y < height; y++) {
@@ -943,12 +943,12 @@ public class BitmapHelper {
     }
 
     // Deletes the paint's PNG and video files; true when neither remains.
-    public static boolean deletePaintAndVideo(String paintPath, int categorpath) {
+    public static boolean deletePaintAndVideo(String paintPath, int category) {
         if (TextUtils.isEmpty(paintPath)) {
             return false;
         }
         String baseName = AppUtils.getFileBaseName(paintPath);
-        String basePath = getMyArtPath() + "/" + AppUtils.appendPaintIndex(baseName, categorpath);
+        String basePath = getMyArtPath() + "/" + AppUtils.appendPaintIndex(baseName, category);
         boolean delPng;
         boolean delVideo;
         File pngFile = new File(basePath + ".png");

@@ -81,7 +81,7 @@ public class AutoLoopAdapter extends ViewHolderPool<AutoLoopAdapter.AutoLoopView
     public Bitmap thirdBitmap;         // 第三个资源的位图缓存
     public final int[] resourceIds;              // 资源ID数组
     /**
-     * The items are kept unique, and their count equals resourceIds.length: 3 when isToshang is
+     * The items are kept unique, and their count equals resourceIds.length: 3 when instagramShareAvailable is
      * true, otherwise 4.
      */
     public final List<ResourceItem> items = new ArrayList();  // 资源项目列表
@@ -94,9 +94,9 @@ public class AutoLoopAdapter extends ViewHolderPool<AutoLoopAdapter.AutoLoopView
      */
     public AutoLoopAdapter(ItemClickListener autoLoopListener) {
         boolean isCn = AppUtils.isAppLanguageChinese();
-        boolean isToshang = app.color.art.studio.core.modules.util.common.AppUtils.isInstagramShareAvailable();
-        // When isToshang is true this value is unused, because the three-entry array omits slot 2.
-        int autoloop2Res = isToshang ?
+        boolean instagramShareAvailable = app.color.art.studio.core.modules.util.common.AppUtils.isInstagramShareAvailable();
+        // When instagramShareAvailable is true this value is unused, because the three-entry array omits slot 2.
+        int autoloop2Res = instagramShareAvailable ?
            (isCn ? R.drawable.main_autoloop_2_cn : R.drawable.main_autoloop_2_cn_1) :
            R.drawable.main_autoloop_2;
         int autoloop4CnRes = R.drawable.main_autoloop_4_cn;
@@ -104,7 +104,7 @@ public class AutoLoopAdapter extends ViewHolderPool<AutoLoopAdapter.AutoLoopView
         int autoloop1CnRes = R.drawable.main_autoloop_1_cn;
         // The resource choice depends on the Instagram-share availability and the Chinese-language
         // flag, and it is fixed at construction time.
-        if (isToshang) {
+        if (instagramShareAvailable) {
             resourceIds = new int[] {
                 isCn ? autoloop1CnRes : R.drawable.main_autoloop_1,
                 isCn ? autoloop3CnRes : R.drawable.main_autoloop_3,

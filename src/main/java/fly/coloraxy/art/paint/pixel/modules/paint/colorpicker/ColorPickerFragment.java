@@ -76,10 +76,10 @@ public class ColorPickerFragment extends BaseFragment {
                 for (int row = 0; row < rows; row++) {
                     int cols = ((TableRow) tableLayout.getChildAt(row)).getChildCount();
                     for (int col = 0; col < cols; col++) {
-                        View viewGRoup = ((TableRow) tableLayout.getChildAt(row)).getChildAt(col);
+                        View viewGroup = ((TableRow) tableLayout.getChildAt(row)).getChildAt(col);
 
-                        if (viewGRoup instanceof ViewGroup) {
-                            View view = ((ViewGroup) viewGRoup).getChildAt(0);
+                        if (viewGroup instanceof ViewGroup) {
+                            View view = ((ViewGroup) viewGroup).getChildAt(0);
 
                             if (view instanceof ImageView) {
                                 ImageView colorView = (ImageView) view;
@@ -108,9 +108,9 @@ public class ColorPickerFragment extends BaseFragment {
                                     for (int row1 = 0; row1 < rows1; row1++) {
                                         int cols1 = ((TableRow) tableLayout.getChildAt(row1)).getChildCount();
                                         for (int col1 = 0; col1 < cols1; col1++) {
-                                            View viewGRoup1 = ((TableRow) tableLayout.getChildAt(row1)).getChildAt(col1);
-                                            if (viewGRoup1 instanceof ViewGroup) {
-                                                View view2 = ((ViewGroup) viewGRoup1).getChildAt(0);
+                                            View viewGroup1 = ((TableRow) tableLayout.getChildAt(row1)).getChildAt(col1);
+                                            if (viewGroup1 instanceof ViewGroup) {
+                                                View view2 = ((ViewGroup) viewGroup1).getChildAt(0);
                                                 if (view2 instanceof ImageView) {
                                                     ImageView view3 = (ImageView) view2;
                                                     int index2 = row1 == 0 ? col1 : col1 + cols1;
