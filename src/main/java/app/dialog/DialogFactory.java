@@ -804,7 +804,7 @@ public class DialogFactory extends PopupDialog {
         repaintTitleTv.setText(activity.getString(R.string.common_text_repaint_str) + "?");
 
         TextView restartCancelBtn = inflate.findViewById(R.id.tv_restart_cancel);
-        restartCancelBtn.setOnClickListener(new HideViewOnClick2(restartLayout));
+        restartCancelBtn.setOnClickListener(new HideViewOnClick(restartLayout));
         TextView restartOkBtn = inflate.findViewById(R.id.tv_restart_ok);
         restartOkBtn.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
@@ -824,13 +824,13 @@ public class DialogFactory extends PopupDialog {
             dialog.dismiss();
         });
         TextView repaintTv = inflate.findViewById(R.id.repaint_tv);
-        repaintTv.setOnClickListener(new ShowViewOnClick2(restartLayout));
+        repaintTv.setOnClickListener(new ShowViewOnClick(restartLayout));
 
         View deleteLayout = inflate.findViewById(R.id.rl_delete);
         TextView deleteTitle = inflate.findViewById(R.id.delete_title_tv);
         deleteTitle.setText(activity.getString(R.string.common_text_delete_str) + "?");
         TextView deleteCancelBtn = inflate.findViewById(R.id.tv_delete_cancel);
-        deleteCancelBtn.setOnClickListener(new HideViewOnClick4(deleteLayout));
+        deleteCancelBtn.setOnClickListener(new HideViewOnClick(deleteLayout));
         TextView deleteOkBtn = inflate.findViewById(R.id.tv_delete_ok);
         deleteOkBtn.setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
@@ -840,7 +840,7 @@ public class DialogFactory extends PopupDialog {
             dialog.dismiss();
         });
         TextView deleteTv = inflate.findViewById(R.id.delete_tv);
-        deleteTv.setOnClickListener(new ShowViewOnClick3(deleteLayout));
+        deleteTv.setOnClickListener(new ShowViewOnClick(deleteLayout));
 
         show2();
     }
@@ -979,7 +979,7 @@ public class DialogFactory extends PopupDialog {
         View deleteLayout = view.findViewById(R.id.rl_delete);
         ((TextView) view.findViewById(R.id.delete_title_tv))
                 .setText(activity.getString(R.string.common_text_delete_str) + "?");
-        ((TextView) view.findViewById(R.id.tv_delete_cancel)).setOnClickListener(new HideViewOnClick3(deleteLayout));
+        ((TextView) view.findViewById(R.id.tv_delete_cancel)).setOnClickListener(new HideViewOnClick(deleteLayout));
         ((TextView) view.findViewById(R.id.tv_delete_ok)).setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
@@ -987,7 +987,7 @@ public class DialogFactory extends PopupDialog {
             BitmapHelper.deletePaintFiles(paint, paintType);
             dialog.dismiss();
         });
-        ((TextView) view.findViewById(R.id.delete_tv)).setOnClickListener(new ShowViewOnClick4(deleteLayout));
+        ((TextView) view.findViewById(R.id.delete_tv)).setOnClickListener(new ShowViewOnClick(deleteLayout));
         ((ImageView) view.findViewById(R.id.close_iv)).setOnClickListener(v -> {
             if (CommonUtils.isFastClick()) {
                 return;
