@@ -553,6 +553,7 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
 
         @Override
         public void run() {
+            SvgData parsed = null;
             try {
                 SvgResult result = SvgRenderer.parseSvg(getContext(), svgPath);
                 if (result == null) {
@@ -572,25 +573,19 @@ public class FreeSvgPaintCustomView extends AppCompatImageView {
                     }
                     return;
                 }
-                synchronized (FreeSvgPaintCustomView.this) {
-                    if (cancelled) {
-                        return;
-                    }
-                    svgData = result.data;
-                }
+                parsed = result.data;
             } catch (Exception e) {
                 e.printStackTrace();
-                if (!cancelled) {
-                    uiHandler.sendEmptyMessage(MSG_SVG_PARSE_FAILED);
+            }
+            // A cancelled load leaves the picture data to the load that replaced it.
+            synchronized (FreeSvgPaintCustomView.this) {
+                if (cancelled) {
+                    return;
                 }
-                OnSvgParseListener failedCallback = svgParseListener;
-                if (failedCallback != null) {
-                    ThreadUtils.runOnMainThread(failedCallback::onParseFailed);
-                }
-                return;
+                svgData = parsed;
             }
 
-            // When svgData is still null, requiredCount is zeroed and onParseFailed is reported.
+            // When parsing threw, requiredCount is zeroed and onParseFailed is reported.
             if (svgData == null) {
                 if (!cancelled) {
                     uiHandler.sendEmptyMessage(MSG_SVG_PARSE_FAILED);
