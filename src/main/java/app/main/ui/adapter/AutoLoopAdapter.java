@@ -81,8 +81,8 @@ public class AutoLoopAdapter extends ViewHolderPool<AutoLoopAdapter.AutoLoopView
     public Bitmap thirdBitmap;         // 第三个资源的位图缓存
     public final int[] resourceIds;              // 资源ID数组
     /**
-     * The items are kept unique, and their count equals resourceIds.length: 3 when instagramShareAvailable is
-     * true, otherwise 4.
+     * The items are kept unique, and their count equals resourceIds.length: 3 when
+     * instagramShareAvailable is true, otherwise 4.
      */
     public final List<ResourceItem> items = new ArrayList();  // 资源项目列表
 
@@ -95,7 +95,8 @@ public class AutoLoopAdapter extends ViewHolderPool<AutoLoopAdapter.AutoLoopView
     public AutoLoopAdapter(ItemClickListener autoLoopListener) {
         boolean isCn = AppUtils.isAppLanguageChinese();
         boolean instagramShareAvailable = app.color.art.studio.core.modules.util.common.AppUtils.isInstagramShareAvailable();
-        // When instagramShareAvailable is true this value is unused, because the three-entry array omits slot 2.
+        // When instagramShareAvailable is true this value is unused, because the three-entry array
+        // omits slot 2.
         int autoloop2Res = instagramShareAvailable ?
            (isCn ? R.drawable.main_autoloop_2_cn : R.drawable.main_autoloop_2_cn_1) :
            R.drawable.main_autoloop_2;
