@@ -330,7 +330,8 @@ public class PaintSaver {
 
     public static void saveSvgRecord(String path, String record) {
         String fname = AppUtils.appendPaintIndex(AppUtils.getFileBaseName(path), 2);
-        ThreadUtils.threadPool.execute(() -> {
+        // on mergeSvgRecord's single thread, so the record's writes land in the order they were made
+        ThreadUtils.serialExecutor.execute(() -> {
             if (!SharedPrefs.commitString("sp_filename_free_svg_paint", fname, record)) {
                 SharedPrefs.commitString("sp_filename_free_svg_paint", fname, record);
             }

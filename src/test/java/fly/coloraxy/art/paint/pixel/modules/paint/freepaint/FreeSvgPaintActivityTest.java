@@ -31,7 +31,6 @@ import app.data.model.ResourceItem;
 import app.paint.data.PixelData;
 import app.paint.save.PaintSaver;
 import app.svg.model.SvgPathData;
-import app.task.ThreadUtils;
 import fly.coloraxy.art.paint.pixel.Host;
 import fly.coloraxy.art.paint.pixel.R;
 import fly.coloraxy.art.paint.pixel.modules.paint.numberpaint.NumberPaintActivityTest;
@@ -68,8 +67,7 @@ public class FreeSvgPaintActivityTest {
         float[] point = onView(view, id);
         NumberPaintActivityTest.touch(view, point[0], point[1], point[0], point[1]);
         // the record is written in the background
-        ThreadUtils.threadPool.submit(() -> { }).get();
-        assertTrue(Host.await(() -> ThreadUtils.threadPool.getActiveCount() == 0));
+        NumberPaintActivityTest.settle();
         return view.svgData.findPathData(id);
     }
 
@@ -88,6 +86,7 @@ public class FreeSvgPaintActivityTest {
         assertEquals(0, activity.paintView.svgData.findPathData("s0").fillColor);
         activity.redoButton.performClick();
         assertEquals(color, activity.paintView.svgData.findPathData("s0").fillColor);
+        NumberPaintActivityTest.settle();
 
         // leaving saves the picture to My Art; opening it again from there restores the fill
         activity.onBackPressed();
